@@ -1,0 +1,360 @@
+package com.cyvidex.ApnaBazar;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows stock rows from parallel lists, as MyListAdapterStock6 does, with MRP and sale price
+ * columns added. Entry i of every list belongs to the row whose title is entry i of maintitle.
+ */
+public class MyListAdapterStock7 extends ArrayAdapter<String> {
+
+    private final Activity context;
+
+    private ArrayList MastId;
+
+    private ArrayList Unit1;
+
+    private ArrayList Unit2;
+    private ArrayList MRP;
+    private ArrayList SalePrice;
+
+    /**
+     * Each filtered list starts as the same object as its source list. Every filter pass replaces
+     * it with a new list, and the source lists are never changed here.
+     */
+    private ArrayList filteredMastIdData = null;
+
+    private ArrayList maintitle;
+    private ArrayList filteredData = null;
+
+    private ArrayList opbl;
+    private ArrayList filteredOpening = null;
+
+    private ArrayList filteredUnit1 = null;
+
+    private ArrayList filteredUnit2 = null;
+    private ArrayList filteredMRP = null;
+    private ArrayList filteredSalePrice = null;
+
+    private ArrayList opclng;
+    private ArrayList filteredClosing = null;
+
+    private ArrayList ShowItm;
+    private ArrayList filteredShowItm = null;
+
+
+    private ArrayList P1;
+    private ArrayList filteredP1 = null;
+
+    private ArrayList P2;
+    private ArrayList filteredP2 = null;
+
+    private ArrayList P3;
+    private ArrayList filteredP3 = null;
+
+    private ArrayList BCN;
+    private ArrayList filteredBCN = null;
+
+
+    private MyListAdapterStock7.ItemFilter mFilter = new MyListAdapterStock7.ItemFilter();
+
+    public MyListAdapterStock7(Activity context, ArrayList maintitle , ArrayList MastId , ArrayList opbl,ArrayList opclng,ArrayList Unit1,
+                               ArrayList Unit2 , ArrayList P1, ArrayList P2 , ArrayList P3 ,ArrayList BCN ,ArrayList ShowItm,
+                               ArrayList MRP,ArrayList SalePrice) {
+        // The base adapter gets maintitle, but getCount and getItem read filteredData, so the
+        // visible rows follow the last filter result.
+        super(context, R.layout.mylist, maintitle);
+
+        this.context = context;
+        this.maintitle = maintitle;
+        this.filteredData = this.maintitle;
+
+        this.MastId = MastId;
+        this.opbl = opbl;
+
+        this.opclng = opclng;
+        this.ShowItm = ShowItm  ;
+
+        this.filteredShowItm = ShowItm ;
+        this.Unit1 = Unit1; ;
+        this.Unit2 = Unit2;
+        this.P1 = P1 ;
+        this.P2 = P2 ;
+        this.P3 = P3 ;
+        this.BCN = BCN ;
+        // MRP and SalePrice may be null or shorter than maintitle. getView then shows a blank for
+        // those columns instead of throwing.
+        this.MRP = MRP ;
+        this.SalePrice = SalePrice ;
+
+        this.filteredP1 = P1 ;
+        this.filteredP2 = P2 ;
+        this.filteredP3 = P3 ;
+        this.filteredBCN = BCN ;
+        this.filteredOpening = opbl ;
+        this.filteredClosing = opclng ;
+        this.filteredUnit1 = Unit1 ;
+        this.filteredUnit2 = Unit2 ;
+        this.filteredMRP = MRP ;
+        this.filteredSalePrice = SalePrice ;
+        this.filteredMastIdData = MastId ;
+
+    }
+
+
+    public int getCount() {
+        return filteredData.size();
+    }
+
+    public String getItem(int position) {
+        return filteredData.get(position).toString();
+    }
+
+    public String getItemMastId(int position) {
+        return filteredMastIdData.get(position).toString();
+    }
+
+    public String getItemopng(int position) {
+        return filteredOpening.get(position).toString();
+    }
+
+    public String getItemcslng(int position) {
+        return filteredClosing.get(position).toString();
+    }
+
+    public String getGetUnit1(int position) {
+        return filteredUnit1.get(position).toString();
+    }
+
+    public String getGetUnit2(int position) {
+        return filteredUnit2.get(position).toString();
+    }
+
+
+
+    public android.widget.Filter getFilter() {
+        return mFilter;
+    }
+
+    /**
+     * Ids are positions in the current filtered list, so the same item gets a different id after
+     * filtering.
+     */
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View view, ViewGroup parent) {
+
+        LayoutInflater inflater = context.getLayoutInflater();
+        // A new row is inflated on every call and the recycled view is ignored. A height set to
+        // zero for a hidden row therefore never carries over to another row.
+        View rowView = inflater.inflate(R.layout.myliststock7, null, true);
+
+        TextView txtStk9Title = (TextView) rowView.findViewById(R.id.txtMastname);
+        TextView txtMastClng1 = (TextView) rowView.findViewById(R.id.txtMastClng1);
+
+        TextView txtMastClngUnt1 = (TextView) rowView.findViewById(R.id.txtMastClngUnt1);
+        TextView txtMastClng = (TextView) rowView.findViewById(R.id.txtMastClng);
+
+        TextView txtMastClng2 = (TextView) rowView.findViewById(R.id.txtMastClng2);
+        TextView txtMastClngUnt = (TextView) rowView.findViewById(R.id.txtMastClngUnt);
+
+        TextView txtBCN = (TextView) rowView.findViewById(R.id.txtBCN) ;
+        TextView txtP1 = (TextView) rowView.findViewById(R.id.txtP1) ;
+        TextView txtP2 = (TextView) rowView.findViewById(R.id.txtP2) ;
+
+        TextView txtMRP = (TextView) rowView.findViewById(R.id.txtMRP) ;
+        TextView txtSalePrice = (TextView) rowView.findViewById(R.id.txtSalePrice) ;
+
+        // The title is not guarded, so the title list must cover every position. Each column below
+        // falls back to two spaces when its entry is missing or null.
+        txtStk9Title.setText(filteredData.get(position).toString());
+        try {
+            txtMastClng1.setText(filteredOpening.get(position).toString());
+        } catch (Exception e) {
+            txtMastClng1.setText("  ");
+        }
+
+
+        try {
+            txtMastClngUnt1.setText(filteredUnit1.get(position).toString());
+        } catch (Exception e) {
+            txtMastClngUnt1.setText("  ");
+        }
+
+        try {
+            txtBCN.setText(filteredBCN.get(position).toString());
+        } catch (Exception e) {
+            txtBCN.setText("  ");
+        }
+
+        try {
+            txtP1.setText(filteredP1.get(position).toString());
+        } catch (Exception e) {
+            txtP1.setText("  ");
+        }
+
+        try {
+            txtP2.setText(filteredP2.get(position).toString());
+        } catch (Exception e) {
+            txtP2.setText("  ");
+        }
+
+        try {
+            txtMastClng2.setText(filteredClosing.get(position).toString());
+        } catch (Exception e) {
+            txtMastClng2.setText("  ");
+        }
+
+        try {
+            txtMastClng.setText(filteredClosing.get(position).toString());
+        } catch (Exception e) {
+            txtMastClng.setText("  ");
+
+        }
+
+        try {
+            txtMastClngUnt.setText(filteredUnit2.get(position).toString());
+        } catch (Exception e) {
+            txtMastClngUnt.setText("  ");
+
+        }
+
+        // A null entry from the filter, or a null MRP list, throws inside this try and leaves the
+        // field blank.
+        try {
+            txtMRP.setText(filteredMRP.get(position).toString());
+        } catch (Exception e) {
+            txtMRP.setText("  ");
+
+        }
+
+        try {
+            txtSalePrice.setText(filteredSalePrice.get(position).toString());
+        } catch (Exception e) {
+            txtSalePrice.setText("  ");
+
+        }
+
+        LinearLayout linearlayout = (LinearLayout) rowView.findViewById(R.id.linearlayout1);
+        LinearLayout linearlayout1 = (LinearLayout) rowView.findViewById(R.id.linearlayout22);
+        linearlayout.setBackgroundColor(Color.rgb(250, 241, 240));
+        // Rows marked as hidden are collapsed to zero height
+        if (filteredShowItm.get(position).equals(false)) {
+            // Only a Boolean false entry hides the row; a String "false" does not. A null entry
+            // throws, because ShowItm has no fallback.
+            linearlayout.getLayoutParams().height = 0;
+        }
+
+
+        return rowView;
+
+    };
+
+    private class ItemFilter extends android.widget.Filter {
+
+        @Override
+        protected FilterResults performFiltering(CharSequence filterText) {
+
+            // Both the text and each title are lowercased, so matching ignores case: "su" keeps
+            // "Sugar". An empty text matches every title and restores the full list. A null text
+            // throws here.
+            filterText = filterText.toString().toLowerCase();
+            FilterResults filterResults = new FilterResults();
+
+
+            // Filtering always starts from the full source lists, not the previous result, so
+            // deleting characters widens the match again.
+            ArrayList saveList = maintitle;
+            ArrayList saveListMastId = MastId;
+            ArrayList saveListOpbl = opbl;
+            ArrayList saveListOpclng = opclng;
+            ArrayList saveListUnit1 = Unit1;
+            ArrayList saveListUnit2 = Unit2;
+            ArrayList saveListP1 = P1;
+            ArrayList saveListP2 = P2;
+            ArrayList saveListP3 = P3;
+            ArrayList saveListBCN = BCN;
+            ArrayList saveListShowItm = ShowItm;
+            ArrayList saveListMRP = MRP;
+            ArrayList saveListSalePrice = SalePrice;
+            int count = saveList.size();
+            final ArrayList nlist = new ArrayList(count);
+            final ArrayList nMastId = new ArrayList(count);
+            final ArrayList nlistopbl = new ArrayList(count);
+            final ArrayList nlistopclng = new ArrayList(count);
+            final ArrayList nlistUnit1 = new ArrayList(count);
+            final ArrayList nlistUnit2 = new ArrayList(count);
+            final ArrayList nlistP1 = new ArrayList(count);
+            final ArrayList nlistP2 = new ArrayList(count);
+            final ArrayList nlistP3 = new ArrayList(count);
+            final ArrayList nlistBCN = new ArrayList(count);
+            final ArrayList nlistshowitm = new ArrayList(count);
+            final ArrayList nlistMRP = new ArrayList(count);
+            final ArrayList nlistSalePrice = new ArrayList(count);
+
+            String filterableString ;
+
+            for (int i = 0; i < count; i++) {
+                // Titles must be Strings, or this cast throws.
+                filterableString = (String) saveList.get(i);
+                if (filterableString.toLowerCase().contains(filterText)) {
+                    // Every list gets entry i together, so entry j of each result list still
+                    // describes the same item. Apart from MRP and SalePrice, each source list
+                    // needs at least count entries, or get(i) throws.
+                    nlist.add(filterableString);
+                    nMastId.add(saveListMastId.get(i));
+                    nlistopbl.add(saveListOpbl.get(i));
+                    nlistopclng.add(saveListOpclng.get(i));
+                    nlistUnit1.add(saveListUnit1.get(i));
+                    nlistUnit2.add(saveListUnit2.get(i));
+                    nlistP1.add(saveListP1.get(i));
+                    nlistP2.add(saveListP2.get(i));
+                    nlistP3.add(saveListP3.get(i));
+                    nlistBCN.add(saveListBCN.get(i));
+                    nlistshowitm.add(saveListShowItm.get(i));
+                    // MRP and sale price may be missing; getView shows a blank then
+                    nlistMRP.add(saveListMRP != null && i < saveListMRP.size() ? saveListMRP.get(i) : null);
+                    nlistSalePrice.add(saveListSalePrice != null && i < saveListSalePrice.size() ? saveListSalePrice.get(i) : null);
+                }
+            }
+
+            filterResults.values = nlist;
+            filterResults.count = nlist.size();
+            // The column lists are replaced here on the filtering thread. filteredData is replaced
+            // only later, in publishResults.
+            filteredOpening = nlistopbl;
+            filteredClosing = nlistopclng;
+            filteredUnit1 = nlistUnit1;
+            filteredUnit2 = nlistUnit2;
+            filteredP1 = nlistP1;
+            filteredP2 = nlistP2;
+            filteredP3 = nlistP3;
+            filteredBCN = nlistBCN;
+            filteredShowItm = nlistshowitm;
+            filteredMRP = nlistMRP;
+            filteredSalePrice = nlistSalePrice;
+            filteredMastIdData = nMastId;
+
+            return filterResults;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            //NOTE: this function is *always* called from the UI thread.
+            filteredData = (ArrayList) results.values;
+            notifyDataSetChanged();
+        }
+
+    }
+}

@@ -1,0 +1,95 @@
+package com.cyvidex.ApnaBazar;
+
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public class SqlConnection extends AppCompatActivity {
+
+    private static String ip = "192.168.0.101";
+    private static String port = "1433";
+    private static String Classes = "net.sourceforge.jtds.jdbc.Driver";
+    private static String database = "BusyComp0001_db12022";
+    private static String username = "SA";
+    private static String password = "<password>";
+    private static String url = "jdbc:jtds:sqlserver://" + ip+":"+port+"/"+database;
+
+    private Connection connection = null;
+    private TextView textView;
+
+
+
+
+
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_sql_connection);
+        textView =  (TextView)findViewById(R.id.textView);
+            // ConnectSQL reports its own failures in the text view, so this toast only shows what
+            // escapes it.
+            try{
+                ConnectSQL();
+
+            }catch (Exception ex){
+            Toast.makeText(SqlConnection.this, ex.toString(), Toast.LENGTH_SHORT).show();}
+
+
+    }
+
+    private void ConnectSQL(){
+
+        // Network access runs on the main thread here
+        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        // permitAll lifts the check that would otherwise throw NetworkOnMainThreadException on the
+        // connect and query below.
+        StrictMode.setThreadPolicy(policy);
+        try {
+            // Registers the jTDS driver so DriverManager can resolve a jdbc:jtds URL.
+            Class.forName(Classes);
+            connection = DriverManager.getConnection(url,username,password);
+            // Replaced by the row list below; with no matching rows the text ends up empty.
+            textView.setText("SUCCESS");
+            Statement statement1 = connection.createStatement();
+            // At most 15 rows, highest Code first.
+            ResultSet resultSet1 = statement1.executeQuery("SELECT Top 15 * FROM Master1 Where MasterType=2 Order by Code Desc  ");
+            String fn="";
+            while (resultSet1.next()){
+
+                String userName = resultSet1.getString("Name");
+                int x01 = resultSet1.getInt("Code");
+                resultSet1.getInt("Code");
+                fn =fn+"Code:         "+x01+"   ,   "+userName+"\n";
+            }
+            textView.setText(fn);
+        }
+        catch (SQLException e)
+        {
+            textView.setText("FAILURE"+e.toString());
+
+        }catch (Exception ex){
+            textView.setText("FAILURE"+ex.toString());
+        }
+    }
+
+
+
+
+
+
+
+
+}
