@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
+import com.cyvidex.ApnaBazar.ui.WebApi;
+
 import org.json.JSONArray;
 
 public class ApiPostBackGround2 extends AsyncTask<Void,Void,String> {
@@ -132,10 +134,10 @@ public class ApiPostBackGround2 extends AsyncTask<Void,Void,String> {
 
             SharedPreferences.Editor editorom = preferencesF.edit();
             if (mresult.equals(str3)){
-                editorom.putString("Servername","http://203.0.113.10");
+                editorom.putString("Servername", WebApi.APIAddress(context));
                 editorom.putString("ServerID","1");
             } else {
-                editorom.putString("Servername","http://203.0.113.20");
+                editorom.putString("Servername", WebApi.APIAddress(context));
                 editorom.putString("ServerID","2");
             }
             editorom.putString("result",mresult);

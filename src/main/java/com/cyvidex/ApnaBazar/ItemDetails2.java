@@ -44,6 +44,9 @@ public class ItemDetails2 extends AppCompatActivity {
     String BatchData = "[]";
     String SerialNoData = "[]";
 
+    // Further result extras of a subclass (ItemDetails), added last so they win.
+    Bundle MoreExtras = new Bundle();
+
     String DcEnabled = "N",DAF="",Dc1="",Dc2="",Dc3="",Dc4="",Dc5="",Dc6="",Dc7="",Dc8="",Dc9="",Dc10="",Dc11="",Dc12="",
             Dc13="",Dc14="",Dc15="",Dc16="",Dc17="",Dc18="",Dc19="",Dc20="";
 
@@ -571,6 +574,7 @@ public class ItemDetails2 extends AppCompatActivity {
 
 
         intent.putExtra("input", input);
+        intent.putExtras(MoreExtras);
 
         setResult(13, intent);
         finish();

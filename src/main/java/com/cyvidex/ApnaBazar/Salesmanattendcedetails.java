@@ -63,8 +63,8 @@ public class Salesmanattendcedetails extends AppCompatActivity {
 
         String inlastimg =WebApi.APIAddress(getApplicationContext()) + "/ApnaBazar21/Transactions/Pictures/" +inimage;
         String outlastimg = WebApi.APIAddress(getApplicationContext()) + "/ApnaBazar21/Transactions/Pictures/" +outimage;
-        new ImageLoadTask(inlastimg, txtImage).execute();
-        new ImageLoadTask(outlastimg, txtImage2).execute();
+        new ImageLoadTask2(inlastimg, txtImage, getCacheDir(), inimage).execute();
+        new ImageLoadTask2(outlastimg, txtImage2, getCacheDir(), outimage).execute();
         txtImage.setTag(inlastimg);
         txtImage2.setTag(outlastimg);
         MyFunctions mf=new MyFunctions();

@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
         versionName = "8.0.0";
         txtversion=(TextView) findViewById(R.id.txtversion);
         txtversion.setText("Rel. "+versionName);
-        String APIURL = "http://203.0.113.10/ApnaBazar21/CheckSum.php";
+        String APIURL = WebApi.APIAddress(getApplicationContext()) + "/ApnaBazar21/CheckSum.php";
         String TranType = "22";
         try {
             String C1 = "&C1=" + versionName;

@@ -241,7 +241,7 @@ public class VoucherApprovalList extends AppCompatActivity {
 
     }
 
-    private String GetVchName(String VchType) {
+    static String GetVchName(String VchType) {
         String VchType1 = "";
         switch (VchType) {
             case "2":

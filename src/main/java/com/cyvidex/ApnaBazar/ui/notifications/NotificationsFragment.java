@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.cyvidex.ApnaBazar.OfflineImageSetting;
 import com.cyvidex.ApnaBazar.PrinterSetting;
 import com.cyvidex.ApnaBazar.R;
-import com.cyvidex.ApnaBazar.SyncData;
+import com.cyvidex.ApnaBazar.GoogleDrive;
 import com.cyvidex.ApnaBazar.ToolsActivity;
 import com.cyvidex.ApnaBazar.ui.myadapter.ABChangeColor;
 
@@ -93,7 +93,7 @@ public class NotificationsFragment extends Fragment {
         btn_syncdata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent = new Intent(getContext(), SyncData.class);
+                Intent myIntent = new Intent(getContext(), GoogleDrive.class);
                 startActivity(myIntent);
             }
         });

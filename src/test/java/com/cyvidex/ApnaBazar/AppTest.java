@@ -1,0 +1,95 @@
+package com.cyvidex.ApnaBazar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import apnaserver.AppServer;
+
+/**
+ * Base of the app's tests: the app server's stand-in (stubs/server) runs over a fresh copy of its example
+ * data, and the app's server setting points at it. Example company 5001; salesman 9876500002 / sales123.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected AppServer server;
+    protected Context app;
+
+    @Before
+    public void startServer() {
+        server = AppServer.startFresh(new File("stubs/server/data"));
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("AB_Server", Context.MODE_PRIVATE).edit()
+                .putString("Servername", "http://127.0.0.1:" + server.port()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper (and lets background threads answer) until done, for at most 10 s. */
+    protected static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The latest alert that is not a progress dialog, as "title: message", or null. */
+    protected static String alert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d == null || d instanceof ProgressDialog) return null;
+        return shadowOf(d).getTitle() + ": " + shadowOf(d).getMessage();
+    }
+
+    /** Fills LoginActivity's form, taps login and waits for the next screen or an alert. */
+    protected LoginActivity login(String mobile, String password) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.txtMobile)).setText(mobile);
+        ((EditText) a.findViewById(R.id.txtPassword)).setText(password);
+        a.findViewById(R.id.button).performClick();
+        waitFor(() -> started(a, null) != null || alert() != null);
+        return a;
+    }
+
+    /** The next screen the activity started (of the given class, when one is given), or null. */
+    protected static Intent started(Activity a, Class<?> cls) {
+        Intent i;
+        while ((i = shadowOf(a).peekNextStartedActivity()) != null
+                && (i.getComponent() == null || (cls != null && !i.getComponent().getClassName().equals(cls.getName())))) {
+            shadowOf(a).getNextStartedActivity();
+        }
+        return i;
+    }
+
+    /** Logs in as the example salesman and lets SplashDownloading fetch the company file: MainActivity's intent. */
+    protected Intent loginAndSync() {
+        LoginActivity login = login("9876500002", "sales123");
+        Intent next = shadowOf(login).getNextStartedActivity();
+        SplashDownloading s = Robolectric.buildActivity(SplashDownloading.class, next).setup().get();
+        waitFor(() -> started(s, MainActivity.class) != null || alert() != null);
+        return started(s, MainActivity.class);
+    }
+}

@@ -1,0 +1,48 @@
+package com.cyvidex.ApnaBazar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+
+/** LoginActivity against the app server's stand-in (stubs/server) with its example company 5001. */
+public class LoginThroughServerTest extends AppTest {
+    @Test
+    public void salesmanLogsInAndSyncStarts() throws Exception {
+        LoginActivity a = login("9876500002", "sales123");
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SplashDownloading.class.getName(), next.getComponent().getClassName());
+        assertEquals("5001", a.getSharedPreferences("MYBFA", Context.MODE_PRIVATE).getString("C1", ""));
+    }
+
+    @Test
+    public void unknownMobileIsNotFound() throws Exception {
+        login("9000000000", "x");
+        assertEquals("Login failed: Mobile no. not found !", alert());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        login("9876500002", "wrong");
+        assertEquals("Login Error: Password not match with this !", alert());
+    }
+
+    @Test
+    public void demoAdded16DaysAgoHasExpired() throws Exception {
+        server.store().execute("UPDATE company SET added_on = date('now', 'localtime', '-16 day') WHERE cardid = '5001'");
+        login("9876500002", "sales123");
+        assertEquals("Demo Expired: Apna Bazar Demo Expired , Please Contact dealer for purchase license", alert());
+    }
+
+    @Test
+    public void otherBoundDeviceIsNotThePrimaryDevice() throws Exception {
+        server.store().execute("INSERT INTO mobiledevice (cardid, mobile, phoneid) VALUES ('5001', '9876500002', 'OTHER-PHONE')");
+        login("9876500002", "sales123");
+        String shown = alert();
+        assertEquals("Mobile : 9876500002: This is not primary device used for this company.",
+                shown.substring(0, shown.indexOf(" Please")));
+    }
+}

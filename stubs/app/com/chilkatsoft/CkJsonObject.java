@@ -1,0 +1,23 @@
+// Stand-in for Chilkat's com.chilkatsoft.CkJsonObject (Chilkat is not served), over org.json,
+// with only the members the app calls.
+package com.chilkatsoft;
+
+import org.json.JSONObject;
+
+public class CkJsonObject {
+    private JSONObject json = new JSONObject();
+
+    public boolean load(String jsonStr) {
+        try {
+            json = new JSONObject(jsonStr);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    // Like Chilkat: null when the member is missing.
+    public String stringOf(String jsonPath) {
+        return json.has(jsonPath) ? json.optString(jsonPath) : null;
+    }
+}

@@ -1,0 +1,112 @@
+-- Store of the app server's stand-in (stubs/server/apnaserver): made into store.db on first start.
+-- Example data: one company, card id 5001, with an admin and a salesman.
+
+-- One row per company. No licence is granted: status is only ever 'demo' (or blocked / inactive by
+-- an admin), and the app's 15-day demo runs from added_on, the day the company was added.
+CREATE TABLE company (
+  cardid     TEXT PRIMARY KEY,                 -- ID: the card id
+  name       TEXT NOT NULL,                    -- Name (and Compname)
+  phone      TEXT,                             -- Phone: the admin's mobile
+  status     TEXT NOT NULL DEFAULT 'demo' CHECK (status IN ('demo', 'block', 'inactive')),
+  message    TEXT NOT NULL DEFAULT '',         -- Message shown when blocked / inactive
+  added_on   TEXT NOT NULL DEFAULT (date('now', 'localtime')),  -- StartDate (yyyy-MM-dd)
+  abdr       TEXT NOT NULL DEFAULT '1',        -- ABDR: the company's database number
+  st         TEXT NOT NULL DEFAULT 'Drive',    -- ST: where the app fetches the data file
+  acf        TEXT,                             -- ACF: company settings (LoginActivity.setcompanycnfg)
+  invdesign  TEXT,                             -- InvDesign: print designs (LoginActivity.setinvSetting)
+  cnfg1      TEXT,                             -- CNFG1: voucher type settings, JSON (DatabaseHandler.InsertConfig1)
+  cnfg2      TEXT,                             -- CNFG2: JSON (DatabaseHandler.InsertConfig2)
+  c1 TEXT, c2 TEXT, c3 TEXT,                   -- C1; C2: linked desktop company; C3: name printed on vouchers
+  c4 TEXT, c5 TEXT, c6 TEXT,                   -- address lines
+  c7 TEXT, c8 TEXT, c9 TEXT,                   -- mobile, e-mail, C9
+  ca1 TEXT, ca2 TEXT, ca3 TEXT, ca4 TEXT,      -- address on vouchers
+  ca5 TEXT, ca6 TEXT,                          -- e-mail, mobile on vouchers
+  ca7 TEXT, ca8 TEXT,                          -- GSTIN
+  ca9 TEXT,                                    -- state
+  ca10 TEXT                                    -- financial year start, dd-MMM-yyyy
+);
+
+-- Who may log in: logintype 1 = the company's admin (answered as Password), 2 = a mobile user
+-- (answered as NPwd) with the rights string m6 and filters m1..m5 (account groups, accounts left
+-- out, item groups, items left out, own code); erpcode is the salesman's code in the company file.
+CREATE TABLE mobileuser (
+  cardid    TEXT NOT NULL REFERENCES company (cardid),
+  mobile    TEXT NOT NULL,
+  password  TEXT NOT NULL,
+  logintype TEXT NOT NULL,
+  rectype   TEXT,                              -- Rectype: 1 = admin role
+  name      TEXT,                              -- ErpName
+  erpcode   TEXT,                              -- ErpCode
+  m1 TEXT, m2 TEXT, m3 TEXT, m4 TEXT, m5 TEXT, m6 TEXT,
+  lastlogin TEXT, relname TEXT, phonename TEXT,
+  PRIMARY KEY (cardid, mobile)
+);
+
+-- The device each user is bound to (phoneID); phonestatus 2 = deactivated by the admin.
+CREATE TABLE mobiledevice (
+  cardid      TEXT NOT NULL,
+  mobile      TEXT NOT NULL,
+  phoneid     TEXT,
+  phonename   TEXT,
+  phonestatus TEXT NOT NULL DEFAULT '1',
+  lastlogin   TEXT,
+  PRIMARY KEY (cardid, mobile)
+);
+
+-- The company's account on the SMS gateway this server also plays, and the messages it took.
+CREATE TABLE smsgateway (cardid TEXT PRIMARY KEY, username TEXT NOT NULL UNIQUE, password TEXT NOT NULL, sender TEXT);
+CREATE TABLE smsmessage (
+  id INTEGER PRIMARY KEY AUTOINCREMENT, cardid TEXT, sender TEXT, mobile TEXT, text TEXT,
+  received TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))
+);
+
+-- Licence key activations asked for (all refused).
+CREATE TABLE licencerequest (
+  id INTEGER PRIMARY KEY AUTOINCREMENT, serial TEXT, cardid TEXT, cname TEXT, imei TEXT, mname TEXT,
+  asked TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))
+);
+
+-- release: the app version CheckSum.php answers.
+CREATE TABLE appconfig (name TEXT PRIMARY KEY, value TEXT);
+INSERT INTO appconfig VALUES ('release', '8.0.0');
+
+INSERT INTO company (cardid, name, phone, acf, invdesign, cnfg1, cnfg2,
+  c1, c2, c3, c4, c5, c6, c7, c8, c9, ca1, ca2, ca3, ca4, ca5, ca6, ca7, ca8, ca9, ca10)
+VALUES ('5001', 'Demo Traders', '9876500001',
+  -- images ~`~ attendance ~`~ visits ~`~ catalogue (on, column count, 10 fields, 10 captions)
+  -- ~`~ approvals (off) ~`~ batch ~`~ parameters ~`~ serial nos ~`~ live location (off, from, to)
+  -- ~`~ alternate qty ~`~ skip sync ~`~ block masters ~`~ deactivate masters ~`~ tax type
+  -- ~`~ qty decimals ~`~ amount decimals ~`~ order captions ~`~ restrict
+  'Y~`~Y~`~Y~`~Y~$~4~$~Name~$~Selling Price~$~M.R.P.~$~Stock Qty.~$~Unit~$~Group~$~Discount %~$~Alias~$~Print Name~$~Category'
+    || '~$~Item~$~Price~$~MRP~$~Stock~$~Unit~$~Group~$~Disc.~$~Alias~$~Print Name~$~Category'
+    || '~`~N~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0~$~0'
+    || '~`~N~`~N~`~N~`~N~$~09:00~$~19:00~`~Y~`~N~`~Y~`~Y~`~GST~`~2~`~2~`~Sales Order~`~Purchase Order~`~N',
+  -- per voucher type and design (1 small, 2 A4): name ~`~ logo ~`~ bank ~`~ terms ~`~ greeting ~`~ -
+  -- ~`~ GST summary ~`~ settlement ~`~ salesman ~`~ currency ~`~ sub currency ~`~ list price ~`~ ...
+  '9<<~>>1<<~>>Default~`~N~`~Y~$~State Bank of India~$~A/c 001122334455 IFSC SBIN0000001'
+    || '~`~Y~$~Goods once sold will not be taken back.~$~Interest at 18% after the due date.'
+    || '~$~Subject to Chandigarh jurisdiction.~$~E.&O.E.~$~Prices include GST where shown.~$~Thank you.'
+    || '~`~Y~$~Thank you for your business~$~Visit again~`~N~`~Y~`~N~`~Y~`~Rupees~`~Paisa~`~Y~`~N~`~N~`~~`~N'
+    || '<<$>>9<<~>>2<<~>>A4~`~N~`~Y~$~State Bank of India~$~A/c 001122334455 IFSC SBIN0000001'
+    || '~`~N~`~N~`~N~`~Y~`~N~`~Y~`~Rupees~`~Paisa~`~Y~`~N~`~N~`~~`~N'
+    || '<<$>>12<<~>>1<<~>>Default~`~N~`~N~`~N~`~N~`~N~`~N~`~N~`~Y~`~Rupees~`~Paisa~`~Y~`~N~`~N~`~~`~N'
+    || '<<$>>14<<~>>1<<~>>Default~`~N~`~N~`~N~`~Y~$~Thank you~$~Demo Traders~`~N~`~N~`~N~`~Y~`~Rupees~`~Paisa~`~N~`~N~`~N~`~~`~N',
+  '[{"D1":"9","D2":"-1","D3":"0","C1":"N","C2":"N","C3":"N","C4":"N","C5":"N","C6":"N","C7":"N","C8":"N","C9":"Y","C10":"N",'
+    || '"M1":"","M2":"","M3":"Dear {PARTY_NAME}, sale {VCH_NO} of {VCH_DATE} for Rs. {VCH_AMOUNT} is saved. Demo Traders","M4":""},'
+    || '{"D1":"12","D2":"-1","D3":"0","C1":"N","C2":"N","C3":"N","C4":"N","C5":"N","C6":"N","C7":"N","C8":"N","C9":"Y","C10":"N",'
+    || '"M1":"","M2":"","M3":"Dear {PARTY_NAME}, order {VCH_NO} of {VCH_DATE} for Rs. {VCH_AMOUNT} is booked. Demo Traders","M4":""},'
+    || '{"D1":"14","D2":"-1","D3":"0","C1":"N","C2":"N","C3":"N","C4":"N","C5":"N","C6":"N","C7":"N","C8":"N","C9":"Y","C10":"N",'
+    || '"M1":"","M2":"","M3":"Dear {PARTY_NAME}, received Rs. {VCH_AMOUNT} by {PAYMENT_MODE} on {VCH_DATE}. Demo Traders","M4":""}]',
+  NULL,
+  '', 'Demo Traders FY 2026-27', 'Demo Traders', '12, Main Bazar', 'Sector 17', 'Chandigarh',
+  '9876500001', 'accounts@demotraders.example', '',
+  '12, Main Bazar', 'Sector 17', 'Chandigarh 160017', 'Chandigarh', 'accounts@demotraders.example', '9876500001',
+  '04ABCDE1234F1Z5', '04ABCDE1234F1Z5', 'Chandigarh', '01-Apr-2026');
+
+-- m6: rights 1-7 $ - $ - $ live location-interval $ deactivated $ rights 8-30 $ options 46-50
+INSERT INTO mobileuser (cardid, mobile, password, logintype, rectype, name, erpcode, m1, m2, m3, m4, m5, m6) VALUES
+  ('5001', '9876500001', 'admin123', '1', '1', 'Demo Traders', NULL, NULL, NULL, NULL, NULL, NULL, NULL),
+  ('5001', '9876500002', 'sales123', '2', '2', 'Ravi Kumar', '601', '131,132', '0', '101', '0', '601',
+   '1$1$1$1$1$1$1$0$0$0-15$0$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$N$N$N$0$1');
+
+INSERT INTO smsgateway VALUES ('5001', 'demotraders', 'sms-5001', 'DEMOTR');
