@@ -933,7 +933,13 @@ public class LoginActivity extends AppCompatActivity {
                 long diff = Math.abs(mydate.getTime() - nwdt.getTime()) / (24 * 60 * 60 * 1000);
                 if (diff > 15) {
                     progressDialog.dismiss();
-                    SendAleter("Apna Bazar Demo Expired , Please Contact dealer for purchase license", "Demo Expired");
+                    // the licence key screen shows the login error first
+                    Intent intent = new Intent(getApplicationContext(), ActivateMobile.class);
+                    intent.putExtra("ID", CardID);
+                    intent.putExtra("name", jsonObject.getString("Name"));
+                    intent.putExtra("AndroidID", AndroidID);
+                    intent.putExtra("Alert", "Apna Bazar Demo Expired , Please Contact dealer for purchase license");
+                    startActivity(intent);
                     txtmobile.requestFocus();
                     return;
                 }

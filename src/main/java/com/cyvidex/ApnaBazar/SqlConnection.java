@@ -1,5 +1,6 @@
 package com.cyvidex.ApnaBazar;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.widget.TextView;
@@ -38,6 +39,14 @@ public class SqlConnection extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_sql_connection);
+        // The company's SQL Server and its login come from the settings (prefs AB_Server).
+        SharedPreferences sps = getSharedPreferences("AB_Server", MODE_PRIVATE);
+        ip = sps.getString("SqlServer", "");
+        port = sps.getString("SqlPort", port);
+        database = sps.getString("SqlDatabase", database);
+        username = sps.getString("SqlUser", username);
+        password = sps.getString("SqlPassword", password);
+        url = "jdbc:jtds:sqlserver://" + ip+":"+port+"/"+database;
         textView =  (TextView)findViewById(R.id.textView);
             // ConnectSQL reports its own failures in the text view, so this toast only shows what
             // escapes it.

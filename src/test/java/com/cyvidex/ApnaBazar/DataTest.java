@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -18,7 +19,12 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The company data file: download after login, GoogleDrive's server / Drive / file buttons. */
+import apnaserver.TdsServer;
+
+/**
+ * The company's data: its file downloaded after login, GoogleDrive's server / Drive / file buttons, and
+ * SqlConnection reading the company's SQL Server (its stand-in TdsServer).
+ */
 public class DataTest extends AppTest {
     private static final String OK = "Response: Data Sync Successfully  !";
 
@@ -89,5 +95,18 @@ public class DataTest extends AppTest {
         shadowOf(g).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         assertEquals(OK, alert());
         assertEquals("Pencil", name(904));
+    }
+
+    @Test
+    public void sqlServerScreenListsItemGroups() throws Exception {
+        server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name) VALUES (?, 2, ?)", 105, "Stationery");
+        TdsServer tds = TdsServer.start(server, "sa", "secret");
+        app.getSharedPreferences("AB_Server", Context.MODE_PRIVATE).edit().putString("SqlServer", "127.0.0.1")
+                .putString("SqlPort", "" + tds.port()).putString("SqlDatabase", "5001")
+                .putString("SqlUser", "sa").putString("SqlPassword", "secret").commit();
+        SqlConnection s = Robolectric.buildActivity(SqlConnection.class).setup().get();
+        tds.stop();
+        assertEquals("Code:         105   ,   Stationery\nCode:         101   ,   General Goods\n",
+                ((TextView) s.findViewById(R.id.textView)).getText().toString());
     }
 }

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** LoginActivity against the app server's stand-in (stubs/server) with its example company 5001. */
 public class LoginThroughServerTest extends AppTest {
@@ -31,10 +33,16 @@ public class LoginThroughServerTest extends AppTest {
     }
 
     @Test
-    public void demoAdded16DaysAgoHasExpired() throws Exception {
+    public void expiredDemoAsksForALicenceKeyWhichIsRefused() throws Exception {
         server.store().execute("UPDATE company SET added_on = date('now', 'localtime', '-16 day') WHERE cardid = '5001'");
-        login("9876500002", "sales123");
-        assertEquals("Demo Expired: Apna Bazar Demo Expired , Please Contact dealer for purchase license", alert());
+        LoginActivity a = login("9876500002", "sales123");
+        ActivateMobile m = Robolectric.buildActivity(ActivateMobile.class, started(a, ActivateMobile.class)).setup().get();
+        assertEquals("Login Error: Apna Bazar Demo Expired , Please Contact dealer for purchase license", alert());
+        ((EditText) m.findViewById(R.id.txtlickey)).setText("ABCD-EFGH-IJKL-MNOP");
+        m.findViewById(R.id.btnactivate).performClick();
+        waitFor(() -> alert() != null);
+        assertEquals("error: license key not found in our record", alert());
+        assertEquals("5001", server.store().value("SELECT cardid FROM licencerequest WHERE serial = 'ABCD-EFGH-IJKL-MNOP'"));
     }
 
     @Test

@@ -26,7 +26,9 @@ public class MessageSender extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... aVoid) {
         try {
-            s = new Socket("192.168.206.2", 8000);
+            // The listener's address and port come from the settings (prefs AB_Server).
+            SharedPreferences sps = mcontext.getSharedPreferences("AB_Server", 0);
+            s = new Socket(sps.getString("MessageServer", ""), sps.getInt("MessagePort", 8000));
             pw = new PrintWriter(s.getOutputStream());
             pw.write(message);
 
