@@ -110,3 +110,17 @@ INSERT INTO mobileuser (cardid, mobile, password, logintype, rectype, name, erpc
    '1$1$1$1$1$1$1$0$0$0-15$0$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$N$N$N$0$1');
 
 INSERT INTO smsgateway VALUES ('5001', 'demotraders', 'sms-5001', 'DEMOTR');
+
+-- Home (dashboard): one row per voucher posted by the app (Transactions/ab_addinventoryvch.php,
+-- Transactions/ab_addorder.php), its header only; Transactions/ab_getdashboardnew.php counts them.
+-- id is the voucher's code on the server; vchtype 12 sales order, 9 sale, 14 receipt, 19 payment, ...;
+-- date yyyy-MM-dd; party the account code (actcode); user the salesman's code (mobileuser, "0" = admin).
+CREATE TABLE voucher (
+  id      INTEGER PRIMARY KEY AUTOINCREMENT,
+  cardid  TEXT NOT NULL,
+  vchtype TEXT NOT NULL,
+  date    TEXT NOT NULL,
+  amount  REAL NOT NULL DEFAULT 0,
+  party   TEXT,
+  user    TEXT NOT NULL DEFAULT '0'
+);
