@@ -110,3 +110,11 @@ INSERT INTO mobileuser (cardid, mobile, password, logintype, rectype, name, erpc
    '1$1$1$1$1$1$1$0$0$0-15$0$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$N$N$N$0$1');
 
 INSERT INTO smsgateway VALUES ('5001', 'demotraders', 'sms-5001', 'DEMOTR');
+
+-- Masters (MastersApi): accounts (mastertype 6) and items (1) created on a mobile, as posted (myarray),
+-- with the Code each got in the company's data file; mcode is the number answered with it. img: the
+-- name of the photo file the app had for a new item.
+CREATE TABLE mobilemaster (
+  mcode INTEGER PRIMARY KEY AUTOINCREMENT, cardid TEXT NOT NULL, mastertype INTEGER NOT NULL, code INTEGER NOT NULL,
+  posted TEXT NOT NULL, img TEXT, added TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))
+);

@@ -372,7 +372,7 @@ public class Main2Activity extends AppCompatActivity {
 
                     errorstr="";
 
-
+                    SyncActMasters();
                     ThrowData();
                     runOnUiThread(new Runnable() {
                         public void run() {
