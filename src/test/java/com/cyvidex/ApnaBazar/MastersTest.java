@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,9 +19,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +119,102 @@ public class MastersTest extends AppTest {
         assertEquals("Invalid Data: Master Name Allready Exist", alert());
     }
 
+    @Test
+    public void productDetailsShowItsPricesFromTheCompanyFile() throws Exception {
+        server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, PrintName, ParentGrp, BCCode,"
+                + " MStatus, C16, D1, D2, D9, CM2, CM3) VALUES (403, 1, 'Stapler', 'STP', 'Stapler', 101, 403, 1, '8472', 150, 120, 95, 111, 121)");
+        server.company("5001").execute("INSERT INTO MasterSupport VALUES (403, 101, 9, 110, 5, 150), (403, 102, 9, 105, 8, 150)");
+        Main4Activity list = open(R.id.img_product, Main4Activity.class);
+        ListView lv = list.findViewById(R.id.listReport);
+        assertEquals(List.of("Blue Pen | PEN", "Notebook | NB", "Stapler | STP"), rows(lv));
+        shadowOf(lv).performItemClick(2);
+        Main5Activity item = Robolectric.buildActivity(Main5Activity.class, started(list, Main5Activity.class)).setup().get();
+        assertEquals("150.00 | 120.00 | 95.00", text(item, R.id.txtmrp) + " | " + text(item, R.id.txtsaleprice) + " | " + text(item, R.id.txtpurprice));
+        assertEquals("Pcs | GST 18% | 8472", text(item, R.id.txtunit) + " | " + text(item, R.id.txtTaxCat) + " | " + text(item, R.id.txthsn));
+        item.findViewById(R.id.btn_sale).performClick();
+        ItemWisePricing prices = Robolectric.buildActivity(ItemWisePricing.class, started(item, ItemWisePricing.class)).setup().get();
+        assertEquals(List.of("Category | Sale Price | MRP | Discount", "A | 110.00 | 150.00 | 5.00", "B | 105.00 | 150.00 | 8.00"),
+                rows(prices.findViewById(R.id.listReport)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Main5Activity shows the photo by its file's Uri (ImageDecoder)
+    public void photoTakenForAProductReachesTheServer() {
+        Main4Activity list = open(R.id.img_product, Main4Activity.class);
+        shadowOf((ListView) list.findViewById(R.id.listReport)).performItemClick(0);
+        Main5Activity item = Robolectric.buildActivity(Main5Activity.class, started(list, Main5Activity.class)).setup().get();
+        shadowOf(item).clickMenuItem(R.id.action_camera);
+        Intent shoot = started(item, Camera.class);
+        Camera camera = Robolectric.buildActivity(Camera.class, shoot).setup().get();
+        shadowOf(item).receiveResult(shoot, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        shadowOf(item).clickMenuItem(R.id.action_saveaccount);
+        assertEquals("Master Updated: Item Master Save Sucessfully", alert());
+        File photo = server.file("Transactions/Items/AB_C5001M401R1.jpg");
+        waitFor(photo::exists);
+        assertTrue(BitmapFactory.decodeFile(photo.getPath()).getWidth() > 0);
+    }
+
+    @Test
+    public void createdProductIsPostedWithItsPhotoAndListed() throws Exception {
+        mayCreateItems();
+        Main4Activity list = open(R.id.img_product, Main4Activity.class);
+        list.findViewById(R.id.fab).performClick();
+        Intent create = started(list, ItemCreation.class);
+        ItemCreation a = Robolectric.buildActivity(ItemCreation.class, create).setup().get();
+        fillItem(a, "Glue Stick");
+        type(a, R.id.txtSP, "25");
+        shadowOf(a).clickMenuItem(R.id.action_camera);
+        Robolectric.buildActivity(Camera.class, started(a, Camera.class)).setup();
+        a.findViewById(R.id.btn_Save).performClick();
+        waitFor(() -> alert() != null);
+        assertEquals("Save !: Item Master Save Sucessfully", alert());
+        String code = server.company("5001").value("SELECT Code FROM Master1 WHERE Name = 'Glue Stick' AND D2 = 25");
+        File photo = server.file("Transactions/Items/AB_C5001M" + code + "R1.jpg");
+        waitFor(photo::exists);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(a::isFinishing);
+        shadowOf(list).receiveResult(create, 15, shadowOf(a).getResultIntent());
+        waitFor(() -> rows(list.findViewById(R.id.listReport)).size() == 3);
+        assertEquals("Glue Stick | GLUE STICK A", rows(list.findViewById(R.id.listReport)).get(1));
+    }
+
+    @Test
+    public void productWithoutNameOrWithAnExistingNameIsRefused() throws Exception {
+        mayCreateItems();
+        Main4Activity list = open(R.id.img_product, Main4Activity.class);
+        list.findViewById(R.id.fab).performClick();
+        ItemCreation a = Robolectric.buildActivity(ItemCreation.class, started(list, ItemCreation.class)).setup().get();
+        a.findViewById(R.id.btn_Save).performClick();
+        assertEquals("Invalid Data: Enter A Valid Item Name !", alert());
+        fillItem(a, "Blue Pen");
+        a.findViewById(R.id.btn_Save).performClick();
+        assertEquals("Invalid Data: Master Name Allready Exist", alert());
+    }
+
+    @Test
+    public void productCreationNeedsTheRight() {
+        Main4Activity list = open(R.id.img_product, Main4Activity.class);
+        list.findViewById(R.id.fab).performClick();
+        assertEquals("You dont have rights to create item", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started(list, ItemCreation.class));
+    }
+
+    /** Gives the example salesman right 49, creating items (the last but one of his rights string). */
+    private void mayCreateItems() throws Exception {
+        server.store().execute("UPDATE mobileuser SET m6 = substr(m6, 1, length(m6) - 3) || '1$1' WHERE mobile = '9876500002'");
+    }
+
+    /** Fills ItemCreation's first tab: the name, an alias from it, group, units and tax. */
+    private static void fillItem(Activity a, String name) {
+        type(a, R.id.txtname, name);
+        type(a, R.id.txtalias, name.toUpperCase() + " A");
+        select(a.findViewById(R.id.spinner), "General Goods");
+        select(a.findViewById(R.id.spinner1), "Pcs");
+        select(a.findViewById(R.id.spinner2), "Pcs");
+        type(a, R.id.txtConfactor, "1");
+        select(a.findViewById(R.id.spinner3), "GST 18%");
+    }
+
     /** Logs in, syncs and goes Home -> Masters -> the given button's screen, waiting for its list. */
     private <T extends Activity> T open(int button, Class<T> cls) {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
@@ -130,6 +230,10 @@ public class MastersTest extends AppTest {
     private static boolean progressShown(Activity a) {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof ProgressDialog && d.isShowing();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void type(Activity a, int id, String text) {
