@@ -220,7 +220,7 @@ public class MastersTest extends AppTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
         home.findViewById(R.id.btn_masters).performClick();
         Masters masters = Robolectric.buildActivity(Masters.class, started(home, Masters.class)).setup().get();
-        masters.findViewById(R.id.img_acts == button ? R.id.img_acts : R.id.img_product).performClick();
+        masters.findViewById(button).performClick();
         T a = Robolectric.buildActivity(cls, started(masters, cls)).setup().get();
         ListView lv = a.findViewById(R.id.listReport);
         waitFor(() -> lv.getAdapter() != null);
