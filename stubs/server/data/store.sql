@@ -110,3 +110,51 @@ INSERT INTO mobileuser (cardid, mobile, password, logintype, rectype, name, erpc
    '1$1$1$1$1$1$1$0$0$0-15$0$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$N$N$N$0$1');
 
 INSERT INTO smsgateway VALUES ('5001', 'demotraders', 'sms-5001', 'DEMOTR');
+
+-- Field staff (FieldApi). Attendance the app posts: rectype 0 check-in, 1 check-out (MyLiveLocation),
+-- 2 a live position (MyService); img is the photo's file under files/Transactions/Pictures/.
+CREATE TABLE attendance (
+  id INTEGER PRIMARY KEY AUTOINCREMENT, cardid TEXT NOT NULL, rectype TEXT NOT NULL, salesman TEXT, erpcode TEXT,
+  address TEXT, landmark TEXT, img TEXT, latitude TEXT, longitude TEXT,
+  saved TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))
+);
+-- Customer visits (MyLiveLocation2): actcode is the customer's account code.
+CREATE TABLE visit (
+  id INTEGER PRIMARY KEY AUTOINCREMENT, cardid TEXT NOT NULL, salesman TEXT, erpcode TEXT, actcode TEXT,
+  address TEXT, landmark TEXT, remarks TEXT, saved TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))
+);
+-- Monthly sales targets of a salesman (code = erpcode) for the financial year starting finyr (yyyy-MM-dd):
+-- d1 the year's first month ... d12 its last.
+CREATE TABLE salestarget (
+  cardid TEXT NOT NULL, finyr TEXT NOT NULL, code TEXT NOT NULL,
+  d1 REAL, d2 REAL, d3 REAL, d4 REAL, d5 REAL, d6 REAL, d7 REAL, d8 REAL, d9 REAL, d10 REAL, d11 REAL, d12 REAL,
+  PRIMARY KEY (cardid, finyr, code)
+);
+
+-- Approvals (ApprovalApi). The vouchers the app posts (Transactions/ab_addinventoryvch.php), one row each:
+-- mobileuser is the poster's erpcode, mc2 the salesman named at level 1, approvalstatus the level-2 state
+-- (null / 0 / 1 pending, 4 approved, 5 rejected); and their item lines: itemgroup the item's group,
+-- d2 the level-1 state (0 pending, 1 approved, 2 rejected), params the parameter-wise quantities
+-- ([{"Value1","P1","P2","P3","BCN"}]).
+CREATE TABLE appvch (
+  id INTEGER PRIMARY KEY AUTOINCREMENT, cardid TEXT NOT NULL, vchtype TEXT NOT NULL, vchno TEXT, orderdate TEXT,
+  actid TEXT, amount REAL, mobileuser TEXT, mc2 TEXT, approvalstatus INTEGER, approvedby TEXT,
+  approvalremarks TEXT, approvedon TEXT
+);
+CREATE TABLE appvchitem (
+  vchid INTEGER NOT NULL REFERENCES appvch (id), srno INTEGER NOT NULL, itemid TEXT, itemgroup TEXT, qty REAL,
+  d2 INTEGER NOT NULL DEFAULT 0, params TEXT NOT NULL DEFAULT '[]', PRIMARY KEY (vchid, srno)
+);
+-- Sales order lines under the names OrderApproval1's filters use.
+CREATE VIEW approval1 AS
+  SELECT v.cardid, v.id AS ID, i.srno AS SrNo, v.orderdate AS OrderDate, v.actid AS Actid, v.vchno AS VchNo,
+    i.itemid AS ItemID, i.qty AS qty, i.itemgroup AS D1, i.d2 AS D2, v.approvalstatus AS ApprovalStatus,
+    v.mobileuser AS MobileUser, v.mc2 AS MC2, i.params
+  FROM appvch v JOIN appvchitem i ON i.vchid = v.id WHERE v.vchtype = '12';
+-- Vouchers the desktop sent for approval (the MySQL table the voucher approval pages query): Mastercode1
+-- the party, C2 who made it, C3 its document's Google Drive file id; Status 0 pending, 7 / 17 approved,
+-- 8 / 18 rejected; C4 who approved or rejected it ('0' the admin), C5 when, CRemarks why.
+CREATE TABLE A_UTran (
+  cardid TEXT NOT NULL, FinYr INTEGER, VchCode INTEGER, VchType INTEGER, Date TEXT, VchNo TEXT, Mastercode1 INTEGER,
+  Status INTEGER NOT NULL DEFAULT 0, C1 TEXT, C2 TEXT, C3 TEXT, C4 TEXT, C5 TEXT, CRemarks TEXT NOT NULL DEFAULT ''
+);
