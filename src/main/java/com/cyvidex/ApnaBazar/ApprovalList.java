@@ -41,6 +41,9 @@ public class ApprovalList extends AppCompatActivity {
     String errorstr = "";
     ProgressDialog progressDialog;
     final List<ListViewApprovalList> initItemList = new ArrayList<ListViewApprovalList>();
+    // Rows the loader thread reads; they join initItemList on the UI thread, as a list an adapter shows may
+    // only change there.
+    final List<ListViewApprovalList> loaded = new ArrayList<ListViewApprovalList>();
     MyListAdapterApprovalLIst adapter;
 
     @Override
@@ -111,6 +114,8 @@ public class ApprovalList extends AppCompatActivity {
                 ThrowData();
                 runOnUiThread(new Runnable() {
                     public void run() {
+                        initItemList.clear();
+                        initItemList.addAll(loaded);
                         adapter = new MyListAdapterApprovalLIst(ApprovalList.this, initItemList);
                         list.setAdapter(adapter);
                         progressDialog.dismiss();
@@ -136,7 +141,7 @@ public class ApprovalList extends AppCompatActivity {
         String strparam = "cardid=" + cardid + "&sqlqry=" + obj.getrealurl(Strurl);
         String result = obj.getDataFromUrl(WebApi.APIAddress(getApplicationContext()) + "/ApnaBazar21/Ledger/ab_getsqlquery.php", strparam, getApplicationContext());
         try {
-            initItemList.clear();
+            loaded.clear();
             JSONArray ary = new JSONArray(result);
             DataBaseHandlerSQL db = new DataBaseHandlerSQL(getApplicationContext());
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
@@ -156,7 +161,7 @@ public class ApprovalList extends AppCompatActivity {
                 item.setApprovedRemarks(rec1.getString("CRemarks"));
                 item.setApprovedStaus(rec1.getString("Status"));
                 item.setApprovedStatusStr("Pending");
-                initItemList.add(item);
+                loaded.add(item);
             }
         } catch (Exception e) {
             errorstr = e.toString();

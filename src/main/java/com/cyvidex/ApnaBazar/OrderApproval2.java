@@ -40,6 +40,9 @@ public class OrderApproval2 extends AppCompatActivity {
     ArrayList<String> SalesMan;
 
     final  List<ListViewApproval1> initItemList = new ArrayList<ListViewApproval1>();
+    // Rows the loader thread reads; they join initItemList on the UI thread, as a list an adapter shows may
+    // only change there.
+    final List<ListViewApproval1> loaded = new ArrayList<ListViewApproval1>();
     String ED = ""; String SD = ""; String FilterString = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +92,7 @@ public class OrderApproval2 extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            initItemList.addAll(loaded);
                             adapter = new MyListAdapterApproval1(OrderApproval2.this, initItemList,Level,SalesMan);
                             list.setAdapter(adapter);
                             progressDialog.dismiss();
@@ -267,7 +271,7 @@ public class OrderApproval2 extends AppCompatActivity {
                 ltdata.setP2(P2);
                 ltdata.setP3(P3);
                 ltdata.setBCN(BCN);
-                initItemList.add(ltdata);
+                loaded.add(ltdata);
              }
 
         }catch (Exception ex){

@@ -50,6 +50,9 @@ public class SalesTarget3 extends AppCompatActivity {
     String salesmancode  = "";
     int totalmonths = 0;
     final List<ListViewSalesTarget> initItemList = new ArrayList<ListViewSalesTarget>();
+    // Rows the loader thread reads; they join initItemList on the UI thread, as a list an adapter shows may
+    // only change there.
+    final List<ListViewSalesTarget> loaded = new ArrayList<ListViewSalesTarget>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,9 +125,10 @@ public class SalesTarget3 extends AppCompatActivity {
                 // The 'which' argument contains the index position
                 // of the selected item
                 try{
-                    // For example, StartingMonth 4 with which 1 gives 4. The value is only sent
-                    // when a month, not "All", is chosen.
-                    int CurrMonth = StartingMonth+which - 1;
+                    // The tapped label's calendar month: StartingMonth 4 with StartMonth 0 gives 4
+                    // for which 1 and 1 (January) for which 10. The value is only sent when a
+                    // month, not "All", is chosen.
+                    int CurrMonth = (StartingMonth + StartMonth + which - 2) % 12 + 1;
                     {
                         Intent i = new Intent(getApplicationContext(), SalesTarget4.class);
 
@@ -138,9 +142,8 @@ public class SalesTarget3 extends AppCompatActivity {
                             i.putExtra("onentermonth", 0);
                         }
                         else {
-                            // This reads Monthslist from index 0, so it matches the tapped label
-                            // only when StartMonth is 0.
-                            i.putExtra("monthname", Monthslist.get(which-1));
+                            // the tapped label, counted from StartMonth as the dialog lists them
+                            i.putExtra("monthname", Monthslist.get(StartMonth + which - 1));
                             i.putExtra("onentermonth", CurrMonth);
                         }
 
@@ -185,6 +188,7 @@ public class SalesTarget3 extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        initItemList.addAll(loaded);
                         adapter.notifyDataSetChanged();
                         progressDialog.dismiss();
                         // errorstr is reset to "" above and replaced only on failure. If both
@@ -335,7 +339,7 @@ public class SalesTarget3 extends AppCompatActivity {
                 itr.setName(Name);
                 itr.setCode(ErpCode);
                 itr.setCM1(CM1);
-                initItemList.add(itr);
+                loaded.add(itr);
 
 
                 // Target row for this salesman.
@@ -360,7 +364,7 @@ public class SalesTarget3 extends AppCompatActivity {
                 itr.setName(Name);
                 itr.setCode(ErpCode);
                 itr.setCM1(CM1);
-                initItemList.add(itr);
+                loaded.add(itr);
 
                 String  a_m1,a_m2,a_m3,a_m4,a_m5,a_m6,a_m7,a_m8,a_m9,a_m10,a_m11,a_m12;
 
@@ -386,7 +390,7 @@ public class SalesTarget3 extends AppCompatActivity {
                 itr.setName(Name);
                 itr.setCode(ErpCode);
                 itr.setCM1(CM1);
-                initItemList.add(itr);
+                loaded.add(itr);
 
 
                 itr = new ListViewSalesTarget();;
@@ -399,7 +403,7 @@ public class SalesTarget3 extends AppCompatActivity {
                 itr.setName(Name);
                 itr.setCode(ErpCode);
                 itr.setCM1(CM1);
-                initItemList.add(itr);
+                loaded.add(itr);
 
             }
 

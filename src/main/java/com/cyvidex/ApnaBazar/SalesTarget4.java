@@ -42,6 +42,9 @@ public class SalesTarget4 extends AppCompatActivity {
     DatabaseHandler db;
     String errorstr = "";
     final List<ListViewSalesTarget2> initItemList = new ArrayList<>();
+    // Rows the loader thread reads; they join initItemList on the UI thread, as a list an adapter shows may
+    // only change there.
+    final List<ListViewSalesTarget2> loaded = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +129,7 @@ public class SalesTarget4 extends AppCompatActivity {
                 ThrowData();
                 SalesTarget4.this.runOnUiThread(new Runnable() {
                     public void run() {
+                        initItemList.addAll(loaded);
                         SalesTarget4.this.adapter.notifyDataSetChanged();
                         SalesTarget4.this.progressDialog.dismiss();
                         if (errorstr != "")
@@ -183,7 +187,7 @@ public class SalesTarget4 extends AppCompatActivity {
                     dm.setAmount(FormatINR(amt, "Sales Return"));
                     totalamt = totalamt + GetDoublevalue(amt, "Sales Return");
                 }
-                initItemList.add(dm);
+                loaded.add(dm);
             }
 
             totalsaleamt = "Total Sale : " + FormatINR(totalamt);

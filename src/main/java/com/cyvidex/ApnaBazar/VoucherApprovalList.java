@@ -32,6 +32,9 @@ public class VoucherApprovalList extends AppCompatActivity {
 
     ProgressDialog progressDialog;
     final List<ListViewApprovalList> initItemList = new ArrayList<ListViewApprovalList>();
+    // Rows the loader thread reads; they join initItemList on the UI thread, as a list an adapter shows may
+    // only change there.
+    final List<ListViewApprovalList> loaded = new ArrayList<ListViewApprovalList>();
     MyListAdapterVoucherApprovalLIst adapter;;
 
     @Override
@@ -132,7 +135,8 @@ public class VoucherApprovalList extends AppCompatActivity {
                 ThrowData();
                 runOnUiThread(new Runnable() {
                     public void run() {
-
+                        initItemList.clear();
+                        initItemList.addAll(loaded);
                         adapter = new MyListAdapterVoucherApprovalLIst(VoucherApprovalList.this,initItemList);
                         list.setAdapter(adapter);
                         progressDialog.dismiss();
@@ -166,7 +170,7 @@ public class VoucherApprovalList extends AppCompatActivity {
         furl = WebApi.APIAddress(getApplicationContext())+urlloc;
         String result = obj.getDataFromUrl(furl, strparam,getApplicationContext());
         try {
-            initItemList.clear();
+            loaded.clear();
             JSONArray ary = new JSONArray(result);
             int cnt = ary.length();
             List<String> list = new ArrayList<String>(cnt);
@@ -230,7 +234,7 @@ public class VoucherApprovalList extends AppCompatActivity {
                 item.setApprovedStaus(Status);
                 item.setApprovedStatusStr(ApprovedStatusStr);
 
-                initItemList.add(item);
+                loaded.add(item);
 
 
             }
