@@ -33,6 +33,7 @@ public class FieldTest extends AppTest {
     }
 
     private static <T extends Activity> T open(Activity from, int button, Class<T> cls) {
+        assertTrue(from.findViewById(button).isShown());
         from.findViewById(button).performClick();
         Intent i = started(from, cls);
         assertNotNull(cls.getSimpleName() + " not started", i);
@@ -97,6 +98,11 @@ public class FieldTest extends AppTest {
         assertEquals("SCO 12, Sector 17, Chandigarh", day.tvinaddress.getText().toString());
         assertEquals("Phase 7, Mohali", day.tvoutaddress.getText().toString());
         assertTrue(server.file("Transactions/Pictures/" + day.inimage).length() > 0);
+        day.txtImage.performClick();
+        int before = DeviceStandIns.markers.size();
+        Robolectric.buildActivity(ShowLocationsOnMap.class, started(day, ShowLocationsOnMap.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 2, DeviceStandIns.markers.size());
     }
 
     @Test
