@@ -123,8 +123,14 @@ public class FieldTest extends AppTest {
         visit.btn_savevisit.performClick();
         waitFor(() -> "Save: Visit Save Sucessfully".equals(alert()));
 
-        SalesManWiseVisit report = open(open(adminMenu(), R.id.img_visit, SalesManDateFilter.class), R.id.btn_viewledger,
-                SalesManWiseVisit.class);
+        SalesManDateFilter filter = open(adminMenu(), R.id.img_visit, SalesManDateFilter.class);
+        Salesmanlist salesmen = open(filter, R.id.lblAccountName, Salesmanlist.class);
+        waitFor(() -> salesmen.adapter != null);
+        assertEquals("Ravi Kumar\n9876500002", salesmen.adapter.getItem(1));
+        shadowOf(salesmen.list).performItemClick(1);
+        answer(filter, Salesmanlist.class, salesmen);
+        SalesManWiseVisit report = open(filter, R.id.btn_viewledger, SalesManWiseVisit.class);
+        assertEquals("601", report.Erpcode);
         waitFor(() -> report.adapter != null);
         assertEquals(1, report.adapter.getCount());
         assertEquals("Sharma Traders", report.arrayrectype.get(0));
