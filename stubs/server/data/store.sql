@@ -110,3 +110,14 @@ INSERT INTO mobileuser (cardid, mobile, password, logintype, rectype, name, erpc
    '1$1$1$1$1$1$1$0$0$0-15$0$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$N$N$N$0$1');
 
 INSERT INTO smsgateway VALUES ('5001', 'demotraders', 'sms-5001', 'DEMOTR');
+
+-- Lines of vouchers (LinesApi): the stock that vouchers posted from the app took and the company
+-- file does not hold yet, per item (Master1 Code) and parameter combination / barcode number or
+-- batch. qty and altqty are signed stock changes (negative = out). The voucher pages add a row per
+-- posted line, or per row of its paramdata / batchdata; the stock pages add them to the file's.
+CREATE TABLE itemused (
+  cardid TEXT NOT NULL, itemcode INTEGER NOT NULL,
+  p1 TEXT NOT NULL DEFAULT '', p2 TEXT NOT NULL DEFAULT '', p3 TEXT NOT NULL DEFAULT '',
+  bcn TEXT NOT NULL DEFAULT '', batch TEXT NOT NULL DEFAULT '',
+  qty REAL NOT NULL, altqty REAL NOT NULL DEFAULT 0
+);

@@ -14,7 +14,7 @@ CREATE TABLE Master1 (
   C1 TEXT, C2 TEXT, C3 TEXT, C4 TEXT, C5 TEXT, C6 TEXT, C7 TEXT, C8 TEXT, C9 TEXT, C10 TEXT,
   C11 TEXT, C12 TEXT, C13 TEXT, C14 TEXT, C15 TEXT, C16 TEXT, C17 TEXT,
   D1 REAL, D2 REAL, D3 REAL, D4 REAL, D5 REAL, D6 REAL, D7 REAL, D8 REAL, D9 REAL, D10 REAL,
-  D11 REAL, D12 REAL, D13 REAL, D14 REAL, D15 REAL,
+  D11 NUMERIC, D12 NUMERIC, D13 NUMERIC, D14 REAL, D15 REAL,
   CM1 INTEGER, CM2 INTEGER, CM3 INTEGER, CM4 INTEGER, CM5 INTEGER,
   BC1 TEXT, BC2 TEXT, BC3 TEXT, M1 TEXT
 );
@@ -110,3 +110,10 @@ INSERT INTO Cnfg (RecType, D1, D2, D5, C6, C7, C8, C11, C30, C32, C33, C35, M2) 
   (11, 12, -1, 0, 'Main Store', 'SO/', '', NULL, NULL, NULL, NULL, NULL, NULL),
   (16, 9, -1, NULL, NULL, NULL, NULL, 'N', NULL, NULL, NULL, NULL, NULL),
   (312, 9, 1, NULL, NULL, NULL, NULL, NULL, 'N', NULL, NULL, NULL, NULL);
+
+-- Lines of vouchers (ItemDetails2, ParamWiseEntry, BatchWiseEntry, SerialNoWiseEntry): an item's
+-- Master1 D11 / D12 / D13 = -1 turns on parameter / batch / serial-number entry; those three are
+-- NUMERIC above so a -1 reads back as "-1", as DatabaseHandler.GetParam compares it. AB_ParaConfig
+-- per item group (Code 0 = all): C1-C3 captions, T1-T3 input type (2 = pick from the list M1-M3,
+-- items split by "ÿ"; 0 / 1 = typed). Predefined item descriptions: Cnfg RecType 4103, C1 voucher
+-- type, C2 description number, M1 one description a line.
