@@ -57,6 +57,15 @@ public class LinesTest extends AppTest {
         return (Order2) order.adapter.getRegisteredFragment(1);
     }
 
+    /** A new sale order of the server's list (home menu, Sale Orders, the list's FAB). */
+    private Main6Activity serverOrder() {
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
+        shadowOf(m).clickMenuItem(R.id.action_saleorders);
+        OrderList orders = open(m, OrderList.class);
+        orders.findViewById(R.id.fab).performClick();
+        return open(orders, Main6Activity.class);
+    }
+
     /** The product chooser as the Items tab opens it, once its list is loaded. */
     private Main7Activity chooser() {
         itemsTab().lblopnitm.performClick();
@@ -130,6 +139,22 @@ public class LinesTest extends AppTest {
                 + " " + p.getProductGSTRate() + " " + p.getProductGSTAmt() + " " + p.getProductAmtAfterGst() + " " + p.getProductUnit());
         assertEquals("Notebook 2.00 64.00 3.20 67.20", n.getProductName() + " " + n.getProductQty() + " " + n.getProductAmt() + " "
                 + n.getProductGSTAmt() + " " + n.getProductAmtAfterGst());
+    }
+
+    @Test
+    public void chooserLinesReachTheServerVoucherToo() {
+        Main6Activity entry = serverOrder();
+        entry.lblopnitm.performClick();
+        Main7Activity c = open(entry, Main7Activity.class);
+        waitFor(() -> c.adapter != null);
+        ItemDetails book = pick(c, "Notebook");
+        book.lblqty.setText("3");
+        book.btn_save.performClick();
+        back(c, book);
+        back(entry, c);
+        ListViewProducts n = entry.initItemList.get(0);
+        // Main6Activity keeps no voucher type in "Tran", so the chooser prices at D9 (40); its rows show no decimals.
+        assertEquals("Notebook 3 120 Pcs", n.getProductName() + " " + n.getProductQty() + " " + n.getProductAmt() + " " + n.getProductUnit());
     }
 
     @Test
@@ -281,11 +306,7 @@ public class LinesTest extends AppTest {
     public void barcodeScannedInTheServerVoucherAddsItsProduct() throws Exception {
         item(404, "Cotton Shirt", "400", 121, -1, 0);
         server.company("5001").execute("INSERT INTO AB_P_Stock VALUES (404, 201, 'M', 'Blue', '', 'SH001', 1, 400, 1, 0)");
-        MainActivity m = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
-        shadowOf(m).clickMenuItem(R.id.action_saleorders);
-        OrderList orders = open(m, OrderList.class);
-        orders.findViewById(R.id.fab).performClick();
-        Main6Activity entry = open(orders, Main6Activity.class);
+        Main6Activity entry = serverOrder();
         shadowOf(entry).clickMenuItem(R.id.action_addproduct);
         scan(entry, "SH001");
         waitFor(() -> entry.initItemList.size() == 1);
