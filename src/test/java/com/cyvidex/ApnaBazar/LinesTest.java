@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -60,7 +61,7 @@ public class LinesTest extends AppTest {
     /** A new sale order of the server's list (home menu, Sale Orders, the list's FAB). */
     private Main6Activity serverOrder() {
         MainActivity m = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
-        shadowOf(m).clickMenuItem(R.id.action_saleorders);
+        tap(m, R.id.action_saleorders);
         OrderList orders = open(m, OrderList.class);
         orders.findViewById(R.id.fab).performClick();
         return open(orders, Main6Activity.class);
@@ -88,7 +89,6 @@ public class LinesTest extends AppTest {
         return order.initItemList;
     }
 
-
     /** Adds an item of group 101 to the company file: sale price (C3 / D2), tax category, and D11-D13 parameter / batch / serial entry. */
     private void item(int code, String name, String price, int tax, int param, int batch) throws Exception {
         server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, ParentGrp, BCCode, MStatus, C2, C3, C17,"
@@ -96,16 +96,18 @@ public class LinesTest extends AppTest {
                 code, name, name, code, price, price, price, tax, param, batch);
     }
 
-    /** Types into the search box of the screen's action bar. */
-    private static boolean search(View v, String text) {
-        if (v instanceof Toolbar) {
-            ((SearchView) ((Toolbar) v).getMenu().findItem(R.id.action_search).getActionView()).setQuery(text, false);
-            return true;
-        }
+    /** The menu of the screen's action bar, as the app filled it. */
+    private static Menu menu(View v) {
+        if (v instanceof Toolbar) return ((Toolbar) v).getMenu();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (search(((ViewGroup) v).getChildAt(i), text)) return true;
+            Menu m = menu(((ViewGroup) v).getChildAt(i));
+            if (m != null) return m;
         }
-        return false;
+        return null;
+    }
+
+    private static void tap(Activity a, int menuItem) {
+        menu(a.getWindow().getDecorView()).performIdentifierAction(menuItem, 0);
     }
 
     /** A scan as zxing's CaptureActivity hands it back to the screen that started it. */
@@ -255,7 +257,8 @@ public class LinesTest extends AppTest {
         server.company("5001").execute("INSERT INTO Cnfg (RecType, C1, C2, M1) VALUES (4103, '0', '1', ?)", "Red\nBlue");
         Main7Activity c = chooser();
         ItemDetails line = pick(c, "Blue Pen");
-        shadowOf(line).clickMenuItem(R.id.action_itemdesc);
+        assertTrue(menu(line.getWindow().getDecorView()).findItem(R.id.action_itemdesc).isVisible());
+        tap(line, R.id.action_itemdesc);
         ItemDesc desc = open(line, ItemDesc.class);
         assertEquals("Colour", desc.txtitemdesc1.getText().toString());
         desc.txtitemdesc1.performClick();
@@ -280,7 +283,7 @@ public class LinesTest extends AppTest {
         server.store().execute("UPDATE mobileuser SET m3 = '101,102' WHERE mobile = '9876500002'");
         Main7Activity c = chooser();
         assertEquals(3, c.adapter.getCount());
-        assertTrue(search(c.getWindow().getDecorView(), "note"));
+        ((SearchView) menu(c.getWindow().getDecorView()).findItem(R.id.action_search).getActionView()).setQuery("note", false);
         waitFor(() -> c.adapter.getCount() == 1);
         assertEquals("Notebook", c.adapter.getProductName(0));
 
@@ -297,7 +300,7 @@ public class LinesTest extends AppTest {
         waitFor(() -> c.adapter.getCount() == 1 && c.adapter.getProductName(0).equals("Cough Syrup"));
         assertEquals("Cough Syrup", c.adapter.getProductName(0));
 
-        shadowOf(c).clickMenuItem(R.id.action_refresh);
+        tap(c, R.id.action_refresh);
         waitFor(() -> alert() != null);
         assertEquals("Sale Order: Item Stock Refreshed  Sucessfully !", alert());
     }
@@ -307,7 +310,7 @@ public class LinesTest extends AppTest {
         item(404, "Cotton Shirt", "400", 121, -1, 0);
         server.company("5001").execute("INSERT INTO AB_P_Stock VALUES (404, 201, 'M', 'Blue', '', 'SH001', 1, 400, 1, 0)");
         Main6Activity entry = serverOrder();
-        shadowOf(entry).clickMenuItem(R.id.action_addproduct);
+        tap(entry, R.id.action_addproduct);
         scan(entry, "SH001");
         waitFor(() -> entry.initItemList.size() == 1);
         ListViewProducts l = entry.initItemList.get(0);
@@ -325,7 +328,7 @@ public class LinesTest extends AppTest {
         item(404, "Cotton Shirt", "400", 121, -1, 0);
         server.company("5001").execute("INSERT INTO AB_P_Stock VALUES (404, 201, 'L', 'Blue', '', 'SH002', 1, 400, 1, 0)");
         itemsTab();
-        shadowOf(order).clickMenuItem(R.id.action_addproduct);
+        tap(order, R.id.action_addproduct);
         scan(order, "SH002");
         waitFor(() -> order.initItemList.size() == 1);
         ListViewProducts l = order.initItemList.get(0);
