@@ -180,3 +180,14 @@ CREATE TABLE A_UTran (
   cardid TEXT NOT NULL, FinYr INTEGER, VchCode INTEGER, VchType INTEGER, Date TEXT, VchNo TEXT, Mastercode1 INTEGER,
   Status INTEGER NOT NULL DEFAULT 0, C1 TEXT, C2 TEXT, C3 TEXT, C4 TEXT, C5 TEXT, CRemarks TEXT NOT NULL DEFAULT ''
 );
+
+-- Lines of vouchers (LinesApi): the stock that vouchers posted from the app took and the company
+-- file does not hold yet, per item (Master1 Code) and parameter combination / barcode number or
+-- batch. qty and altqty are signed stock changes (negative = out). The voucher pages add a row per
+-- posted line, or per row of its paramdata / batchdata; the stock pages add them to the file's.
+CREATE TABLE itemused (
+  cardid TEXT NOT NULL, itemcode INTEGER NOT NULL,
+  p1 TEXT NOT NULL DEFAULT '', p2 TEXT NOT NULL DEFAULT '', p3 TEXT NOT NULL DEFAULT '',
+  bcn TEXT NOT NULL DEFAULT '', batch TEXT NOT NULL DEFAULT '',
+  qty REAL NOT NULL, altqty REAL NOT NULL DEFAULT 0
+);
