@@ -110,3 +110,19 @@ INSERT INTO mobileuser (cardid, mobile, password, logintype, rectype, name, erpc
    '1$1$1$1$1$1$1$0$0$0-15$0$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$N$N$N$0$1');
 
 INSERT INTO smsgateway VALUES ('5001', 'demotraders', 'sms-5001', 'DEMOTR');
+
+-- Area entry (EntryApi): the vouchers the app posts. Inventory vouchers (Main6Activity) keep their
+-- item lines in data, the JSON array as posted; receipts / payments / journals (ReceiptSaving) their
+-- cash or bank account in cashcode. autono counts per company and type, vchno = prefix autono suffix;
+-- erpvchcode stays '0' until the desktop takes the voucher. shipping, settlement and vchof are JSON
+-- arrays of one object, as the app reads them back.
+CREATE TABLE voucher (
+  id INTEGER PRIMARY KEY AUTOINCREMENT, cardid TEXT NOT NULL, vchtype TEXT NOT NULL, autono INTEGER NOT NULL,
+  vchno TEXT NOT NULL, vchdate TEXT NOT NULL, actcode TEXT NOT NULL, amount TEXT NOT NULL,
+  mvchno TEXT DEFAULT '', cashcode TEXT DEFAULT '', narration TEXT DEFAULT '', mobileuser TEXT DEFAULT '0',
+  img TEXT DEFAULT '', erpvchcode TEXT DEFAULT '0', transport TEXT DEFAULT '', grdate TEXT DEFAULT '',
+  grno TEXT DEFAULT '', vehicleno TEXT DEFAULT '', station TEXT DEFAULT '', shipping TEXT DEFAULT '[]',
+  settlement TEXT DEFAULT '[]', vchof TEXT DEFAULT '[]', cm1 TEXT DEFAULT '', cm2 TEXT DEFAULT '',
+  categorycode TEXT DEFAULT '', data TEXT DEFAULT '[]',
+  saved TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))
+);

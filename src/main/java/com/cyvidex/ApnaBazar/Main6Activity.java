@@ -1071,7 +1071,7 @@ public class Main6Activity extends AppCompatActivity {
         td.start();
     }
 
-    String Voucher_No_Manual;
+    String Voucher_No_Manual = "";
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -1186,7 +1186,7 @@ public class Main6Activity extends AppCompatActivity {
                     // matching what Main7Activity sends. String.split drops trailing empty
                     // strings, so a row whose last fields are empty arrives shorter and the higher
                     // indexes throw.
-                    String[] valuestr = vstring1[lp].split(Character.getName(13));
+                    String[] valuestr = vstring1[lp].split(java.util.regex.Pattern.quote(Character.getName(13)));
                     listViewProducts.setProductName(valuestr[0].toString(), "", "");
                     listViewProducts.setProductQty(valuestr[1].toString());
                     listViewProducts.setProductPrice(valuestr[2].toString());
@@ -1226,7 +1226,7 @@ public class Main6Activity extends AppCompatActivity {
                     listViewProducts.setDc20(valuestr[36].toString());
                     listViewProducts.setProductCashDiscount(valuestr[37].toString());
                     listViewProducts.setDAF(valuestr[38].toString());
-                    listViewProducts.setProductUnit(valuestr[39].toString());
+                    listViewProducts.setProductUnit(valuestr[48].toString());
                     initItemList.add(listViewProducts);
                 }
                 // performClick runs the refresh handler, which notifies the adapter and recomputes
@@ -3442,7 +3442,8 @@ public class Main6Activity extends AppCompatActivity {
 
                     if (ShareType.equals("1")) {
                         intentShareFile.setType("application/pdf");
-                        intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileWithinMyDir));
+                        intentShareFile.putExtra(Intent.EXTRA_STREAM, PDFUri);
+                        startActivityForResult(Intent.createChooser(intentShareFile, "Share File"), 5001);
                     } else {
                         showhappymsg("Unable to share file -aa");
 

@@ -81,6 +81,16 @@ public class OrderList extends AppCompatActivity {
                 intent.putExtra("VoucherDate", adapter.getorderitem(position).getDate());
                 intent.putExtra("Narration", adapter.getorderitem(position).getNarration());
                 intent.putExtra("setBusyVchCode", adapter.getorderitem(position).getBusyVchCode());
+                intent.putExtra("VchString", adapter.getorderitem(position).getVchNo());
+                intent.putExtra("MVchNo", adapter.getorderitem(position).getManualVchNo());
+                intent.putExtra("ImgUrl", adapter.getorderitem(position).getImageUrl());
+                intent.putExtra("Transport", adapter.getorderitem(position).getTransport());
+                intent.putExtra("GrDate", adapter.getorderitem(position).getGrDate());
+                intent.putExtra("GrNo", adapter.getorderitem(position).getGrNo());
+                intent.putExtra("VehicleNo", adapter.getorderitem(position).getVehicleNo());
+                intent.putExtra("Station", adapter.getorderitem(position).getStation());
+                intent.putExtra("ShippingDet", adapter.getorderitem(position).getShippingDet());
+                intent.putExtra("SettlementDet", adapter.getorderitem(position).getSettlementDet());
                 startActivityForResult(intent,20);
             }
         });
@@ -102,6 +112,7 @@ public class OrderList extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), Main6Activity.class);
                 intent.putExtra("VchType", VoucherType );
                 intent.putExtra("VchNo",title);
+                intent.putExtra("VchString", title.substring(title.lastIndexOf(" ") + 1));
                 intent.putExtra("InputType","1");
                 intent.putExtra("VoucherCode", "0");
                 startActivityForResult(intent,20);
@@ -189,6 +200,15 @@ public class OrderList extends AppCompatActivity {
                 ltdata.setActid(jsonRec.getString("Actid"));
                 ltdata.setNarration(jsonRec.getString("Narration"));
                 ltdata.setBusyVchCode(jsonRec.getString("Erpvchcode"));
+                ltdata.setManualVchNo(jsonRec.getString("MVchNo"));
+                ltdata.setImgURL(jsonRec.getString("Img"));
+                ltdata.setTransport(jsonRec.getString("Transport"));
+                ltdata.setGrDate(jsonRec.getString("GrDate"));
+                ltdata.setGrNo(jsonRec.getString("GrNo"));
+                ltdata.setVehicleNo(jsonRec.getString("VehicleNo"));
+                ltdata.setStation(jsonRec.getString("Station"));
+                ltdata.setShippingDet(jsonRec.getString("shipping"));
+                ltdata.setSettlementDet(jsonRec.getString("settlement"));
                 initItemList.add(ltdata);
                 if(i==0){
                     AutoVchNo=jsonRec.getString("AutoNo");

@@ -1,0 +1,138 @@
+package com.cyvidex.ApnaBazar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.function.IntPredicate;
+
+/** Server voucher list and entry (OrderList, Main6Activity) and receipts (ReceiptSaving) against the stand-in. */
+@Config(shadows = PdfDocumentShadow.class)
+public class EntryTest extends AppTest {
+
+    /** Sharma Traders' details where the app reads them: C1 mobile, C2 GSTIN, C5 state, C6-C9 address. */
+    @Before
+    public void partyDetails() throws Exception {
+        server.company("5001").execute("UPDATE Master1 SET C1 = '9811100001', C2 = '04AAACS1111A1Z1', C5 = 'Chandigarh',"
+                + " C6 = 'Sector 22', C7 = 'Chandigarh', C8 = '', C9 = '' WHERE Code = 302");
+    }
+
+    /** MainActivity as the login and sync open it, with the screens started so far taken off the queue. */
+    private MainActivity home() {
+        Intent main = loginAndSync();
+        while (shadowOf((Application) app).getNextStartedActivity() != null) {
+        }
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** The next screen the activity started, of that class, taken off the queue. */
+    private static Intent take(Activity a, Class<?> cls) {
+        Intent i = started(a, cls);
+        shadowOf(a).getNextStartedActivity();
+        return i;
+    }
+
+    /** Waits for the screen's list, taps the first row that matches and returns the screen's result. */
+    private static Intent pick(Activity a, IntPredicate row) {
+        ListView l = a.findViewById(R.id.listReport);
+        waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            if (row.test(i)) {
+                l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
+                return shadowOf(a).getResultIntent();
+            }
+        }
+        throw new AssertionError("not listed");
+    }
+
+    /** Picks the named account in the Main2Activity list the view opens for request 5 or 55. */
+    private static void choose(Activity a, int view, int request, String name) {
+        a.findViewById(view).performClick();
+        Intent accounts = take(a, Main2Activity.class);
+        Main2Activity m2 = Robolectric.buildActivity(Main2Activity.class, accounts).setup().get();
+        shadowOf(a).receiveResult(accounts, request, pick(m2, i -> m2.adapter.getItem(i).equals(name)));
+    }
+
+    private static void tap(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen started for the action, the ones before it taken off the queue. */
+    private static Intent next(Activity a, String action) {
+        Intent i;
+        while ((i = shadowOf(a).getNextStartedActivity()) != null && !action.equals(i.getAction())) {
+        }
+        return i;
+    }
+
+    /** Answers the app's "create document" with a file; the PDF written there once the app shares it. */
+    private String pdf(Activity a) throws Exception {
+        Intent create = next(a, Intent.ACTION_CREATE_DOCUMENT);
+        File f = new File(app.getCacheDir(), "voucher.pdf");
+        shadowOf(a).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        waitFor(() -> (shared = next(a, Intent.ACTION_CHOOSER)) != null);
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    private Intent shared;
+
+    @Test
+    public void saleInvoiceMadeInMain6ReachesServerAndIsListed() throws Exception {
+        MainActivity home = home();
+        shadowOf(home).clickMenuItem(R.id.action_saleinvoices);
+        OrderList list = Robolectric.buildActivity(OrderList.class, take(home, OrderList.class)).setup().get();
+        waitFor(() -> !list.progressDialog.isShowing());
+        list.findViewById(R.id.fab).performClick();
+        Intent open = take(list, Main6Activity.class);
+        Main6Activity a = Robolectric.buildActivity(Main6Activity.class, open).setup().get();
+        choose(a, R.id.txtactname, 5, "Sharma Traders");
+
+        a.findViewById(R.id.lblopnitm).performClick();
+        Intent chooser = take(a, Main7Activity.class);
+        Main7Activity m7 = Robolectric.buildActivity(Main7Activity.class, chooser).setup().get();
+        pick(m7, i -> m7.adapter.getProductName(i).equals("Blue Pen"));
+        Intent line = take(m7, ItemDetails.class);
+        ItemDetails d = Robolectric.buildActivity(ItemDetails.class, line).setup().get();
+        ((EditText) d.findViewById(R.id.lblqty)).setText("10");
+        d.findViewById(R.id.btn_save).performClick();
+        shadowOf(m7).receiveResult(line, 13, shadowOf(d).getResultIntent());
+        shadowOf(a).receiveResult(chooser, 2, shadowOf(m7).getResultIntent());
+
+        a.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> !a.progressDialog.isShowing());
+        assertEquals("Sale Invoice: Sale Invoice Save Sucessfully", alert());
+        Map<String, String> saved = server.store().rows("SELECT actcode, amount, vchno,"
+                + " json_extract(data, '$[0].itemid') || ' x ' || json_extract(data, '$[0].qty') AS line FROM voucher").get(0);
+        assertEquals("{actcode=302, amount=118.0, vchno=Inv/1, line=401 x 10}", saved.toString());
+
+        tap(AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(pdf(a).contains("(Rupees One Hundred Eighteen Only) Tj"));
+        shadowOf(a).receiveResult(shared, Activity.RESULT_OK, null);
+        shadowOf(list).receiveResult(open, 5, shadowOf(a).getResultIntent());
+        waitFor(() -> !list.progressDialog.isShowing());
+        assertEquals("Inv/1 Sharma Traders", list.adapter.getorderitem(0).getVchNo() + " "
+                + list.adapter.getorderitem(0).getAccountName());
+    }
+}
