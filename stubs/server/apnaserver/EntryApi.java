@@ -28,17 +28,8 @@ public class EntryApi {
             + " CASE WHEN erpvchcode <> '0' THEN 'Prcsd' ELSE 'Pending' END AS Status"
             + " FROM voucher WHERE cardid = ? AND vchtype = ?";
 
-    /** The posted item lines in the keys Main6Activity reads back. */
-    private static final String ITEMS = "SELECT json_extract(j.value, '$.itemid') AS itemid,"
-            + " json_extract(j.value, '$.qty') AS qty, json_extract(j.value, '$.price') AS price,"
-            + " json_extract(j.value, '$.amount') AS amount, json_extract(j.value, '$.discper') AS DiscPer,"
-            + " json_extract(j.value, '$.cd1') AS C1, json_extract(j.value, '$.listprice') AS ListPrice,"
-            + " json_extract(j.value, '$.gstrate') AS GSTRate, json_extract(j.value, '$.gstamt') AS GSTAmt,"
-            + " json_extract(j.value, '$.gsttype') AS GSTType, json_extract(j.value, '$.taxamt') AS TaxAmt,"
-            + " json_extract(j.value, '$.paramdata') AS paramdata, json_extract(j.value, '$.batchdata') AS batchdata,"
-            + " json_extract(j.value, '$.serialnodata') AS serialnodata, json_extract(j.value, '$.dcenabled') AS dcenabled,"
-            + " json_extract(j.value, '$.af') AS AF" + dcs()
-            + " FROM voucher v, json_each(v.data) j WHERE v.id = ? AND v.cardid = ? ORDER BY j.key";
+    /** The posted item lines, in the keys Main6Activity reads back ("" for one not posted). */
+    private static final String ITEMS = items();
 
     static void register(AppServer s) {
         Db st = s.store();
@@ -63,17 +54,25 @@ public class EntryApi {
         });
 
         s.on("/ApnaBazar21/Transactions/ab_getreceiptdetails.php", r -> st.json(
-                "SELECT amount, cashcode, narration FROM voucher WHERE id = ? AND cardid = ?", r.p("id"), r.p("cardid")));
+                "SELECT amount, cashcode FROM voucher WHERE id = ? AND cardid = ?", r.p("id"), r.p("cardid")));
 
         s.on("/ApnaBazar21/Transactions/ab_deletevoucher.php", r ->
                 st.execute("DELETE FROM voucher WHERE id = ? AND cardid = ?", r.p("id"), r.p("cardid")) > 0
                         ? "Success" : "Voucher not found");
     }
 
-    private static String dcs() {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 1; i <= 20; i++) sb.append(", json_extract(j.value, '$.dc").append(i).append("') AS dc").append(i);
-        return sb.toString();
+    private static String items() {
+        String[] posted = {"itemid", "qty", "price", "amount", "discper", "cd1", "listprice", "gstrate", "gstamt", "gsttype",
+                "taxamt", "paramdata", "batchdata", "serialnodata", "dcenabled", "af"};
+        String[] read = {"itemid", "qty", "price", "amount", "DiscPer", "C1", "ListPrice", "GSTRate", "GSTAmt", "GSTType",
+                "TaxAmt", "paramdata", "batchdata", "serialnodata", "dcenabled", "AF"};
+        StringBuilder sb = new StringBuilder("SELECT j.key AS sno");
+        for (int i = 0; i < posted.length + 20; i++) {
+            String key = i < posted.length ? posted[i] : "dc" + (i - posted.length + 1);
+            sb.append(", COALESCE(json_extract(j.value, '$.").append(key).append("'), '') AS ")
+                    .append(i < posted.length ? read[i] : key);
+        }
+        return sb.append(" FROM voucher v, json_each(v.data) j WHERE v.id = ? AND v.cardid = ? ORDER BY j.key").toString();
     }
 
     /** Newest first, so the first row's AutoNo is the last number given. */

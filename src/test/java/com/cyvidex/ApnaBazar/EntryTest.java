@@ -135,4 +135,85 @@ public class EntryTest extends AppTest {
         assertEquals("Inv/1 Sharma Traders", list.adapter.getorderitem(0).getVchNo() + " "
                 + list.adapter.getorderitem(0).getAccountName());
     }
+
+    /** MenuTransaction -> Receipt -> Transaction: its Pending page, loaded. */
+    private VoucherPending receipts() {
+        MainActivity home = home();
+        home.findViewById(R.id.btn_transaction).performClick();
+        MenuTransaction menu = Robolectric.buildActivity(MenuTransaction.class, take(home, MenuTransaction.class)).setup().get();
+        menu.findViewById(R.id.img_rcpt).performClick();
+        Transaction t = Robolectric.buildActivity(Transaction.class, take(menu, Transaction.class)).setup().get();
+        VoucherPending vp = (VoucherPending) t.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> !vp.progressDialog.isShowing());
+        return vp;
+    }
+
+    private String value(String sql) {
+        try {
+            return server.store().value(sql);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void receiptSavedOnlineReloadsAndIsDeleted() throws Exception {
+        VoucherPending vp = receipts();
+        vp.getView().findViewById(R.id.fab).performClick();
+        Intent open = take(vp.getActivity(), ReceiptSaving.class);
+        ReceiptSaving r = Robolectric.buildActivity(ReceiptSaving.class, open).setup().get();
+        choose(r, R.id.btsearch, 5, "Sharma Traders");
+        choose(r, R.id.btsearch2, 55, "Cash");
+        ((EditText) r.findViewById(R.id.rcptAmount)).setText("250");
+        ((EditText) r.findViewById(R.id.rcptremarks)).setText("Sharma's cash for S/1");
+        ((CheckBox) r.findViewById(R.id.sendsms)).setChecked(true);
+        shadowOf(r).clickMenuItem(R.id.action_camera);
+        Robolectric.buildActivity(Camera.class, take(r, Camera.class)).setup();
+        r.findViewById(R.id.btn_savereceipt).performClick();
+        waitFor(() -> !r.progressDialog.isShowing());
+        assertEquals("Receipt: Receipt Save Sucessfully", alert());
+        assertTrue(server.file("Transactions/Pictures/" + value("SELECT img FROM voucher")).isFile());
+        waitFor(() -> !value("SELECT text FROM smsmessage").isEmpty());
+        assertTrue(value("SELECT mobile || ': ' || text FROM smsmessage"),
+                value("SELECT mobile || ': ' || text FROM smsmessage").startsWith("9811100001: Dear Sharma Traders, received Rs. 250 by Cash"));
+
+        tap(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(vp.getActivity()).receiveResult(open, 5, shadowOf(r).getResultIntent());
+        waitFor(() -> !vp.progressDialog.isShowing());
+        vp.list.performItemClick(null, 0, 0);
+        ReceiptSaving again = Robolectric.buildActivity(ReceiptSaving.class, take(vp.getActivity(), ReceiptSaving.class)).setup().get();
+        waitFor(() -> !again.progressDialog.isShowing());
+        assertEquals("250 / Sharma's cash for S/1 / Cash", again.txtrcptamt.getText() + " / " + again.txtremarks.getText()
+                + " / " + again.txtmode.getText());
+        shadowOf(again).clickMenuItem(R.id.action_delvoucher);
+        tap(AlertDialog.BUTTON_POSITIVE);
+        waitFor(again::isFinishing);
+        assertEquals("", value("SELECT id FROM voucher"));
+    }
+
+    @Test
+    public void receiptWithoutAccountOrAmountIsRefused() {
+        VoucherPending vp = receipts();
+        vp.getView().findViewById(R.id.fab).performClick();
+        ReceiptSaving r = Robolectric.buildActivity(ReceiptSaving.class, take(vp.getActivity(), ReceiptSaving.class)).setup().get();
+        r.findViewById(R.id.btn_savereceipt).performClick();
+        assertEquals("Receipt: Select A Valid Account", alert());
+        choose(r, R.id.btsearch, 5, "Sharma Traders");
+        ((EditText) r.findViewById(R.id.rcptAmount)).setText("0");
+        r.findViewById(R.id.btn_savereceipt).performClick();
+        assertEquals("Receipt: Amount must be greater then 0", alert());
+        assertEquals("", value("SELECT id FROM voucher"));
+    }
+
+    @Test
+    public void receiptPdfHoldsAmountInWords() throws Exception {
+        server.store().execute("INSERT INTO voucher (cardid, vchtype, autono, vchno, vchdate, actcode, cashcode, amount, mobileuser)"
+                + " VALUES ('5001', '14', 1, 'Rcpt/1', '2026-12-15', '302', '301', '1250.50', '601')");
+        VoucherPending vp = receipts();
+        vp.list.performItemClick(null, 0, 0);
+        ReceiptSaving r = Robolectric.buildActivity(ReceiptSaving.class, take(vp.getActivity(), ReceiptSaving.class)).setup().get();
+        waitFor(() -> !r.progressDialog.isShowing());
+        shadowOf(r).clickMenuItem(R.id.action_sharefile);
+        assertTrue(pdf(r).contains("(Rupees One Thousand Two Hundred Fifty and Fifty Paisa Only) Tj"));
+    }
 }
