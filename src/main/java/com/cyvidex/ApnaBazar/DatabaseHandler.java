@@ -2325,7 +2325,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     B1 = cursor.getString(1);
-                    B2 = cursor.getString(4);
+                    B2 = cursor.getString(2);
                     B3 = cursor.getString(2);
                 }
                 while (cursor.moveToNext());

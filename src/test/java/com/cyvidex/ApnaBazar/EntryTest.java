@@ -10,10 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,33 +154,56 @@ public class EntryTest extends AppTest {
         }
     }
 
+    private Intent opened;
+
+    /** A cash receipt from Sharma Traders, entered on the screen the Pending page's button opens. */
+    private ReceiptSaving newReceipt(VoucherPending vp, String amount) {
+        vp.getView().findViewById(R.id.fab).performClick();
+        opened = take(vp.getActivity(), ReceiptSaving.class);
+        ReceiptSaving r = Robolectric.buildActivity(ReceiptSaving.class, opened).setup().get();
+        choose(r, R.id.btsearch, 5, "Sharma Traders");
+        choose(r, R.id.btsearch2, 55, "Cash");
+        r.txtrcptamt.setText(amount);
+        return r;
+    }
+
+    /** Saves the receipt: the app's message. */
+    private static String save(ReceiptSaving r) {
+        r.findViewById(R.id.btn_savereceipt).performClick();
+        waitFor(() -> r.progressDialog == null || !r.progressDialog.isShowing());
+        return alert();
+    }
+
+    /** OK on the saved message: the Pending page reloads; its first row, opened. */
+    private ReceiptSaving reopen(VoucherPending vp, ReceiptSaving saved) {
+        tap(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(vp.getActivity()).receiveResult(opened, 5, shadowOf(saved).getResultIntent());
+        waitFor(() -> !vp.progressDialog.isShowing());
+        return open(vp);
+    }
+
+    private static ReceiptSaving open(VoucherPending vp) {
+        vp.list.performItemClick(null, 0, 0);
+        ReceiptSaving r = Robolectric.buildActivity(ReceiptSaving.class, take(vp.getActivity(), ReceiptSaving.class)).setup().get();
+        waitFor(() -> !r.progressDialog.isShowing());
+        return r;
+    }
+
     @Test
     public void receiptSavedOnlineReloadsAndIsDeleted() throws Exception {
         VoucherPending vp = receipts();
-        vp.getView().findViewById(R.id.fab).performClick();
-        Intent open = take(vp.getActivity(), ReceiptSaving.class);
-        ReceiptSaving r = Robolectric.buildActivity(ReceiptSaving.class, open).setup().get();
-        choose(r, R.id.btsearch, 5, "Sharma Traders");
-        choose(r, R.id.btsearch2, 55, "Cash");
-        ((EditText) r.findViewById(R.id.rcptAmount)).setText("250");
-        ((EditText) r.findViewById(R.id.rcptremarks)).setText("Sharma's cash for S/1");
-        ((CheckBox) r.findViewById(R.id.sendsms)).setChecked(true);
+        ReceiptSaving r = newReceipt(vp, "250");
+        r.txtremarks.setText("Sharma's cash for S/1");
+        r.sendsms.setChecked(true);
         shadowOf(r).clickMenuItem(R.id.action_camera);
         Robolectric.buildActivity(Camera.class, take(r, Camera.class)).setup();
-        r.findViewById(R.id.btn_savereceipt).performClick();
-        waitFor(() -> !r.progressDialog.isShowing());
-        assertEquals("Receipt: Receipt Save Sucessfully", alert());
+        assertEquals("Receipt: Receipt Save Sucessfully", save(r));
         assertTrue(server.file("Transactions/Pictures/" + value("SELECT img FROM voucher")).isFile());
         waitFor(() -> !value("SELECT text FROM smsmessage").isEmpty());
         assertTrue(value("SELECT mobile || ': ' || text FROM smsmessage"),
                 value("SELECT mobile || ': ' || text FROM smsmessage").startsWith("9811100001: Dear Sharma Traders, received Rs. 250 by Cash"));
 
-        tap(AlertDialog.BUTTON_POSITIVE);
-        shadowOf(vp.getActivity()).receiveResult(open, 5, shadowOf(r).getResultIntent());
-        waitFor(() -> !vp.progressDialog.isShowing());
-        vp.list.performItemClick(null, 0, 0);
-        ReceiptSaving again = Robolectric.buildActivity(ReceiptSaving.class, take(vp.getActivity(), ReceiptSaving.class)).setup().get();
-        waitFor(() -> !again.progressDialog.isShowing());
+        ReceiptSaving again = reopen(vp, r);
         assertEquals("250 / Sharma's cash for S/1 / Cash", again.txtrcptamt.getText() + " / " + again.txtremarks.getText()
                 + " / " + again.txtmode.getText());
         shadowOf(again).clickMenuItem(R.id.action_delvoucher);
@@ -192,16 +213,25 @@ public class EntryTest extends AppTest {
     }
 
     @Test
+    public void receiptSavedOfflineIsPendingWithItsMode() {
+        app.getSharedPreferences("Settings5001", 0).edit().putString("St1", "1").commit(); // the Settings page's offline switch
+        VoucherPending vp = receipts();
+        ReceiptSaving r = newReceipt(vp, "75");
+        assertEquals("Receipt: Receipt Save Sucessfully", save(r));
+        ReceiptSaving again = reopen(vp, r);
+        assertEquals("75 / Cash", again.txtrcptamt.getText() + " / " + again.txtmode.getText());
+        assertEquals("", value("SELECT id FROM voucher"));
+    }
+
+    @Test
     public void receiptWithoutAccountOrAmountIsRefused() {
         VoucherPending vp = receipts();
         vp.getView().findViewById(R.id.fab).performClick();
         ReceiptSaving r = Robolectric.buildActivity(ReceiptSaving.class, take(vp.getActivity(), ReceiptSaving.class)).setup().get();
-        r.findViewById(R.id.btn_savereceipt).performClick();
-        assertEquals("Receipt: Select A Valid Account", alert());
+        assertEquals("Receipt: Select A Valid Account", save(r));
         choose(r, R.id.btsearch, 5, "Sharma Traders");
-        ((EditText) r.findViewById(R.id.rcptAmount)).setText("0");
-        r.findViewById(R.id.btn_savereceipt).performClick();
-        assertEquals("Receipt: Amount must be greater then 0", alert());
+        r.txtrcptamt.setText("0");
+        assertEquals("Receipt: Amount must be greater then 0", save(r));
         assertEquals("", value("SELECT id FROM voucher"));
     }
 
@@ -210,9 +240,7 @@ public class EntryTest extends AppTest {
         server.store().execute("INSERT INTO voucher (cardid, vchtype, autono, vchno, vchdate, actcode, cashcode, amount, mobileuser)"
                 + " VALUES ('5001', '14', 1, 'Rcpt/1', '2026-12-15', '302', '301', '1250.50', '601')");
         VoucherPending vp = receipts();
-        vp.list.performItemClick(null, 0, 0);
-        ReceiptSaving r = Robolectric.buildActivity(ReceiptSaving.class, take(vp.getActivity(), ReceiptSaving.class)).setup().get();
-        waitFor(() -> !r.progressDialog.isShowing());
+        ReceiptSaving r = open(vp);
         shadowOf(r).clickMenuItem(R.id.action_sharefile);
         assertTrue(pdf(r).contains("(Rupees One Thousand Two Hundred Fifty and Fifty Paisa Only) Tj"));
     }
