@@ -111,20 +111,6 @@ INSERT INTO mobileuser (cardid, mobile, password, logintype, rectype, name, erpc
 
 INSERT INTO smsgateway VALUES ('5001', 'demotraders', 'sms-5001', 'DEMOTR');
 
--- Home (dashboard): one row per voucher posted by the app (Transactions/ab_addinventoryvch.php,
--- Transactions/ab_addorder.php), its header only; Transactions/ab_getdashboardnew.php counts them.
--- id is the voucher's code on the server; vchtype 12 sales order, 9 sale, 14 receipt, 19 payment, ...;
--- date yyyy-MM-dd; party the account code (actcode); user the salesman's code (mobileuser, "0" = admin).
-CREATE TABLE voucher (
-  id      INTEGER PRIMARY KEY AUTOINCREMENT,
-  cardid  TEXT NOT NULL,
-  vchtype TEXT NOT NULL,
-  date    TEXT NOT NULL,
-  amount  REAL NOT NULL DEFAULT 0,
-  party   TEXT,
-  user    TEXT NOT NULL DEFAULT '0'
-);
-
 -- Masters (MastersApi): accounts (mastertype 6) and items (1) created on a mobile, as posted (myarray),
 -- with the Code each got in the company's data file; mcode is the number answered with it. img: the
 -- name of the photo file the app had for a new item.
@@ -190,4 +176,20 @@ CREATE TABLE itemused (
   p1 TEXT NOT NULL DEFAULT '', p2 TEXT NOT NULL DEFAULT '', p3 TEXT NOT NULL DEFAULT '',
   bcn TEXT NOT NULL DEFAULT '', batch TEXT NOT NULL DEFAULT '',
   qty REAL NOT NULL, altqty REAL NOT NULL DEFAULT 0
+);
+
+-- Area entry (EntryApi): the vouchers the app posts. Inventory vouchers (Main6Activity) keep their
+-- item lines in data, the JSON array as posted; receipts / payments / journals (ReceiptSaving) their
+-- cash or bank account in cashcode. autono counts per company and type, vchno = prefix autono suffix;
+-- erpvchcode stays '0' until the desktop takes the voucher. shipping, settlement and vchof are JSON
+-- arrays of one object, as the app reads them back.
+CREATE TABLE voucher (
+  id INTEGER PRIMARY KEY AUTOINCREMENT, cardid TEXT NOT NULL, vchtype TEXT NOT NULL, autono INTEGER NOT NULL,
+  vchno TEXT NOT NULL, vchdate TEXT NOT NULL, actcode TEXT NOT NULL, amount TEXT NOT NULL,
+  mvchno TEXT DEFAULT '', cashcode TEXT DEFAULT '', narration TEXT DEFAULT '', mobileuser TEXT DEFAULT '0',
+  img TEXT DEFAULT '', erpvchcode TEXT DEFAULT '0', transport TEXT DEFAULT '', grdate TEXT DEFAULT '',
+  grno TEXT DEFAULT '', vehicleno TEXT DEFAULT '', station TEXT DEFAULT '', shipping TEXT DEFAULT '[]',
+  settlement TEXT DEFAULT '[]', vchof TEXT DEFAULT '[]', cm1 TEXT DEFAULT '', cm2 TEXT DEFAULT '',
+  categorycode TEXT DEFAULT '', data TEXT DEFAULT '[]',
+  saved TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))
 );

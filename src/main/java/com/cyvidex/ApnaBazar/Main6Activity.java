@@ -1071,7 +1071,7 @@ public class Main6Activity extends AppCompatActivity {
         td.start();
     }
 
-    String Voucher_No_Manual;
+    String Voucher_No_Manual = "";
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -3442,7 +3442,8 @@ public class Main6Activity extends AppCompatActivity {
 
                     if (ShareType.equals("1")) {
                         intentShareFile.setType("application/pdf");
-                        intentShareFile.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileWithinMyDir));
+                        intentShareFile.putExtra(Intent.EXTRA_STREAM, PDFUri);
+                        startActivityForResult(Intent.createChooser(intentShareFile, "Share File"), 5001);
                     } else {
                         showhappymsg("Unable to share file -aa");
 
