@@ -110,3 +110,8 @@ INSERT INTO Cnfg (RecType, D1, D2, D5, C6, C7, C8, C11, C30, C32, C33, C35, M2) 
   (11, 12, -1, 0, 'Main Store', 'SO/', '', NULL, NULL, NULL, NULL, NULL, NULL),
   (16, 9, -1, NULL, NULL, NULL, NULL, 'N', NULL, NULL, NULL, NULL, NULL),
   (312, 9, 1, NULL, NULL, NULL, NULL, NULL, 'N', NULL, NULL, NULL, NULL);
+
+-- Reports (accounting and stock reports): a group's M1 lists the groups its accounts may sit in
+-- (AccountGrpWiseOutstanding), and pending bills of debtors are Dr, negative as in A_Tran.
+UPDATE Master1 SET M1 = Code WHERE MasterType = 7;
+UPDATE AB_PendingOrder SET Value1 = -Value1, Value2 = -Value2 WHERE RecType = 1;

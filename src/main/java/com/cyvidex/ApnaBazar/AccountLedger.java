@@ -90,7 +90,7 @@ public class AccountLedger extends AppCompatActivity {
         StrictMode.setVmPolicy(builder.build());
         setTitle("Account Ledger");
         SharedPreferences pref = getSharedPreferences("MYBFA", MODE_PRIVATE);
-        finyr= pref.getString("finyr", "2021-04-01");
+        finyr= pref.getString("finyr", "01-Apr-2021");
         // AmtDeci is appended to the number pattern at line 267, so it sets the decimals shown.
         AmtDeci= pref.getString("AmtDeci", "");
          btn_viewledger = (Button) findViewById(R.id.btn_viewledger);
@@ -123,7 +123,7 @@ public class AccountLedger extends AppCompatActivity {
         ED2= extras.getString("ED2");
         OPDC= extras.getString("OPDC");
         MastEmail= extras.getString("Email");
-        if(finyr.trim().length()==0){finyr="01-Apr-2021";}
+        if(finyr.trim().length()==0 || finyr.equals("null")){finyr="01-Apr-2021";}
         // Slashes become dashes so SD parses as yyyy-MM-dd and compares as text against the Date
         // column.
         SD=SD.replace("/","-");ED=ED.replace("/","-");

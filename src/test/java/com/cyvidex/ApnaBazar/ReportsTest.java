@@ -1,0 +1,206 @@
+package com.cyvidex.ApnaBazar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Accounting reports (issue 11) on a company file the test makes, from the home screen on. */
+public class ReportsTest extends AppTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Opens the screen the activity started last (of that class), as the app starts it. */
+    static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent i = started(from, cls);
+        assertNotNull(cls.getSimpleName() + " was not started", i);
+        shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Waits until the screen's "Please Wait" dialog has closed. */
+    static void loaded() {
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static <T extends Activity> T tap(Activity a, int id, Class<T> next) {
+        a.findViewById(id).performClick();
+        return open(a, next);
+    }
+
+    /** Picks the row showing a name on a picker screen and hands its result back to the screen that asked. */
+    static void pick(Activity caller, Activity picker, String name) {
+        ListView l = picker.findViewById(R.id.listReport);
+        waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!row(l, row).contains(name)) row++;
+        l.performItemClick(null, row, 0);
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The texts of a list row (the header is row 0 where there is one), joined by "|". */
+    static String row(ListView l, int pos) {
+        StringBuilder sb = new StringBuilder();
+        texts(l.getAdapter().getView(pos, null, l), sb);
+        return sb.toString();
+    }
+
+    static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(sb.length() > 0 ? "|" : "").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /**
+     * Taps a share item of the screen's menu, answers the save dialog with a file and waits for the
+     * PDF; checks it was written and handed to the share sheet. Returns the PDF's bytes as text.
+     */
+    String assertPdf(Activity a, int menuItem) throws Exception {
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        shadowOf(a).clickMenuItem(menuItem);
+        Intent save = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
+        File pdf = tmp.newFile(save.getStringExtra(Intent.EXTRA_TITLE));
+        shadowOf(a).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent share = next.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(pdf), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        String body = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(body, body.startsWith("%PDF"));
+        return body;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    MenuReports reportsMenu() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
+        return tap(home, R.id.btn_reports, MenuReports.class);
+    }
+
+    /** Party 310 (1,000 Dr opening), a sale of 2,000 and a receipt of 1,500 against Cash. */
+    void ledgerRows() throws Exception {
+        server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, ParentGrp, BCCode, MStatus, C8, C15, D11, D15)"
+                + " VALUES (310, 6, 'Verma Agencies', 'VERMA', 131, 310, 1, '9811100010', '1,000.00 Dr', -1000, -1500)");
+        server.company("5001").execute("INSERT INTO A_Tran (VchCode, FinYr, VchType, Date, VchNo, SrNo, RecType, MasterCode1, Value1, ShortNar) VALUES"
+                + " (21, 2026, 9, '2026-05-10 00:00:00', 'S/21', 1, 1, 310, -2000, 'Goods'), (21, 2026, 9, '2026-05-10 00:00:00', 'S/21', 2, 1, 304, 2000, 'Goods'),"
+                + " (22, 2026, 14, '2026-06-01 00:00:00', 'R/22', 1, 1, 301, -1500, ''), (22, 2026, 14, '2026-06-01 00:00:00', 'R/22', 2, 1, 310, 1500, '')");
+    }
+
+    AccountLedger ledgerOfVerma() {
+        AccountingReports menu = tap(reportsMenu(), R.id.img_trail, AccountingReports.class);
+        LedgerAccountOptions options = tap(menu, R.id.img_actledger, LedgerAccountOptions.class);
+        pick(options, tap(options, R.id.lblAccountName, Main2Activity.class), "Verma Agencies");
+        assertEquals("Verma Agencies", text(options, R.id.lblAccountName));
+        AccountLedger ledger = tap(options, R.id.btn_viewledger, AccountLedger.class);
+        loaded();
+        return ledger;
+    }
+
+    @Test
+    public void ledgerShowsOpeningRowsRunningBalanceAndClosing() throws Exception {
+        ledgerRows();
+        AccountLedger ledger = ledgerOfVerma();
+        ListView l = ledger.findViewById(R.id.listReport);
+        assertEquals("Opening Balance : 1,000.00  Dr", text(ledger, R.id.txtopbal));
+        assertEquals("Date|Vch No|Type|Particulars|Debit|Credit|Balance", row(l, 0));
+        assertEquals("10-05-2026|S/21|Sales|Sales|2,000.00|3,000.00  Dr|Short Narration : Goods", row(l, 1));
+        assertEquals("01-06-2026|R/22|Rcpt|Cash|1,500.00|1,500.00  Dr", row(l, 2));
+        assertEquals("Closing Balance : 1,500.00  Dr", text(ledger, R.id.txtclosingbalance));
+        assertTrue(assertPdf(ledger, R.id.action_sharefile).contains("(Closing Balance : 1,500.00  Dr)"));
+    }
+
+    @Test
+    public void ledgerOpensForACompanyWithoutFinancialYear() throws Exception {
+        server.store().execute("UPDATE company SET ca10 = NULL");
+        ledgerRows();
+        assertEquals("Closing Balance : 1,500.00  Dr", text(ledgerOfVerma(), R.id.txtclosingbalance));
+    }
+
+    /** Two pending bills of party 310: 500 of 2,000 and all of 1,200. */
+    void pendingBills() throws Exception {
+        ledgerRows();
+        server.company("5001").execute("INSERT INTO AB_PendingOrder (RecType, VchCode, Date, DueDate, RefNo, MasterCode1, Value1, Value2) VALUES"
+                + " (1, 21, '2026-05-10 00:00:00', '2026-06-09 00:00:00', 'S/21', 310, -2000, -500),"
+                + " (1, 25, '2026-07-01 00:00:00', '2026-07-31 00:00:00', 'S/25', 310, -1200, -1200)");
+    }
+
+    @Test
+    public void outstandingShowsPendingBillsAndTheirTotal() throws Exception {
+        pendingBills();
+        AccountingReports menu = tap(reportsMenu(), R.id.img_trail, AccountingReports.class);
+        LedgerAccountOptions options = tap(menu, R.id.img_outstanding, LedgerAccountOptions.class);
+        pick(options, tap(options, R.id.lblAccountName, Main2Activity.class), "Verma Agencies");
+        Outstanding out = tap(options, R.id.btn_viewledger, Outstanding.class);
+        loaded();
+        ListView l = out.findViewById(R.id.listReport);
+        assertEquals("Date|Vch No|Bill Amt.|Balance|Due Date|Days", row(l, 0));
+        assertEquals("10-05-2026|S/21|2,000.00|500.00|09-06-2026|-179", row(l, 1));
+        assertEquals("01-07-2026|S/25|1,200.00|1,200.00|31-07-2026|-127", row(l, 2));
+        assertEquals("Total Outstanding : 1,700.00", text(out, R.id.txttotaloutstanding));
+        assertTrue(assertPdf(out, R.id.action_shareemail).contains("(Total Outstanding : 1,700.00)"));
+    }
+
+    @Test
+    public void groupWiseOutstandingSumsEachPartyAndOpensItsBills() throws Exception {
+        pendingBills();
+        AccountingReports menu = tap(reportsMenu(), R.id.img_trail, AccountingReports.class);
+        LedgerAccountOptions options = tap(menu, R.id.img_outstandinggrpwise, LedgerAccountOptions.class);
+        pick(options, tap(options, R.id.lblAccountName, GrpWiseFilter.class), "Sundry Debtors");
+        AccountGrpWiseOutstanding grp = tap(options, R.id.btn_viewledger, AccountGrpWiseOutstanding.class);
+        loaded();
+        ListView l = grp.findViewById(R.id.listReport);
+        assertEquals("Sharma Traders|PP|90.00|90.00", row(l, 1));
+        assertEquals("Verma Agencies|PP|1,700.00|1,700.00", row(l, 2));
+        assertEquals("Total Outstanding : 1,790.00", text(grp, R.id.txttotaloutstanding));
+        l.performItemClick(null, 2, 0);
+        Outstanding out = open(grp, Outstanding.class);
+        loaded();
+        assertEquals("Total Outstanding : 1,700.00", text(out, R.id.txttotaloutstanding));
+    }
+
+    @Test
+    public void trialBalanceTotalsAgreeAndOpenAnAccountsLedger() throws Exception {
+        server.company("5001").execute("DELETE FROM Master1 WHERE MasterType = 6");
+        ledgerRows();
+        server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, ParentGrp, BCCode, MStatus, C8, C15, D15) VALUES"
+                + " (311, 6, 'Kapoor Suppliers', 'KAPOOR', 131, 311, 1, '', '', 800), (312, 6, 'Petty Cash', 'PC', 132, 312, 1, '', '', -200)");
+        AccountingReports menu = tap(reportsMenu(), R.id.img_trail, AccountingReports.class);
+        ReportTrailBalance tb = tap(menu, R.id.img_trailbalance, ReportTrailBalance.class);
+        loaded();
+        ListView l = tb.findViewById(R.id.listReport);
+        assertEquals("Kapoor Suppliers|800.00 Cr", row(l, 0));
+        assertEquals("Petty Cash|200.00 Dr", row(l, 1));
+        assertEquals("Verma Agencies|1,500.00 Dr", row(l, 2));
+        assertEquals("900.00 (Dr)\n1,700.00 (Dr)    800.00 (Cr)", text(tb, R.id.txtMastClngUnt1));
+        l.performItemClick(null, 2, 0);
+        ReportTraailBalance2 account = open(tb, ReportTraailBalance2.class);
+        LedgerDateFilter dates = tap(account, R.id.btn_viewledger, LedgerDateFilter.class);
+        AccountLedger ledger = tap(dates, R.id.btn_viewledger, AccountLedger.class);
+        loaded();
+        assertEquals("Closing Balance : 1,500.00  Dr", text(ledger, R.id.txtclosingbalance));
+    }
+}
