@@ -115,3 +115,6 @@ INSERT INTO Cnfg (RecType, D1, D2, D5, C6, C7, C8, C11, C30, C32, C33, C35, M2) 
 -- (AccountGrpWiseOutstanding), and pending bills of debtors are Dr, negative as in A_Tran.
 UPDATE Master1 SET M1 = Code WHERE MasterType = 7;
 UPDATE AB_PendingOrder SET Value1 = -Value1, Value2 = -Value2 WHERE RecType = 1;
+-- Accounts' address and contact fields are '' where a desktop export has nothing (printed vouchers read them).
+UPDATE Master1 SET C4 = COALESCE(C4, ''), C5 = COALESCE(C5, ''), C6 = COALESCE(C6, ''), C7 = COALESCE(C7, ''), C9 = COALESCE(C9, '')
+  WHERE MasterType = 6;

@@ -113,7 +113,7 @@ public class AccountGrpWiseOutstanding extends AppCompatActivity {
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.mylistoutgrpwise, list, false);
         list.addHeaderView(header);
 
-        adapter = new MyListAdapterOutGrpWise(AccountGrpWiseOutstanding.this, initItemList);
+        adapter = new MyListAdapterOutGrpWise(AccountGrpWiseOutstanding.this, new ArrayList<ListViewOutstanding>());
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,

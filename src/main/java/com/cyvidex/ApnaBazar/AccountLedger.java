@@ -154,7 +154,7 @@ public class AccountLedger extends AppCompatActivity {
         list.addHeaderView(headerView);
         // The adapter starts on the empty list. The worker thread fills initItemList and then
         // swaps in a new adapter.
-        adapter=new MyListAdapterAccountLedger(this, initItemList);
+        adapter=new MyListAdapterAccountLedger(this, new ArrayList<ListViewAccountLedger>());
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> l, View v, int position, long id) {
@@ -163,7 +163,7 @@ public class AccountLedger extends AppCompatActivity {
                 try {
                     Intent myIntent=null;
                     Integer vtype =Integer.valueOf(initItemList.get(position-1).getVchType());
-                    // Types 14 to 19 (Rcpt, Contra, Jrnl, CrNt, DrNt, Pymnt in GetVouchername)
+                    // Types 14 to 19 (Rcpt, Contra, Jrnl, DrNt, CrNt, Pymnt in GetVouchername)
                     // open AccountingVoucher. Every other type opens InventoryVoucher.
                     if(vtype==14 || vtype==15 || vtype==16 || vtype==17 || vtype==18  || vtype==19 ){
                         myIntent = new Intent(AccountLedger.this, AccountingVoucher.class);
@@ -275,8 +275,8 @@ public class AccountLedger extends AppCompatActivity {
             case "14":   s = "Rcpt";     break;
             case "15":   s = "Contra";     break;
             case "16":   s = "Jrnl";     break;
-            case "17":   s = "CrNt";     break;
-            case "18":   s = "DrNt";     break;
+            case "17":   s = "DrNt";     break;
+            case "18":   s = "CrNt";     break;
             case "19":   s = "Pymnt";     break;
         }
         return s;

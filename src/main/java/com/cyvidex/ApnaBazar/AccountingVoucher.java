@@ -120,7 +120,7 @@ public class AccountingVoucher  extends AppCompatActivity {
             // ListView's layout params. The header then stays when the adapter is replaced.
             ViewGroup viewGroup = (ViewGroup) getLayoutInflater().inflate(R.layout.mylistaccountingvoucher, list, false);
             list.addHeaderView(viewGroup);
-            adapter = new MyListAdapterAccountingvoucher(this, initItemList);
+            adapter = new MyListAdapterAccountingvoucher(this, new ArrayList<ListViewAccountingVoucher>());
             list.setAdapter(adapter);
 
             progressDialog = new ProgressDialog(AccountingVoucher.this);

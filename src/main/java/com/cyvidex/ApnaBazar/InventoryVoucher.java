@@ -121,9 +121,9 @@ public class InventoryVoucher extends AppCompatActivity {
             list2 = (ListView) findViewById(R.id.listReport2);
             list.addHeaderView(header1);
             list2.addHeaderView(header2);
-            adapterItem = new MyListAdapterInventory1(this, initItemListItem );
+            adapterItem = new MyListAdapterInventory1(this, new ArrayList<ListViewProducts>() );
             list.setAdapter(adapterItem);
-            adapterBs = new MyListAdapterInventory2(this, initItemListBs );
+            adapterBs = new MyListAdapterInventory2(this, new ArrayList<ListViewInventoryBS>() );
             list2.setAdapter(adapterBs);
 
             db = new DatabaseHandler(getApplicationContext());
@@ -496,7 +496,7 @@ public class InventoryVoucher extends AppCompatActivity {
             title.setTextAlign(Paint.Align.LEFT);
             myPage.getCanvas().drawText("Date",  x, y, title);
             myPage.getCanvas().drawText(VchDate,  x+75, y, title);
-            myPage.getCanvas().drawText("1001", 275, y, title);
+            myPage.getCanvas().drawText(tvno.getText().toString(), 275, y, title);
             y += 17;
 
             title.setTextAlign(Paint.Align.RIGHT);

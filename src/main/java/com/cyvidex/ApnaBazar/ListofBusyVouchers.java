@@ -64,7 +64,7 @@ public class ListofBusyVouchers extends AppCompatActivity {
 
             final ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.mylistbusyvoucher, list, false);
             list.addHeaderView(header);
-            adapter = new MyListAdapterBusyVouchers(this, initItemList);
+            adapter = new MyListAdapterBusyVouchers(this, new ArrayList<ListViewAccountLedger>());
             list.setAdapter(adapter);
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

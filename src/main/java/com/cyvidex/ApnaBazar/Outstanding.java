@@ -102,7 +102,7 @@ public class Outstanding extends AppCompatActivity {
         ViewGroup viewGroup = (ViewGroup) getLayoutInflater().inflate(R.layout.mylistoutstanding,list,false);
         list.addHeaderView(viewGroup);
         // An adapter over the still-empty list lets the header show while rows load.
-        adapter = new MyListAdapterOutstanding(this, initItemList);
+        adapter = new MyListAdapterOutstanding(this, new ArrayList<ListViewOutstanding>());
         list.setAdapter(adapter);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -75,7 +75,7 @@ public class ReportPendingOrders extends AppCompatActivity {
         ViewGroup header = (ViewGroup) getLayoutInflater().inflate(R.layout.mylistpenorder, list, false);
         list.addHeaderView(header);
 
-        adapter = new MyListAdapterPendingOrder(this, initItemList);
+        adapter = new MyListAdapterPendingOrder(this, new ArrayList<>());
 
         list.setAdapter(adapter);
         progressDialog = new ProgressDialog(this);

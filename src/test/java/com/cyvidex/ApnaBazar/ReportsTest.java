@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -81,11 +82,17 @@ public class ReportsTest extends AppTest {
         shadowOf(a).clickMenuItem(menuItem);
         Intent save = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
-        File pdf = tmp.newFile(save.getStringExtra(Intent.EXTRA_TITLE));
+        File pdf = tmp.newFile(save.getStringExtra(Intent.EXTRA_TITLE).replace('/', '-'));
         shadowOf(a).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        Intent share = next.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; chooser[0] == null && (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_CHOOSER.equals(i.getAction())) chooser[0] = i;
+            }
+            return chooser[0] != null;
+        });
+        assertNotNull("not shared: " + alert() + " " + ShadowToast.getTextOfLatestToast(), chooser[0]);
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(pdf), share.getParcelableExtra(Intent.EXTRA_STREAM));
         String body = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(body, body.startsWith("%PDF"));
@@ -103,8 +110,9 @@ public class ReportsTest extends AppTest {
 
     /** Party 310 (1,000 Dr opening), a sale of 2,000 and a receipt of 1,500 against Cash. */
     void ledgerRows() throws Exception {
-        server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, ParentGrp, BCCode, MStatus, C8, C15, D11, D15)"
-                + " VALUES (310, 6, 'Verma Agencies', 'VERMA', 131, 310, 1, '9811100010', '1,000.00 Dr', -1000, -1500)");
+        server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, PrintName, ParentGrp, BCCode, MStatus,"
+                + " C1, C2, C5, C6, C7, C8, C9, C15, D11, D15) VALUES (310, 6, 'Verma Agencies', 'VERMA', 'Verma Agencies', 131, 310, 1,"
+                + " 'Mall Road', '03AAAAA1111A1Z1', '', '', '', '9811100010', '', '1,000.00 Dr', -1000, -1500)");
         server.company("5001").execute("INSERT INTO A_Tran (VchCode, FinYr, VchType, Date, VchNo, SrNo, RecType, MasterCode1, Value1, ShortNar) VALUES"
                 + " (21, 2026, 9, '2026-05-10 00:00:00', 'S/21', 1, 1, 310, -2000, 'Goods'), (21, 2026, 9, '2026-05-10 00:00:00', 'S/21', 2, 1, 304, 2000, 'Goods'),"
                 + " (22, 2026, 14, '2026-06-01 00:00:00', 'R/22', 1, 1, 301, -1500, ''), (22, 2026, 14, '2026-06-01 00:00:00', 'R/22', 2, 1, 310, 1500, '')");
@@ -202,5 +210,95 @@ public class ReportsTest extends AppTest {
         AccountLedger ledger = tap(dates, R.id.btn_viewledger, AccountLedger.class);
         loaded();
         assertEquals("Closing Balance : 1,500.00  Dr", text(ledger, R.id.txtclosingbalance));
+    }
+
+    /** August: sale S/31 to party 310 (100 Blue Pens at 10, GST 180: 1,180) and sale return SR/1 (118). */
+    void augustSales() throws Exception {
+        ledgerRows();
+        server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, BCCode, MStatus, C1) VALUES (505, 14, 'GST', 'GST', 505, 1, 'Additive')");
+        server.company("5001").execute("INSERT INTO A_Tran (VchCode, FinYr, VchType, Date, VchNo, SrNo, RecType, MasterCode1, Value1, Value3, D4, D5, CM3) VALUES"
+                + " (31, 2026, 9, '2026-08-01 00:00:00', 'S/31', 1, 1, 310, -1180, 1180, NULL, NULL, NULL), (31, 2026, 9, '2026-08-01 00:00:00', 'S/31', 2, 1, 304, 1180, NULL, NULL, NULL, NULL),"
+                + " (31, 2026, 9, '2026-08-01 00:00:00', 'S/31', 1, 2, 401, -100, 1000, 10, 1000, 111), (31, 2026, 9, '2026-08-01 00:00:00', 'S/31', 1, 3, 505, 18, 180, NULL, NULL, NULL),"
+                + " (32, 2026, 3, '2026-08-05 00:00:00', 'SR/1', 1, 1, 310, 118, NULL, NULL, NULL, NULL), (32, 2026, 3, '2026-08-05 00:00:00', 'SR/1', 2, 1, 304, -118, NULL, NULL, NULL, NULL)");
+    }
+
+    /** Enters the dates on a VoucherListDateFilter and views the register. */
+    static <T extends Activity> T register(VoucherListDateFilter dates, String from, String to, Class<T> next) {
+        ((TextView) dates.findViewById(R.id.txtStartDate)).setText(from);
+        ((TextView) dates.findViewById(R.id.txtEndDate)).setText(to);
+        T register = tap(dates, R.id.btn_viewvouchers, next);
+        loaded();
+        return register;
+    }
+
+    InventoryVoucher invoiceFromSaleRegister() throws Exception {
+        augustSales();
+        AccountingReports menu = tap(reportsMenu(), R.id.img_trail, AccountingReports.class);
+        VoucherListDateFilter dates = tap(menu, R.id.img_saleregister, VoucherListDateFilter.class);
+        ListofBusyVouchers list = register(dates, "01-08-2026", "31-08-2026", ListofBusyVouchers.class);
+        ListView l = list.findViewById(R.id.listReport);
+        assertEquals(3, l.getCount());
+        assertEquals("01-08-2026|S/31|Verma Agencies|1,180.00", row(l, 1));
+        assertEquals("05-08-2026|SR/1|Verma Agencies|-118.00", row(l, 2));
+        assertEquals("1,062.00", text(list, R.id.txttotal));
+        l.performItemClick(null, 1, 0);
+        InventoryVoucher invoice = open(list, InventoryVoucher.class);
+        loaded();
+        return invoice;
+    }
+
+    @Test
+    public void saleRegisterListsTheRangeWithTotalAndOpensAnInvoiceWithItsPdf() throws Exception {
+        InventoryVoucher invoice = invoiceFromSaleRegister();
+        assertEquals("Sales Invoice", invoice.getTitle());
+        assertEquals("1|Blue Pen|100.00|Pcs|10.00|1,000.00", row(invoice.findViewById(R.id.listReport), 1));
+        assertEquals("1|GST|18.00|180.00", row(invoice.findViewById(R.id.listReport2), 1));
+        assertTrue(assertPdf(invoice, R.id.action_sharefile).contains("(Rupees One Thousand One Hundred Eighty Only)"));
+    }
+
+    @Test
+    public void smallFormatInvoicePrintsItsVoucherNumber() throws Exception {
+        app.getSharedPreferences("PrinterSetting", 0).edit().putString("PrntFormat", "3 Inch").commit();
+        String pdf = assertPdf(invoiceFromSaleRegister(), R.id.action_sharefile);
+        assertTrue(pdf.contains("(S/31)"));
+        assertTrue(pdf.contains("(Rupees One Thousand One Hundred Eighty Only)"));
+    }
+
+    @Test
+    public void receiptRegisterOpensTheReceiptWithItsPdf() throws Exception {
+        ledgerRows();
+        AccountingReports menu = tap(reportsMenu(), R.id.img_trail, AccountingReports.class);
+        VoucherListDateFilter dates = tap(menu, R.id.img_rcptregister, VoucherListDateFilter.class);
+        ListofBusyVouchers list = register(dates, "01-06-2026", "30-06-2026", ListofBusyVouchers.class);
+        ListView l = list.findViewById(R.id.listReport);
+        assertEquals("01-06-2026|R/22|Cash|1,500.00", row(l, 1));
+        l.performItemClick(null, 1, 0);
+        AccountingVoucher receipt = open(list, AccountingVoucher.class);
+        loaded();
+        assertEquals("Receipt", receipt.getTitle());
+        assertEquals("D|Cash|1,500.00", row(receipt.findViewById(R.id.listReport), 1));
+        assertEquals("C|Verma Agencies|1,500.00", row(receipt.findViewById(R.id.listReport), 2));
+        assertTrue(assertPdf(receipt, R.id.action_sharefile).contains("(Rupees One Thousand Five Hundred Only)"));
+    }
+
+    @Test
+    public void debitNoteIsNamedAlikeInTheLedgerAndItsVoucher() throws Exception {
+        ledgerRows();
+        server.company("5001").execute("INSERT INTO A_Tran (VchCode, FinYr, VchType, Date, VchNo, SrNo, RecType, MasterCode1, Value1, ShortNar) VALUES"
+                + " (23, 2026, 17, '2026-06-10 00:00:00', 'DN/1', 1, 1, 310, -50, ''), (23, 2026, 17, '2026-06-10 00:00:00', 'DN/1', 2, 1, 304, 50, '')");
+        ListView l = ledgerOfVerma().findViewById(R.id.listReport);
+        assertEquals("10-06-2026|DN/1|DrNt|Sales|50.00|1,550.00  Dr", row(l, 3));
+        l.performItemClick(null, 3, 0);
+        assertEquals("Debit Note", open((Activity) l.getContext(), AccountingVoucher.class).getTitle());
+    }
+
+    @Test
+    public void groupWiseSaleRegisterTotalsSalesAndReturnsPerGroup() throws Exception {
+        augustSales();
+        MenuReports3 menu = tap(reportsMenu(), R.id.img_actgrpwisereporing, MenuReports3.class);
+        VoucherListDateFilter dates = tap(menu, R.id.img_saleregister, VoucherListDateFilter.class);
+        ReportGrpWiseRegister register = register(dates, "01-08-2026", "31-08-2026", ReportGrpWiseRegister.class);
+        assertEquals("Sundry Debtors|1,180.00|118.00|1,062.00", row(register.findViewById(R.id.listReport), 0));
+        assertEquals("1,062.00", text(register, R.id.txtMastClngUnt3));
     }
 }
