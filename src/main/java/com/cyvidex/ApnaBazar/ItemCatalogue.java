@@ -690,7 +690,7 @@ public class ItemCatalogue extends AppCompatActivity {
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             File fileWithinMyDir = new File(pdfPath);
-            if(fileWithinMyDir.exists())
+            if(fileWithinMyDir.exists() || PDFUri != null)
             {
                 intent.setType("application/pdf");
                 intent.putExtra(Intent.EXTRA_STREAM, PDFUri);

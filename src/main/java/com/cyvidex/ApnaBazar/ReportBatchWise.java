@@ -119,6 +119,7 @@ public class ReportBatchWise extends AppCompatActivity {
                 final String Crl2 = adapter2.getItemMastId(i);
                 final String Crl4 = adapter2.getItemopng(i);
                 final String Crl6 = adapter2.getItemcslng(i);
+                startActivity(SActivity);
 
             }
         });

@@ -331,7 +331,7 @@ public class ReportItemWise extends AppCompatActivity {
                 if(EnableAltQty.equals("N")) { Unit1.add(" ");Unit2.add(sp.GetFld(cr1, "Unit"));  cls2=cls1; cls1=cls3;  } else { Unit1.add(sp.GetFld(cr1, "Unit")); Unit2.add(sp.GetFld(cr1, "AUnit"));; }
                 xQty=FormatInr(xQty,AmtDeci);
 
-                String FErpCode = sp.GetFld(cr1, "MCode");
+                String FErpCode = sp.GetFld(cr1, "ErpCode");
                 if (db.B47.equals("1")) {xQty ="---";}
                 MastId.add(MId);
                 if(Alias.length()>0)

@@ -48,7 +48,7 @@ public class ReportMcWise extends AppCompatActivity {
         Mop=b.getString("Opng");
         MCl=b.getString("Clsng");
         MCMastName=b.getString("MCMastName");
-        MCErpCode=b.getString("MCErpCode");
+        MCErpCode=b.getString("MCErpCode", "0");
         setTitle(MName);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

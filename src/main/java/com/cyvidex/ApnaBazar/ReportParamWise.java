@@ -103,6 +103,7 @@ public class ReportParamWise extends AppCompatActivity {
                 adapter2.getItemMastId(position);
                 adapter2.getItemopng(position);
                 adapter2.getItemcslng(position);
+                startActivity(j);
             }
         });
 
@@ -276,7 +277,7 @@ public class ReportParamWise extends AppCompatActivity {
 
                 progressDialog.setProgress(j);
                 IName = dbH.GetFld(C1, "IName");
-                IId = dbH.GetFld(C1, "ErpCode");
+                IId = dbH.GetFld(C1, "Erpcode");
                 OPng = dbH.GetFld(C1, "MQ");
                 ClsngQty = dbH.GetFld(C1, "AQ");
                 ClsngAmt = dbH.GetFld(C1, "Amt");

@@ -100,6 +100,7 @@ public class ReportSerialNoWise extends AppCompatActivity {
                 secondary.putExtra("Opng", adapter2.getItemopng(position));
                 secondary.putExtra("Clsng", adapter2.getItemcslng(position));
                 String ItemName = adapter2.getItem(position); String MastId = adapter2.getItemMastId(position); String StrOP = adapter2.getItemopng(position); String StrClsng = adapter2.getItemcslng(position);
+                startActivity(secondary);
             }
         });
 
@@ -239,7 +240,7 @@ public class ReportSerialNoWise extends AppCompatActivity {
             int ntot = crs.getCount();
             for (int i = 0; i < ntot; i++) {
                 String MName = db.GetFld(crs, "Name");
-                String Code = db.GetFld(crs, "Name");
+                String Code = db.GetFld(crs, "ItemCode");
                 String OP = db.GetFld(crs, "VValue1");
                 String CL = db.GetFld(crs, "VValue2");
                 MastId.add(Code);

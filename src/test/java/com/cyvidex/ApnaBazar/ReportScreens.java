@@ -1,0 +1,112 @@
+package com.cyvidex.ApnaBazar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Helpers of the report tests: the app's screens opened as the app opens them, their rows and PDFs. */
+public abstract class ReportScreens extends AppTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Opens the screen the activity started last (of that class), as the app starts it. */
+    static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent i = started(from, cls);
+        assertNotNull(cls.getSimpleName() + " was not started", i);
+        shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Waits until the screen's "Please Wait" dialog has closed. */
+    static void loaded() {
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static <T extends Activity> T tap(Activity a, int id, Class<T> next) {
+        a.findViewById(id).performClick();
+        return open(a, next);
+    }
+
+    /** Picks the row showing a name on a picker screen and hands its result back to the screen that asked. */
+    static void pick(Activity caller, Activity picker, String name) {
+        ListView l = picker.findViewById(R.id.listReport);
+        waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!row(l, row).contains(name)) row++;
+        l.performItemClick(null, row, 0);
+        shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** The texts of a list row (the header is row 0 where there is one), joined by "|". */
+    static String row(ListView l, int pos) {
+        StringBuilder sb = new StringBuilder();
+        texts(l.getAdapter().getView(pos, null, l), sb);
+        return sb.toString();
+    }
+
+    static void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(sb.length() > 0 ? "|" : "").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /**
+     * Taps a share item of the screen's menu, answers the save dialog with a file and waits for the
+     * PDF; checks it was written and handed to the share sheet. Returns the PDF's bytes as text.
+     */
+    String assertPdf(Activity a, int menuItem) throws Exception {
+        while (shadowOf(a).getNextStartedActivity() != null) ;
+        shadowOf(a).clickMenuItem(menuItem);
+        Intent save = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
+        File pdf = tmp.newFile(save.getStringExtra(Intent.EXTRA_TITLE).replace('/', '-'));
+        shadowOf(a).receiveResult(save, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        Intent[] chooser = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; chooser[0] == null && (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_CHOOSER.equals(i.getAction())) chooser[0] = i;
+            }
+            return chooser[0] != null;
+        });
+        assertNotNull("not shared: " + alert() + " " + ShadowToast.getTextOfLatestToast(), chooser[0]);
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(pdf), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        String body = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(body, body.startsWith("%PDF"));
+        return body;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    MenuReports reportsMenu() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
+        return tap(home, R.id.btn_reports, MenuReports.class);
+    }
+
+}

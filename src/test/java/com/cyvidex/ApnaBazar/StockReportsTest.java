@@ -1,0 +1,127 @@
+package com.cyvidex.ApnaBazar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/** Stock and order reports, the product catalogue and item images (issue 12), on a company file the test makes. */
+public class StockReportsTest extends ReportScreens {
+
+    /** A plain one-colour photo of the given size, served by the stand-in at files/<path>. */
+    void photo(String path, int w, int h) throws Exception {
+        File f = server.file(path);
+        f.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
+    }
+
+    /** Blue Pen: 120 in Main Store and 30 in Branch Store; Notebook: 75 in Main Store. */
+    void stock() throws Exception {
+        server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, BCCode, MStatus) VALUES (202, 11, 'Branch Store', 'BS', 202, 1)");
+        server.company("5001").execute("DELETE FROM AB_Stock");
+        server.company("5001").execute("INSERT INTO AB_Stock VALUES (401, 201, 120, 12, 1200), (401, 202, 30, 3, 300), (402, 201, 75, 75, 2400)");
+    }
+
+    static <T extends Activity> T pickRow(Activity a, String name, Class<T> next) {
+        ListView l = a.findViewById(R.id.listReport);
+        loaded();
+        int i = 0;
+        while (!row(l, i).contains(name)) i++;
+        l.performItemClick(null, i, 0);
+        T t = open(a, next);
+        loaded();
+        return t;
+    }
+
+    @Test
+    public void itemWiseStockListsTheItemsAndEachOnesMaterialCentres() throws Exception {
+        stock();
+        Main9Activity centres = tap(reportsMenu(), R.id.img_stk, Main9Activity.class);
+        ReportItemWise items = pickRow(centres, "---All---", ReportItemWise.class);
+        ListView l = items.findViewById(R.id.listReport);
+        assertEquals("Blue Pen|Alias : PEN|15.00|Box|100.00|1,500.00|150.00|Pcs", row(l, 0));
+        assertEquals("Notebook|Alias : NB|75.00|Pcs|32.00|2,400.00|75.00|Pcs", row(l, 1));
+        assertEquals("225.00   ,  90.00", items.txtMastClngUnt1.getText().toString());
+        l = pickRow(items, "Blue Pen", ReportMcWise.class).findViewById(R.id.listReport);
+        assertEquals("Branch Store|3.00|Box|100.00|300.00|30.00|Pcs", row(l, 0));
+        assertEquals("Main Store|12.00|Box|100.00|1,200.00|120.00|Pcs", row(l, 1));
+    }
+
+    /** Enables batch, parameter and serial-number stock for the company (its settings string). */
+    void batchParamSerial() throws Exception {
+        server.store().execute("UPDATE company SET acf = replace(acf, '~`~N~`~N~`~N~`~N~$~09:00', '~`~Y~`~Y~`~Y~`~N~$~09:00')");
+    }
+
+    @Test
+    public void batchWiseStockListsBatchesAndOpensTheItemsStock() throws Exception {
+        stock();
+        batchParamSerial();
+        server.company("5001").execute("INSERT INTO AB_PendingBatch VALUES (401, 'B-7', '2026-05-01 00:00:00', '2027-05-01 00:00:00', 8, 0, 0, 100, 10),"
+                + " (401, 'B-9', '2026-07-01 00:00:00', '2027-07-01 00:00:00', 9, 0, 0, 50, 5)");
+        MenuReports2 menu = tap(reportsMenu(), R.id.img_param, MenuReports2.class);
+        ReportBatchWise batches = tap(menu, R.id.img_btch, ReportBatchWise.class);
+        loaded();
+        ListView l = batches.findViewById(R.id.listReport);
+        assertEquals("Blue Pen|100.00|800.00|800.00|B-7|01-05-26|01-05-27|100|100", row(l, 0));
+        assertEquals("Blue Pen|50.00|450.00|450.00|B-9|01-07-26|01-07-27|50|50", row(l, 1));
+        ReportMcWise mc = pickRow(batches, "B-9", ReportMcWise.class);
+        assertEquals("Main Store|12.00|Box|100.00|1,200.00|120.00|Pcs", row(mc.findViewById(R.id.listReport), 1));
+    }
+
+    @Test
+    public void parameterWiseStockListsParametersAndOpensTheItemsStock() throws Exception {
+        stock();
+        batchParamSerial();
+        server.company("5001").execute("INSERT INTO AB_P_Stock VALUES (402, 201, 'Red', 'A4', '', 'BC1', 0, 640, 20, 20), (402, 201, 'Blue', 'A5', '', 'BC2', 0, 320, 10, 10)");
+        MenuReports2 menu = tap(reportsMenu(), R.id.img_param, MenuReports2.class);
+        ReportParamWise params = tap(menu, R.id.img_param, ReportParamWise.class);
+        loaded();
+        ListView l = params.findViewById(R.id.listReport);
+        assertEquals("Notebook|10.00|  |10.00|  |320.00|BC2|Blue|A5", row(l, 0));
+        assertEquals("Notebook|20.00|  |20.00|  |30.00 |640.00|BC1|Red|A4", row(l, 1));
+        ReportMcWise mc = pickRow(params, "Red", ReportMcWise.class);
+        assertEquals("Main Store|75.00|Pcs|32.00|2,400.00|75.00|Pcs", row(mc.findViewById(R.id.listReport), 0));
+    }
+
+    @Test
+    public void serialNoWiseStockListsSerialsAndOpensTheItemsStock() throws Exception {
+        stock();
+        batchParamSerial();
+        server.company("5001").execute("INSERT INTO AB_SerialNo_Stock VALUES (401, 'SN-001', 1, 1), (401, 'SN-002', 1, 1)");
+        MenuReports2 menu = tap(reportsMenu(), R.id.img_param, MenuReports2.class);
+        ReportSerialNoWise serials = tap(menu, R.id.img_serialno, ReportSerialNoWise.class);
+        loaded();
+        ListView l = serials.findViewById(R.id.listReport);
+        assertEquals("Blue Pen|1.00|1.00|Name|1.00|SN-001", row(l, 0));
+        assertEquals("Blue Pen|1.00|1.00|Name|1.00|SN-002", row(l, 1));
+        ReportMcWise mc = pickRow(serials, "SN-002", ReportMcWise.class);
+        assertEquals("Branch Store|3.00|Box|100.00|300.00|30.00|Pcs", row(mc.findViewById(R.id.listReport), 0));
+    }
+
+    @Test
+    public void pendingOrdersListThePendingOnes() throws Exception {
+        server.company("5001").execute("INSERT INTO AB_PendingOrder VALUES (4, 41, '2026-09-01 00:00:00', '2026-09-15 00:00:00', 'SO/41', 41, 1, 1, 401, 302, 0, 40, 400),"
+                + " (4, 41, '2026-09-01 00:00:00', '2026-09-15 00:00:00', 'SO/41', 41, 2, 2, 402, 302, 0, 5, 200)");
+        ReportOption options = tap(reportsMenu(), R.id.img_pendingorder, ReportOption.class);
+        ReportPendingOrders orders = tap(options, R.id.btn_viewrep, ReportPendingOrders.class);
+        loaded();
+        ListView l = orders.findViewById(R.id.listReport);
+        assertEquals(4, l.getCount());
+        assertEquals("Date|Order No.|Party|Item|Pending Qty.", row(l, 0));
+        assertEquals("01-09-2026|SO/41|Sharma Traders|Item|Pending Qty.|Blue Pen|40.00", row(l, 2));
+        assertEquals("Notebook|5.00", row(l, 3));
+    }
+}
