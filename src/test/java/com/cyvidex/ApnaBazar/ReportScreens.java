@@ -79,8 +79,14 @@ public abstract class ReportScreens extends AppTest {
      * PDF; checks it was written and handed to the share sheet. Returns the PDF's bytes as text.
      */
     String assertPdf(Activity a, int menuItem) throws Exception {
+        return assertPdf(a, () -> shadowOf(a).clickMenuItem(menuItem));
+    }
+
+    /** The same, for a screen whose share action is not a menu item. */
+    String assertPdf(Activity a, Runnable action) throws Exception {
         while (shadowOf(a).getNextStartedActivity() != null) ;
-        shadowOf(a).clickMenuItem(menuItem);
+        action.run();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent save = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.getAction());
         File pdf = tmp.newFile(save.getStringExtra(Intent.EXTRA_TITLE).replace('/', '-'));

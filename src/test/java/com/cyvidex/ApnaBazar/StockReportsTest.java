@@ -2,24 +2,41 @@ package com.cyvidex.ApnaBazar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.squareup.picasso.Picasso;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
 /** Stock and order reports, the product catalogue and item images (issue 12), on a company file the test makes. */
 public class StockReportsTest extends ReportScreens {
+
+    /** Picasso keeps one instance per process, bound to the main looper of the test that made it. */
+    @Before
+    public void freshPicasso() {
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+    }
 
     /** A plain one-colour photo of the given size, served by the stand-in at files/<path>. */
     void photo(String path, int w, int h) throws Exception {
@@ -33,6 +50,20 @@ public class StockReportsTest extends ReportScreens {
         server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, BCCode, MStatus) VALUES (202, 11, 'Branch Store', 'BS', 202, 1)");
         server.company("5001").execute("DELETE FROM AB_Stock");
         server.company("5001").execute("INSERT INTO AB_Stock VALUES (401, 201, 120, 12, 1200), (401, 202, 30, 3, 300), (402, 201, 75, 75, 2400)");
+    }
+
+    /** The width of the picture an image view shows. */
+    static int width(ImageView v) {
+        return v.getDrawable() == null ? 0 : v.getDrawable().getIntrinsicWidth();
+    }
+
+    /** Waits (letting the clock run: Picasso batches its results 200 ms) until the view shows a picture that wide. */
+    static int waitForWidth(ImageView v, int w) throws InterruptedException {
+        for (int i = 0; i < 200 && width(v) != w; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(25);
+        }
+        return width(v);
     }
 
     static <T extends Activity> T pickRow(Activity a, String name, Class<T> next) {
@@ -123,5 +154,61 @@ public class StockReportsTest extends ReportScreens {
         assertEquals("Date|Order No.|Party|Item|Pending Qty.", row(l, 0));
         assertEquals("01-09-2026|SO/41|Sharma Traders|Item|Pending Qty.|Blue Pen|40.00", row(l, 2));
         assertEquals("Notebook|5.00", row(l, 3));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void catalogueListsItemsWithTheirImageAndWritesItsPdf() throws Exception {
+        photo("Transactions/Items/AB_C5001M401R1.jpg", 40, 30);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
+        MenuUtility utility = tap(tap(home, R.id.btn_transaction, MenuTransaction.class), R.id.img_utility, MenuUtility.class);
+        ItemCatalogue catalogue = tap(utility, R.id.img_itmcatalogue, ItemCatalogue.class);
+        loaded();
+        ListView l = catalogue.findViewById(R.id.listReport);
+        assertEquals("Blue Pen|Price|8.00|MRP|12|Stock|450.00   Pcs|Unit|Pcs", row(l, 0));
+        assertEquals("Notebook|Price|32.00|MRP|45|Stock|200.00   Pcs|Unit|Pcs", row(l, 1));
+        ImageView shown = l.getAdapter().getView(0, null, l).findViewById(R.id.imgimage);
+        assertEquals(40, shown.getDrawable().getIntrinsicWidth());
+        File image = new File(catalogue.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "AB_5001_C_401_1.jpg");
+        assertTrue(image.exists());
+        String pdf = assertPdf(catalogue, () -> {
+            catalogue.findViewById(R.id.btn_share).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        });
+        assertTrue(pdf.contains("(Blue Pen)") && pdf.contains("/Subtype /Image"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stockWithImagesShowsTheItemsPhotoAndItsFivePhotosInLarge() throws Exception {
+        stock();
+        photo("Transactions/Items/AB_C5001M401R1.jpg", 40, 30);
+        photo("Transactions/Items/AB_C5001M401R2.jpg", 20, 10);
+        ReportItemWise items = pickRow(tap(reportsMenu(), R.id.img_stkwi, Main9Activity.class), "---All---", ReportItemWise.class);
+        ListView l = items.findViewById(R.id.listReport);
+        ImageView image = l.getAdapter().getView(0, null, l).findViewById(R.id.imgimage);
+        assertEquals(40, waitForWidth(image, 40));
+        image.performClick();
+        InLargeImages large = open(items, InLargeImages.class);
+        assertEquals("Blue Pen\nAlias : PEN", large.getTitle());
+        File pictures = large.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        assertEquals(20, waitForWidth(large.mainimage2, 20));
+        assertEquals(40, waitForWidth(large.mainimage, 40));
+        assertTrue(new File(pictures, "AB_5001_C_401_1.jpg").exists());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void attendancePhotoOpensInLargeAndRotates() throws Exception {
+        photo("Transactions/Pictures/out_601.jpg", 30, 20);
+        Intent details = new Intent(app, Salesmanattendcedetails.class).putExtra("cdate", "17-12-2026").putExtra("MastName", "Ravi Kumar")
+                .putExtra("MastId", "601").putExtra("intime", "09:30").putExtra("outtime", "18:10").putExtra("inaddress", "Sector 17")
+                .putExtra("outaddress", "Sector 22").putExtra("inimage", "in_601.jpg").putExtra("outimage", "out_601.jpg");
+        Salesmanattendcedetails a = Robolectric.buildActivity(Salesmanattendcedetails.class, details).setup().get();
+        a.findViewById(R.id.txtImage2).performClick();
+        ImgeInLarge large = open(a, ImgeInLarge.class);
+        assertEquals(30, waitForWidth(large.mainimage, 30));
+        large.findViewById(R.id.btnrotate).performClick();
+        assertTrue(large.mainimage.getAnimation() instanceof RotateAnimation);
     }
 }
