@@ -1,28 +1,17 @@
 package com.cyvidex.ApnaBazar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** Accounting reports (issue 11) on a company file the test makes, from the home screen on. */
 public class ReportsTest extends ReportScreens {
@@ -129,6 +118,20 @@ public class ReportsTest extends ReportScreens {
         AccountLedger ledger = tap(dates, R.id.btn_viewledger, AccountLedger.class);
         loaded();
         assertEquals("Closing Balance : 1,500.00  Dr", text(ledger, R.id.txtclosingbalance));
+    }
+
+    @Test
+    public void groupWiseTrialBalanceTotalsEachGroup() throws Exception {
+        server.company("5001").execute("DELETE FROM Master1 WHERE MasterType = 6");
+        ledgerRows();
+        server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, ParentGrp, BCCode, MStatus, C8, C15, D15) VALUES"
+                + " (311, 6, 'Kapoor Suppliers', 'KAPOOR', 131, 311, 1, '', '', 800), (312, 6, 'Petty Cash', 'PC', 132, 312, 1, '', '', -200)");
+        ReportTrailBalance tb = tap(tap(reportsMenu(), R.id.img_trail, AccountingReports.class), R.id.img_trailbalanceGRPWise, ReportTrailBalance.class);
+        loaded();
+        ListView l = tb.findViewById(R.id.listReport);
+        assertEquals("Cash-in-hand|200.00 (Dr)", row(l, 0));
+        assertEquals("Sundry Debtors|700.00 (Dr)", row(l, 1));
+        assertEquals("900.00 (Dr)\n1,700.00 (Dr)    800.00 (Cr)", text(tb, R.id.txtMastClngUnt1));
     }
 
     /** August: sale S/31 to party 310 (100 Blue Pens at 10, GST 180: 1,180) and sale return SR/1 (118). */
