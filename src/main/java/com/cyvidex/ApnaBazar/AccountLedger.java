@@ -90,7 +90,7 @@ public class AccountLedger extends AppCompatActivity {
         StrictMode.setVmPolicy(builder.build());
         setTitle("Account Ledger");
         SharedPreferences pref = getSharedPreferences("MYBFA", MODE_PRIVATE);
-        finyr= pref.getString("finyr", "2021-04-01");
+        finyr= pref.getString("finyr", "01-Apr-2021");
         // AmtDeci is appended to the number pattern at line 267, so it sets the decimals shown.
         AmtDeci= pref.getString("AmtDeci", "");
          btn_viewledger = (Button) findViewById(R.id.btn_viewledger);
@@ -123,7 +123,7 @@ public class AccountLedger extends AppCompatActivity {
         ED2= extras.getString("ED2");
         OPDC= extras.getString("OPDC");
         MastEmail= extras.getString("Email");
-        if(finyr.trim().length()==0){finyr="01-Apr-2021";}
+        if(finyr.trim().length()==0 || finyr.equals("null")){finyr="01-Apr-2021";}
         // Slashes become dashes so SD parses as yyyy-MM-dd and compares as text against the Date
         // column.
         SD=SD.replace("/","-");ED=ED.replace("/","-");
@@ -154,7 +154,7 @@ public class AccountLedger extends AppCompatActivity {
         list.addHeaderView(headerView);
         // The adapter starts on the empty list. The worker thread fills initItemList and then
         // swaps in a new adapter.
-        adapter=new MyListAdapterAccountLedger(this, initItemList);
+        adapter=new MyListAdapterAccountLedger(this, new ArrayList<ListViewAccountLedger>());
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> l, View v, int position, long id) {
@@ -163,7 +163,7 @@ public class AccountLedger extends AppCompatActivity {
                 try {
                     Intent myIntent=null;
                     Integer vtype =Integer.valueOf(initItemList.get(position-1).getVchType());
-                    // Types 14 to 19 (Rcpt, Contra, Jrnl, CrNt, DrNt, Pymnt in GetVouchername)
+                    // Types 14 to 19 (Rcpt, Contra, Jrnl, DrNt, CrNt, Pymnt in GetVouchername)
                     // open AccountingVoucher. Every other type opens InventoryVoucher.
                     if(vtype==14 || vtype==15 || vtype==16 || vtype==17 || vtype==18  || vtype==19 ){
                         myIntent = new Intent(AccountLedger.this, AccountingVoucher.class);
@@ -275,8 +275,8 @@ public class AccountLedger extends AppCompatActivity {
             case "14":   s = "Rcpt";     break;
             case "15":   s = "Contra";     break;
             case "16":   s = "Jrnl";     break;
-            case "17":   s = "CrNt";     break;
-            case "18":   s = "DrNt";     break;
+            case "17":   s = "DrNt";     break;
+            case "18":   s = "CrNt";     break;
             case "19":   s = "Pymnt";     break;
         }
         return s;
