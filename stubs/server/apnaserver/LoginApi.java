@@ -93,6 +93,21 @@ public class LoginApi {
             return "Message accepted, id " + id;
         });
 
+        // NewUser's sign-up request is kept for the dealer; ForgetPassword's sends the user's password to
+        // that mobile through the SMS gateway (kept as a gateway message, sender "PASSWD").
+        s.on("/ApnaBazar21/Store/ab_newuser.php", r -> {
+            st.insert("INSERT INTO signup (name, compname, mobile, email) VALUES (?, ?, ?, ?)",
+                    r.p("name"), r.p("compname"), r.p("mobile"), r.p("email"));
+            return "Success";
+        });
+        s.on("/ApnaBazar21/Store/ab_forgetpassword.php", r -> {
+            List<Map<String, String>> rows = st.rows("SELECT cardid, password FROM mobileuser WHERE mobile = ?", r.p("mobile").trim());
+            if (rows.isEmpty()) return "\"not found\"";
+            st.insert("INSERT INTO smsmessage (cardid, sender, mobile, text) VALUES (?, 'PASSWD', ?, ?)", rows.get(0).get("cardid"),
+                    r.p("mobile").trim(), "Your password is " + rows.get(0).get("password"));
+            return "Success";
+        });
+
         s.on("/ApnaBazar21/ab_getvchlastdate.php", r -> {
             Db co = s.company(r.p("cardid"));
             return co == null ? "" : co.value("SELECT substr(Max(Date), 1, 10) FROM A_Tran");

@@ -60,6 +60,12 @@ CREATE TABLE smsmessage (
   received TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))
 );
 
+-- Sign-up requests from the app's login screen (NewUser).
+CREATE TABLE signup (
+  id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, compname TEXT, mobile TEXT, email TEXT,
+  asked TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))
+);
+
 -- Licence key activations asked for (all refused).
 CREATE TABLE licencerequest (
   id INTEGER PRIMARY KEY AUTOINCREMENT, serial TEXT, cardid TEXT, cname TEXT, imei TEXT, mname TEXT,
