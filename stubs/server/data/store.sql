@@ -110,3 +110,30 @@ INSERT INTO mobileuser (cardid, mobile, password, logintype, rectype, name, erpc
    '1$1$1$1$1$1$1$0$0$0-15$0$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$1$N$N$N$0$1');
 
 INSERT INTO smsgateway VALUES ('5001', 'demotraders', 'sms-5001', 'DEMOTR');
+
+-- Inventory vouchers (InventoryApi): what OrderActivity posts to Transactions/ab_addinventoryvch.php.
+-- autono numbers each card's vouchers per type, vchno = prefix + autono + suffix; status 'Pending'
+-- awaits approval ("Prcsd" ones are processed); erpvchcode is the desktop software's code once exported;
+-- shipping (M1-M13), vchof (OF1-OF20) and settlement (CM1-CM5, D1-D5) are one-object JSON arrays or "[]".
+CREATE TABLE inv_voucher (
+  id INTEGER PRIMARY KEY AUTOINCREMENT, cardid TEXT NOT NULL, vchtype TEXT NOT NULL, autono INTEGER, vchno TEXT,
+  mvchno TEXT, odate TEXT, actcode TEXT, actname TEXT, cm1 TEXT, cm2 TEXT, category TEXT, narration TEXT, amount TEXT,
+  mobileuser TEXT, img TEXT, erpvchcode TEXT NOT NULL DEFAULT '0', status TEXT NOT NULL DEFAULT '',
+  transport TEXT, grdate TEXT, grno TEXT, vehicleno TEXT, station TEXT,
+  shipping TEXT, vchof TEXT, settlement TEXT, loginmobileno TEXT,
+  saved TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))
+);
+-- Lines and bill sundries under the reply's own key names.
+CREATE TABLE inv_item (
+  vchid INTEGER, sno TEXT, itemid TEXT, itemname TEXT, D3 TEXT, price TEXT, qty TEXT, qtyA TEXT, priceA TEXT,
+  itemunit TEXT, amount TEXT, DiscPer TEXT, ListPrice TEXT, GSTRate TEXT, GSTAmt TEXT, GSTType TEXT, TaxAmt TEXT,
+  paramdata TEXT, batchdata TEXT, serialnodata TEXT, dcenabled TEXT, AF TEXT, Cess TEXT, ACess TEXT, C1 TEXT,
+  dc1 TEXT, dc2 TEXT, dc3 TEXT, dc4 TEXT, dc5 TEXT, dc6 TEXT, dc7 TEXT, dc8 TEXT, dc9 TEXT, dc10 TEXT,
+  dc11 TEXT, dc12 TEXT, dc13 TEXT, dc14 TEXT, dc15 TEXT, dc16 TEXT, dc17 TEXT, dc18 TEXT, dc19 TEXT, dc20 TEXT
+);
+CREATE TABLE inv_billsundry (
+  vchid INTEGER, SrNo TEXT, MasterCode TEXT, BsName TEXT, Value1 TEXT, Value2 TEXT, Value3 TEXT, Value4 TEXT,
+  C1 TEXT, C2 TEXT
+);
+-- Transporters added through AddNewTransport (ab_addtransport.php).
+CREATE TABLE inv_transport (cardid TEXT NOT NULL, name TEXT NOT NULL, PRIMARY KEY (cardid, name));

@@ -110,3 +110,8 @@ INSERT INTO Cnfg (RecType, D1, D2, D5, C6, C7, C8, C11, C30, C32, C33, C35, M2) 
   (11, 12, -1, 0, 'Main Store', 'SO/', '', NULL, NULL, NULL, NULL, NULL, NULL),
   (16, 9, -1, NULL, NULL, NULL, NULL, 'N', NULL, NULL, NULL, NULL, NULL),
   (312, 9, 1, NULL, NULL, NULL, NULL, NULL, 'N', NULL, NULL, NULL, NULL);
+
+-- Inventory vouchers (vouchers): each party's state (C5), which the voucher screens compare with the
+-- company's own state (Chandigarh) to tell local from inter-state tax.
+UPDATE Master1 SET C5 = 'Chandigarh' WHERE Code IN (301, 302, 304);
+UPDATE Master1 SET C5 = 'Punjab' WHERE Code = 303;

@@ -411,7 +411,7 @@ public class Order2 extends Fragment {
                     // drops trailing empty strings, so a record whose last fields are empty comes
                     // back shorter. Any short record throws ArrayIndexOutOfBoundsException here,
                     // and this block is outside the try below.
-                    String[] Details = MessageArray[i].split(Character.getName(13));
+                    String[] Details = MessageArray[i].split(java.util.regex.Pattern.quote(Character.getName(13)));
                     products.setProductName(Details[0].toString(), ParentForm.QtyDeci, ParentForm.AmtDeci); // 0
                     products.setProductQty(Details[1].toString()); // 1
                     products.setProductPrice(Details[2].toString());//2

@@ -262,7 +262,7 @@ public class Order3 extends Fragment {
                     ListViewBillSundry ld = new ListViewBillSundry();
 
                     // Each record needs at least ten fields. Field 4 is not read.
-                    String[] aitem = records[i].split(Character.getName(13));
+                    String[] aitem = records[i].split(java.util.regex.Pattern.quote(Character.getName(13)));
                     ld.setBillSunName(aitem[0].toString(),ParentForm.AmtDeci);
                     ld.setBillSunPercatnge(aitem[1].toString());
                     ld.setBillSunNarration(aitem[2].toString());

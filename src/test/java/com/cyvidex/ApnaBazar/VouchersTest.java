@@ -1,0 +1,158 @@
+package com.cyvidex.ApnaBazar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.cyvidex.ApnaBazar.ui.myadapter.ListViewBillSundry;
+import com.cyvidex.ApnaBazar.ui.myadapter.ListViewProducts;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** Inventory vouchers: the lists, OrderActivity's tabs, save / load / delete and the PDF. */
+public class VouchersTest extends AppTest {
+
+    /** Starts the screen the activity started (of the given class). */
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent i = started(from, cls);
+        shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Hands the finished child's result back to the screen that started it. */
+    private static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The page of the activity's pager that is of the given class. */
+    private static View page(AppCompatActivity a, Class<?> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f.getView();
+        return null;
+    }
+
+    private static void pick(Activity a, String text) {
+        pick(a.findViewById(android.R.id.content), text);
+    }
+
+    /** Taps the (first shown) list's row that shows the text. */
+    private static void pick(View in, String text) {
+        waitFor(() -> in.findViewById(R.id.listReport) != null);
+        ListView l = in.findViewById(R.id.listReport);
+        waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
+        for (int i = 0; i < l.getAdapter().getCount(); i++) {
+            if (text(l.getAdapter().getView(i, null, l)).contains(text)) {
+                l.performItemClick(null, i, 0);
+                return;
+            }
+        }
+    }
+
+    /** The texts a row shows. */
+    private static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(text(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** The voucher's lines and sundries (name, qty / rate) and its amount. */
+    private static String lines(OrderActivity o) {
+        StringBuilder sb = new StringBuilder();
+        for (ListViewProducts p : o.initItemList) sb.append(p.getProductName()).append(' ').append(p.getProductQty()).append(" | ");
+        for (ListViewBillSundry b : o.initBSList) sb.append(b.getBillSunName()).append(' ').append(b.getBillSunPercatnge()).append(' ');
+        return sb + String.valueOf(o.VoucherAmt);
+    }
+
+    private OrderActivity newOrder() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
+        home.findViewById(R.id.btn_transaction).performClick();
+        MenuTransaction menu = open(home, MenuTransaction.class);
+        menu.findViewById(R.id.img_saleorder).performClick();
+        Transaction list = open(menu, Transaction.class);
+        waitFor(() -> ((ListView) list.findViewById(R.id.listReport)).getAdapter() != null);
+        list.findViewById(R.id.fab).performClick();
+        return open(list, OrderActivity.class);
+    }
+
+    private void tab(OrderActivity o, int i) {
+        ((TabLayout) o.findViewById(R.id.tabLayout)).getTabAt(i).select();
+        waitFor(() -> o.adapter.getRegisteredFragment(i) != null);
+    }
+
+    private void addItem(Main7Activity m, String name, String qty, boolean last) {
+        pick(m, name);
+        ItemDetails d = open(m, ItemDetails.class);
+        ((EditText) d.findViewById(R.id.lblqty)).setText(qty);
+        d.findViewById(last ? R.id.btn_save : R.id.btn_save2).performClick();
+        back(m, d);
+    }
+
+    /** Picks the party, two items and (with a tax line) IGST 18%, then taps Save on the Tax tab. */
+    private void fillAndSave(OrderActivity o, boolean tax) {
+        Order1 h = (Order1) o.adapter.getRegisteredFragment(0);
+        h.txtactname.performClick();
+        Main2Activity acts = open(o, Main2Activity.class);
+        pick(acts, "Sharma Traders");
+        back(o, acts);
+        tab(o, 1);
+        ((Order2) o.adapter.getRegisteredFragment(1)).lblopnitm.performClick();
+        Main7Activity m = open(o, Main7Activity.class);
+        addItem(m, "Blue Pen", "10", false);
+        addItem(m, "Notebook", "2", true);
+        back(o, m);
+        tab(o, 2);
+        Order3 t = (Order3) o.adapter.getRegisteredFragment(2);
+        if (tax) {
+            t.lblopnitm.performClick();
+            BillSundryMaster b = open(o, BillSundryMaster.class);
+            pick(b, "IGST");
+            ItemDetails3 d3 = open(b, ItemDetails3.class);
+            d3.findViewById(R.id.btn_save).performClick();
+            back(b, d3);
+            back(o, b);
+        }
+        t.btn_Next.performClick();
+        waitFor(() -> alert() != null);
+    }
+
+    @Test
+    public void newSaleOrderIsSavedToTheServerAndReloads() throws Exception {
+        server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, BCCode, C1, C2, C3, D1, D2)"
+                + " VALUES (503, 14, 'IGST', 'IGST', 503, 'Additive', '18', 'Percentage', 1, 0)");
+        OrderActivity o = newOrder();
+        fillAndSave(o, true);
+        assertEquals("Sales Order: Sales Order Save Sucessfully", alert());
+        String total = String.valueOf(o.VoucherAmt);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(o::isFinishing);
+        assertEquals("SAVE", shadowOf(o).getResultIntent().getStringExtra("MESSAGE"));
+        assertEquals(List.of(Map.of("vchno", "SO/1", "actname", "Sharma Traders", "amount", total)),
+                server.store().rows("SELECT vchno, actname, amount FROM inv_voucher"));
+
+        Transaction list = Robolectric.buildActivity(Transaction.class, new Intent().putExtra("VchType", "12")).setup().get();
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        pick(page(list, VoucherSynced.class), "SO/1");
+        OrderActivity again = open(list, OrderActivity.class);
+        waitFor(() -> again.initBSList.size() > 0);
+        tab(again, 2);
+        assertEquals("Blue Pen 10.00 | Notebook 2.00 | IGST 18 " + total, lines(again));
+    }
+}
