@@ -112,6 +112,7 @@ INSERT INTO Cnfg (RecType, D1, D2, D5, C6, C7, C8, C11, C30, C32, C33, C35, M2) 
   (312, 9, 1, NULL, NULL, NULL, NULL, NULL, 'N', NULL, NULL, NULL, NULL);
 
 -- Inventory vouchers (vouchers): each party's state (C5), which the voucher screens compare with the
--- company's own state (Chandigarh) to tell local from inter-state tax.
-UPDATE Master1 SET C5 = 'Chandigarh' WHERE Code IN (301, 302, 304);
-UPDATE Master1 SET C5 = 'Punjab' WHERE Code = 303;
+-- company's own state (Chandigarh) to tell local from inter-state tax, and its address lines C6, C7, C9
+-- (blank, not missing) that the voucher's PDF prints.
+UPDATE Master1 SET C5 = 'Chandigarh', C6 = '', C7 = '', C9 = '' WHERE Code IN (301, 302, 304);
+UPDATE Master1 SET C5 = 'Punjab', C6 = '', C7 = '', C9 = '' WHERE Code = 303;

@@ -1,11 +1,14 @@
 package com.cyvidex.ApnaBazar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,9 +24,13 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -40,6 +47,16 @@ public class VouchersTest extends AppTest {
     /** Hands the finished child's result back to the screen that started it. */
     private static void back(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The next screen the activity starts with this action (others it started before are passed over). */
+    private static Intent next(Activity a, String action) {
+        Intent[] i = {null};
+        waitFor(() -> {
+            while ((i[0] = shadowOf(a).getNextStartedActivity()) != null && !action.equals(i[0].getAction())) ;
+            return i[0] != null;
+        });
+        return i[0];
     }
 
     /** The page of the activity's pager that is of the given class. */
@@ -154,5 +171,83 @@ public class VouchersTest extends AppTest {
         waitFor(() -> again.initBSList.size() > 0);
         tab(again, 2);
         assertEquals("Blue Pen 10.00 | Notebook 2.00 | IGST 18 " + total, lines(again));
+    }
+
+    @Test
+    public void voucherSavedOfflineIsListedAsPending() throws Exception {
+        app.getSharedPreferences("Settings5001", 0).edit().putString("St1", "1").commit();
+        OrderActivity o = newOrder();
+        fillAndSave(o, false);
+        assertEquals("Sales Order: Sales Order Save Sucessfully", alert());
+        String total = String.valueOf(o.VoucherAmt);
+        assertEquals("[]", server.store().json("SELECT id FROM inv_voucher"));
+        Transaction list = Robolectric.buildActivity(Transaction.class, new Intent().putExtra("VchType", "12")).setup().get();
+        pick(page(list, VoucherPending.class), "Sharma Traders");
+        OrderActivity again = open(list, OrderActivity.class);
+        waitFor(() -> again.initItemList.size() > 0);
+        tab(again, 2);
+        assertEquals("Blue Pen 10.00 | Notebook 2.00 | " + total, lines(again));
+    }
+
+    @Test
+    public void deleteRemovesTheVoucherFromTheServer() throws Exception {
+        server.store().execute("INSERT INTO inv_voucher (cardid, vchtype, autono, vchno, odate, actcode, actname, amount,"
+                + " mobileuser, shipping, vchof, settlement) VALUES ('5001', '12', 7, 'SO/7', '2026-12-01', '302',"
+                + " 'Sharma Traders', '100', '601', '[]', '[]', '[]')");
+        loginAndSync();
+        Transaction list = Robolectric.buildActivity(Transaction.class, new Intent().putExtra("VchType", "12")).setup().get();
+        pick(page(list, VoucherSynced.class), "SO/7");
+        OrderActivity o = open(list, OrderActivity.class);
+        waitFor(() -> true);
+        shadowOf(o).clickMenuItem(R.id.action_delvoucher);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(o::isFinishing);
+        assertEquals("[]", server.store().json("SELECT id FROM inv_voucher"));
+    }
+
+    @Test
+    public void savingWithoutItemsOrPartyIsRefused() {
+        OrderActivity o = newOrder();
+        tab(o, 2);
+        ((Order3) o.adapter.getRegisteredFragment(2)).btn_Next.performClick();
+        assertEquals("No Product Found   , Please Choose Products First", ShadowToast.getTextOfLatestToast());
+        tab(o, 1);
+        ((Order2) o.adapter.getRegisteredFragment(1)).lblopnitm.performClick();
+        Main7Activity m = open(o, Main7Activity.class);
+        addItem(m, "Blue Pen", "1", true);
+        back(o, m);
+        ((Order3) o.adapter.getRegisteredFragment(2)).btn_Next.performClick();
+        assertEquals("No Account Selected Please Select Account first", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Saves a sale order, taps Export, picks a file for it and returns what the share screen is offered. */
+    private String exportedPdf() throws Exception {
+        OrderActivity o = newOrder();
+        fillAndSave(o, false);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Intent create = next(o, Intent.ACTION_CREATE_DOCUMENT);
+        assertEquals("Sales Order_SO/1.pdf", create.getStringExtra(Intent.EXTRA_TITLE));
+        File pdf = new File(app.getFilesDir(), "order.pdf");
+        shadowOf(o).receiveResult(create, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        Intent share = next(o, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(pdf), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        return new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void savedVoucherIsExportedAsA4PdfWithItsNumberAndAmountInWords() throws Exception {
+        String pdf = exportedPdf();
+        assertTrue(pdf.contains("(Sale Order No.) Tj ET") && pdf.contains("(SO/1) Tj ET"));
+        assertTrue(pdf.contains("(Rupees One Hundred Sixty One and Sixty Paisa Only) Tj ET"));
+    }
+
+    @Test
+    @Config(shadows = ShadowPdfDocument.class)
+    public void slipPrinterGetsTheSlipPdf() throws Exception {
+        app.getSharedPreferences("PrinterSetting", 0).edit().putString("PrntFormat", "SLIP").commit();
+        String pdf = exportedPdf();
+        assertTrue(pdf.contains("(Tax Invoice) Tj ET") && pdf.contains("(Order No  :  SO/1) Tj ET"));
+        assertTrue(pdf.contains("(Rupees One Hundred Sixty One and Sixty Paisa Only) Tj ET"));
     }
 }
