@@ -1244,6 +1244,7 @@ public class OrderActivity extends AppCompatActivity {
             if(data.getStringExtra("MESSAGE").length()>0)
             {
                 LongNarration= data.getStringExtra("MESSAGE2");
+                ((Order1) adapter.getRegisteredFragment(0)).txtnarration.setText(LongNarration);
             }
         }
         if(requestCode ==910)

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +127,17 @@ public class VouchersTest extends AppTest {
 
     /** Picks the party, two items and (with a tax line) IGST 18%, then taps Save on the Tax tab. */
     private void fillAndSave(OrderActivity o, boolean tax) {
+        fill(o, tax);
+        save(o);
+    }
+
+    private void save(OrderActivity o) {
+        tab(o, 2);
+        ((Order3) o.adapter.getRegisteredFragment(2)).btn_Next.performClick();
+        waitFor(() -> alert() != null);
+    }
+
+    private void fill(OrderActivity o, boolean tax) {
         Order1 h = (Order1) o.adapter.getRegisteredFragment(0);
         h.txtactname.performClick();
         Main2Activity acts = open(o, Main2Activity.class);
@@ -146,8 +160,6 @@ public class VouchersTest extends AppTest {
             back(b, d3);
             back(o, b);
         }
-        t.btn_Next.performClick();
-        waitFor(() -> alert() != null);
     }
 
     @Test
@@ -249,5 +261,89 @@ public class VouchersTest extends AppTest {
         String pdf = exportedPdf();
         assertTrue(pdf.contains("(Tax Invoice) Tj ET") && pdf.contains("(Order No  :  SO/1) Tj ET"));
         assertTrue(pdf.contains("(Rupees One Hundred Sixty One and Sixty Paisa Only) Tj ET"));
+    }
+
+    /** Enables the transport, shipping, settlement (cash: Cash) and optional field (two) menus of sale orders. */
+    private void enableDetails() throws Exception {
+        server.store().execute("UPDATE company SET cnfg1 = json_set(cnfg1, '$[1].C1', 'Y', '$[1].C3', 'Y', '$[1].C5', 'Y',"
+                + " '$[1].M2', '1<~>0<~>0<~>0<~>0<~>301<~>0<~>0<~>0<~>0<~>N<~>N<~>N<~>N<~>N', '$[1].C10', 'Y',"
+                + " '$[1].M4', '2<~>Ordered By<~>Delivery') WHERE cardid = '5001'");
+    }
+
+    /** The menu item's id after checking that the screen's menu shows it. */
+    private static int shown(Activity a, int id) {
+        RoboMenu m = new RoboMenu(a);
+        a.onCreateOptionsMenu(m);
+        assertTrue(m.findItem(id).isVisible());
+        return id;
+    }
+
+    /** Opens the detail screen through its menu item (which must be shown) and types the values into the fields. */
+    private static <T extends Activity> T details(OrderActivity o, int menu, Class<T> cls, int[] fields, String... values) {
+        shadowOf(o).clickMenuItem(shown(o, menu));
+        T d = open(o, cls);
+        for (int i = 0; i < fields.length; i++) ((EditText) d.findViewById(fields[i])).setText(values[i]);
+        return d;
+    }
+
+    /** Fills each details screen from OrderActivity's menu and hands its values back. */
+    private void fillDetails(OrderActivity o) {
+        TransportDetails t = details(o, R.id.action_transport, TransportDetails.class, new int[]{R.id.txtTransport,
+                R.id.txtGrNo, R.id.txtVehicleNo, R.id.txtStation}, "Speed Roadways", "GR-77", "CH01AB1234", "Mohali");
+        t.findViewById(R.id.btn_savetransport).performClick();
+        back(o, t);
+        ShippingDetails s = details(o, R.id.action_billingshipping, ShippingDetails.class, new int[]{R.id.txtAddress2},
+                "Plot 9, Industrial Area");
+        s.findViewById(R.id.btn_save).performClick();
+        back(o, s);
+        SeperateBillingDetails b = details(o, R.id.action_SeprateBilling, SeperateBillingDetails.class,
+                new int[]{R.id.txtcash}, "100");
+        b.findViewById(R.id.btn_save).performClick();
+        back(o, b);
+        OptionalField f = details(o, R.id.action_OptionalField, OptionalField.class, new int[]{R.id.edtof1, R.id.edtof2},
+                "Rahul", "Door delivery");
+        f.findViewById(R.id.btn_save).performClick();
+        back(o, f);
+        LongNarration n = details(o, R.id.action_narration, LongNarration.class, new int[]{R.id.txtTransport},
+                "Deliver before Friday");
+        n.findViewById(R.id.btn_savetransport).performClick();
+        back(o, n);
+    }
+
+    @Test
+    public void detailsComeBackToTheVoucherAndReachTheServer() throws Exception {
+        enableDetails();
+        OrderActivity o = newOrder();
+        fill(o, false);
+        fillDetails(o);
+        save(o);
+        assertEquals("Sales Order: Sales Order Save Sucessfully", alert());
+        Map<String, String> v = server.store().rows("SELECT * FROM inv_voucher").get(0);
+        assertEquals("Speed Roadways GR-77 CH01AB1234 Mohali Deliver before Friday", v.get("transport") + " " + v.get("grno")
+                + " " + v.get("vehicleno") + " " + v.get("station") + " " + v.get("narration"));
+        assertTrue(v.get("shipping").contains("\"M1\":\"Sharma Traders\",\"M2\":\"\",\"M3\":\"Plot 9, Industrial Area\""));
+        assertTrue(v.get("settlement").startsWith("[{\"CM1\":\"301\",") && v.get("settlement").contains("\"D1\":\"100\""));
+        assertTrue(v.get("vchof").startsWith("[{\"OF1\":\"Rahul\",\"OF2\":\"Door delivery\""));
+    }
+
+    @Test
+    public void detailsOfAnOfflineVoucherAreKeptInTheLocalTablesAndReload() throws Exception {
+        enableDetails();
+        app.getSharedPreferences("Settings5001", 0).edit().putString("St1", "1").commit();
+        OrderActivity o = newOrder();
+        fill(o, false);
+        fillDetails(o);
+        save(o);
+        assertEquals("Sales Order: Sales Order Save Sucessfully", alert());
+        SQLiteDatabase db = new DatabaseHandler(app).getReadableDatabase();
+        assertEquals("Speed Roadways|Plot 9, Industrial Area|100.0|Rahul", DatabaseUtils.stringForQuery(db, "SELECT t.Transport"
+                + " || '|' || s.M3 || '|' || b.D1 || '|' || f.OF1 FROM AB_Transport t, AB_Shipping s, AB_SeprateBilling b,"
+                + " AB_VchOF f WHERE s.ID = t.ID AND b.ID = t.ID AND f.ID = t.ID", null));
+        Transaction list = Robolectric.buildActivity(Transaction.class, new Intent().putExtra("VchType", "12")).setup().get();
+        pick(page(list, VoucherPending.class), "Sharma Traders");
+        OrderActivity again = open(list, OrderActivity.class);
+        waitFor(() -> again.initItemList.size() > 0);
+        assertEquals("Speed Roadways Plot 9, Industrial Area 100 Rahul Deliver before Friday", again.Transport + " "
+                + again.StrAddress2 + " " + again.CashAmt + " " + again.Of1 + " " + again.LongNarration);
     }
 }
