@@ -244,9 +244,9 @@ public class OrderActivity extends AppCompatActivity {
             VoucherType = extras.getString("VchType");
             VoucherType = extras.getString("VchType");
             InputType = extras.getString("InputType");
-            InputType = extras.getString("InputType");
+            InputType = extras.getString("InputType", "1");
             String A;
-            VoucherCode = extras.getString("VoucherCode");
+            VoucherCode = extras.getString("VoucherCode", "0");
             VchNo = extras.getString("VchNo");
             AutoNo = extras.getString("AutoNo");
             VchString = extras.getString("VchString");
@@ -315,6 +315,7 @@ public class OrderActivity extends AppCompatActivity {
             EnableOnline   = MySET.getString("St1", "0");
             EnableRoundOff = MySET.getString("St3","0");
             db= new DatabaseHandler(getApplicationContext());
+            db.CreateOrdersTB();
             db.GetMUserRights(SHA.getString("C1","0").toString());
             // The user-rights value replaces the St2 setting read above.
             EnableDisc = db.B7 ;

@@ -27,7 +27,7 @@ import java.util.Calendar;
  * Transport details of a voucher (transporter, GR date, GR no., vehicle no., station), opened
  * for request 25 by OrderActivity and Main6Activity and returned with result code 25: MESSAGE
  * "SAVE" and the five values, or an empty MESSAGE on quit. The transporters offered are those of
- * this company's saved vouchers (AB_Transport) and the ones added here through AddNewTransport.
+ * this company's saved vouchers and the ones added here through AddNewTransport (AB_Transport).
  */
 public class TransportDetails extends AppCompatActivity {
     AutoCompleteTextView txtTransport;
@@ -123,10 +123,15 @@ public class TransportDetails extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // AddNewTransport returns the saved transporter's name, which is taken and offered.
+        // AddNewTransport returns the saved transporter's name, which is taken and offered, also
+        // next time: it is kept in AB_Transport under no voucher (ID 0).
         if (requestCode == 26 && data != null && data.getStringExtra("MESSAGE").length() > 0) {
             TransportAdapter.add(data.getStringExtra("MESSAGE"));
             txtTransport.setText(data.getStringExtra("MESSAGE"));
+            DatabaseHandler db = new DatabaseHandler(getApplicationContext());
+            db.CreateOrdersTB();
+            db.getWritableDatabase().execSQL("Insert Into AB_Transport (ID, CardID, Transport) Values (0, ?, ?)",
+                    new Object[]{getSharedPreferences("MYBFA", 0).getString("C1", "0"), data.getStringExtra("MESSAGE")});
         }
     }
 

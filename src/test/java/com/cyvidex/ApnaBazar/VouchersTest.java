@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -345,5 +346,57 @@ public class VouchersTest extends AppTest {
         waitFor(() -> again.initItemList.size() > 0);
         assertEquals("Speed Roadways Plot 9, Industrial Area 100 Rahul Deliver before Friday", again.Transport + " "
                 + again.StrAddress2 + " " + again.CashAmt + " " + again.Of1 + " " + again.LongNarration);
+    }
+
+    @Test
+    public void newTransporterNeedsANameIsSavedAndOfferedNextTime() throws Exception {
+        enableDetails();
+        OrderActivity o = newOrder();
+        TransportDetails t = details(o, R.id.action_transport, TransportDetails.class, new int[0]);
+        t.findViewById(R.id.btn_newtransport).performClick();
+        AddNewTransport a = open(t, AddNewTransport.class);
+        ((EditText) a.findViewById(R.id.txtTransport)).setText("  ");
+        a.findViewById(R.id.btn_savetransport).performClick();
+        assertEquals("Please enter a valid transport name", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.txtTransport)).setText("Speed Roadways");
+        a.findViewById(R.id.btn_savetransport).performClick();
+        waitFor(a::isFinishing);
+        back(t, a);
+        assertEquals("Speed Roadways", server.store().value("SELECT name FROM inv_transport WHERE cardid = '5001'"));
+        TransportDetails next = details(o, R.id.action_transport, TransportDetails.class, new int[0]);
+        assertEquals("Speed Roadways", ((AutoCompleteTextView) next.findViewById(R.id.txtTransport)).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void manualVoucherNumberScreenShowsTheLastNumbersAndReturnsTheTypedOne() throws Exception {
+        server.store().execute("UPDATE company SET cnfg1 = json_set(cnfg1, '$[2].C6', 'Y') WHERE cardid = '5001'");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
+        home.findViewById(R.id.btn_transaction).performClick();
+        MenuTransaction menu = open(home, MenuTransaction.class);
+        menu.findViewById(R.id.img_rcpt).performClick();
+        Transaction list = open(menu, Transaction.class);
+        list.findViewById(R.id.fab).performClick();
+        ReceiptSaving r = open(list, ReceiptSaving.class);
+        shadowOf(r).clickMenuItem(shown(r, R.id.action_voucherno));
+        VoucherManual m = open(r, VoucherManual.class);
+        waitFor(() -> ((TextView) m.findViewById(R.id.lblvchno)).length() > 0);
+        assertEquals("R/1", ((TextView) m.findViewById(R.id.lblvchno)).getText().toString());
+        ((EditText) m.findViewById(R.id.txtlastvchno)).setText("R/25");
+        m.findViewById(R.id.btn_save).performClick();
+        back(r, m);
+        assertEquals("R/25", r.Voucher_No_Manual);
+    }
+
+    @Test
+    public void quickVoucherPopupOpensANewOrderThatSaves() throws Exception {
+        app.getSharedPreferences("Settings5001", 0).edit().putString("St1", "1").commit();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_newvoucher);
+        PopupActivity p = open(home, PopupActivity.class);
+        p.findViewById(R.id.img_t2).performClick();
+        OrderActivity o = open(p, OrderActivity.class);
+        assertEquals("Add  Sales Order", o.getTitle().toString());
+        fillAndSave(o, false);
+        assertEquals("Sales Order: Sales Order Save Sucessfully", alert());
     }
 }
