@@ -399,4 +399,56 @@ public class VouchersTest extends AppTest {
         fillAndSave(o, false);
         assertEquals("Sales Order: Sales Order Save Sucessfully", alert());
     }
+
+    @Test
+    public void smsOfTheSavedOrderGoesToThePartyThroughTheGateway() throws Exception {
+        server.company("5001").execute("UPDATE Master1 SET C1 = '9811100001' WHERE Code = 302");
+        OrderActivity o = newOrder();
+        fill(o, false);
+        tab(o, 2);
+        ((Order3) o.adapter.getRegisteredFragment(2)).sendsms.setChecked(true);
+        save(o);
+        String[] sms = {""};
+        waitFor(() -> !(sms[0] = sms()).isEmpty());
+        assertTrue(sms[0], sms[0].startsWith("9811100001|Dear Sharma Traders, order Order No  :  SO/1 of ")
+                && sms[0].endsWith(" for Rs. 161.60 is booked. Demo Traders"));
+    }
+
+    @Test
+    public void exportedOfflineVoucherOffersResendAndItsExportStatusButNoDelete() throws Exception {
+        app.getSharedPreferences("Settings5001", 0).edit().putString("St1", "1").commit();
+        OrderActivity o = newOrder();
+        fillAndSave(o, false);
+        new DatabaseHandler(app).UpdateVoucher("1", "Exported as SO/15");
+        Transaction list = Robolectric.buildActivity(Transaction.class, new Intent().putExtra("VchType", "12")).setup().get();
+        pick(page(list, VoucherPending.class), "Sharma Traders");
+        OrderActivity again = open(list, OrderActivity.class);
+        RoboMenu m = new RoboMenu(again);
+        again.onCreateOptionsMenu(m);
+        assertEquals(false, m.findItem(R.id.action_delvoucher).isVisible());
+        shadowOf(again).clickMenuItem(shown(again, R.id.action_ShowExportStatus));
+        assertEquals("Sales Order: Exported as SO/15", alert());
+        shadowOf(again).clickMenuItem(shown(again, R.id.action_ResendVoucher));
+        assertEquals("Please save this voucher to export again online", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", again.BusyVchCode);
+    }
+
+    @Test
+    public void voucherTypeWithoutTheRightIsRefused() throws Exception {
+        server.store().execute("UPDATE mobileuser SET m6 = '0' || substr(m6, 2) WHERE mobile = '9876500002'");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
+        home.findViewById(R.id.btn_transaction).performClick();
+        MenuTransaction menu = open(home, MenuTransaction.class);
+        menu.findViewById(R.id.img_saleorder).performClick();
+        assertEquals("Unauthorised user: You dont have rights for this proess", alert());
+        assertEquals(null, started(menu, Transaction.class));
+    }
+
+    private String sms() {
+        try {
+            return server.store().value("SELECT mobile || '|' || text FROM smsmessage");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
