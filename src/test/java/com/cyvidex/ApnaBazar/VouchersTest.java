@@ -184,6 +184,10 @@ public class VouchersTest extends AppTest {
         waitFor(() -> again.initBSList.size() > 0);
         tab(again, 2);
         assertEquals("Blue Pen 10.00 | Notebook 2.00 | IGST 18 " + total, lines(again));
+        save(again);
+        assertEquals("Sales Order: Sales Order Save Sucessfully", alert());
+        assertEquals("[{\"vchno\":\"SO/1\",\"lines\":\"2\"}]", server.store().json("SELECT vchno,"
+                + " (SELECT count(*) FROM inv_item WHERE vchid = v.id) AS lines FROM inv_voucher v"));
     }
 
     @Test
@@ -442,6 +446,17 @@ public class VouchersTest extends AppTest {
         menu.findViewById(R.id.img_saleorder).performClick();
         assertEquals("Unauthorised user: You dont have rights for this proess", alert());
         assertEquals(null, started(menu, Transaction.class));
+    }
+
+    @Test
+    public void scannedCodeAddsItsItem() throws Exception {
+        OrderActivity o = newOrder();
+        tab(o, 1);
+        shadowOf(o).clickMenuItem(shown(o, R.id.action_addproduct));
+        Intent scan = next(o, "com.google.zxing.client.android.SCAN");
+        shadowOf(o).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "PEN"));
+        waitFor(() -> o.initItemList.size() > 0);
+        assertEquals("Blue Pen 1 | 0.0", lines(o));
     }
 
     private String sms() {
