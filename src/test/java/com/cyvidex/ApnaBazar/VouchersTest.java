@@ -459,6 +459,18 @@ public class VouchersTest extends AppTest {
         assertEquals("Blue Pen 1 | 0.0", lines(o));
     }
 
+    @Test
+    public void photoTakenWithTheVoucherIsSentWithIt() throws Exception {
+        OrderActivity o = newOrder();
+        fill(o, false);
+        shadowOf(o).clickMenuItem(shown(o, R.id.action_camera));
+        open(o, Camera.class);
+        save(o);
+        String img = server.store().value("SELECT img FROM inv_voucher");
+        assertEquals(new File(o.pictureFilePath).getName(), img);
+        assertTrue(server.file("Transactions/Pictures/" + img).length() > 0);
+    }
+
     private String sms() {
         try {
             return server.store().value("SELECT mobile || '|' || text FROM smsmessage");
