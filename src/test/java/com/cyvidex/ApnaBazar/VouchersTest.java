@@ -2,7 +2,6 @@ package com.cyvidex.ApnaBazar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,6 +101,13 @@ public class VouchersTest extends AppTest {
         return sb + String.valueOf(o.VoucherAmt);
     }
 
+    /** Opens the sale order that shows the text from the sale orders' list page of that class. */
+    private static OrderActivity reopen(Class<?> page, String text) {
+        Transaction list = Robolectric.buildActivity(Transaction.class, new Intent().putExtra("VchType", "12")).setup().get();
+        pick(page(list, page), text);
+        return open(list, OrderActivity.class);
+    }
+
     private OrderActivity newOrder() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
         home.findViewById(R.id.btn_transaction).performClick();
@@ -177,10 +183,7 @@ public class VouchersTest extends AppTest {
         assertEquals(List.of(Map.of("vchno", "SO/1", "actname", "Sharma Traders", "amount", total)),
                 server.store().rows("SELECT vchno, actname, amount FROM inv_voucher"));
 
-        Transaction list = Robolectric.buildActivity(Transaction.class, new Intent().putExtra("VchType", "12")).setup().get();
-        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        pick(page(list, VoucherSynced.class), "SO/1");
-        OrderActivity again = open(list, OrderActivity.class);
+        OrderActivity again = reopen(VoucherSynced.class, "SO/1");
         waitFor(() -> again.initBSList.size() > 0);
         tab(again, 2);
         assertEquals("Blue Pen 10.00 | Notebook 2.00 | IGST 18 " + total, lines(again));
@@ -198,9 +201,7 @@ public class VouchersTest extends AppTest {
         assertEquals("Sales Order: Sales Order Save Sucessfully", alert());
         String total = String.valueOf(o.VoucherAmt);
         assertEquals("[]", server.store().json("SELECT id FROM inv_voucher"));
-        Transaction list = Robolectric.buildActivity(Transaction.class, new Intent().putExtra("VchType", "12")).setup().get();
-        pick(page(list, VoucherPending.class), "Sharma Traders");
-        OrderActivity again = open(list, OrderActivity.class);
+        OrderActivity again = reopen(VoucherPending.class, "Sharma Traders");
         waitFor(() -> again.initItemList.size() > 0);
         tab(again, 2);
         assertEquals("Blue Pen 10.00 | Notebook 2.00 | " + total, lines(again));
@@ -212,11 +213,8 @@ public class VouchersTest extends AppTest {
                 + " mobileuser, shipping, vchof, settlement) VALUES ('5001', '12', 7, 'SO/7', '2026-12-01', '302',"
                 + " 'Sharma Traders', '100', '601', '[]', '[]', '[]')");
         loginAndSync();
-        Transaction list = Robolectric.buildActivity(Transaction.class, new Intent().putExtra("VchType", "12")).setup().get();
-        pick(page(list, VoucherSynced.class), "SO/7");
-        OrderActivity o = open(list, OrderActivity.class);
-        waitFor(() -> true);
-        shadowOf(o).clickMenuItem(R.id.action_delvoucher);
+        OrderActivity o = reopen(VoucherSynced.class, "SO/7");
+        shadowOf(o).clickMenuItem(shown(o, R.id.action_delvoucher));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(o::isFinishing);
         assertEquals("[]", server.store().json("SELECT id FROM inv_voucher"));
@@ -344,9 +342,7 @@ public class VouchersTest extends AppTest {
         assertEquals("Speed Roadways|Plot 9, Industrial Area|100.0|Rahul", DatabaseUtils.stringForQuery(db, "SELECT t.Transport"
                 + " || '|' || s.M3 || '|' || b.D1 || '|' || f.OF1 FROM AB_Transport t, AB_Shipping s, AB_SeprateBilling b,"
                 + " AB_VchOF f WHERE s.ID = t.ID AND b.ID = t.ID AND f.ID = t.ID", null));
-        Transaction list = Robolectric.buildActivity(Transaction.class, new Intent().putExtra("VchType", "12")).setup().get();
-        pick(page(list, VoucherPending.class), "Sharma Traders");
-        OrderActivity again = open(list, OrderActivity.class);
+        OrderActivity again = reopen(VoucherPending.class, "Sharma Traders");
         waitFor(() -> again.initItemList.size() > 0);
         assertEquals("Speed Roadways Plot 9, Industrial Area 100 Rahul Deliver before Friday", again.Transport + " "
                 + again.StrAddress2 + " " + again.CashAmt + " " + again.Of1 + " " + again.LongNarration);
@@ -424,9 +420,7 @@ public class VouchersTest extends AppTest {
         OrderActivity o = newOrder();
         fillAndSave(o, false);
         new DatabaseHandler(app).UpdateVoucher("1", "Exported as SO/15");
-        Transaction list = Robolectric.buildActivity(Transaction.class, new Intent().putExtra("VchType", "12")).setup().get();
-        pick(page(list, VoucherPending.class), "Sharma Traders");
-        OrderActivity again = open(list, OrderActivity.class);
+        OrderActivity again = reopen(VoucherPending.class, "Sharma Traders");
         RoboMenu m = new RoboMenu(again);
         again.onCreateOptionsMenu(m);
         assertEquals(false, m.findItem(R.id.action_delvoucher).isVisible());
