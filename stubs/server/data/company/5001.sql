@@ -125,3 +125,9 @@ UPDATE AB_PendingOrder SET Value1 = -Value1, Value2 = -Value2 WHERE RecType = 1;
 -- Accounts' address and contact fields are '' where a desktop export has nothing (printed vouchers read them).
 UPDATE Master1 SET C4 = COALESCE(C4, ''), C5 = COALESCE(C5, ''), C6 = COALESCE(C6, ''), C7 = COALESCE(C7, ''), C9 = COALESCE(C9, '')
   WHERE MasterType = 6;
+
+-- Inventory vouchers (vouchers): each party's state (C5), which the voucher screens compare with the
+-- company's own state (Chandigarh) to tell local from inter-state tax, and its address lines C6, C7, C9
+-- (blank, not missing) that the voucher's PDF prints.
+UPDATE Master1 SET C5 = 'Chandigarh', C6 = '', C7 = '', C9 = '' WHERE Code IN (301, 302, 304);
+UPDATE Master1 SET C5 = 'Punjab', C6 = '', C7 = '', C9 = '' WHERE Code = 303;
