@@ -1,12 +1,13 @@
 package apnaserver;
 
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Approval pages of the app server's stand-in. Orders the app posted (appvch / appvchitem) go
- * through level 1 (each line's D2: 0 pending, 1 approved; the salesman MC2 is named) and level 2
- * (the order's ApprovalStatus 4). The voucher approval pages send their own SQL (MySQL), which runs
+ * Approval pages of the app server's stand-in. The sales orders the app posted (the store's voucher
+ * table, see EntryApi; their lines through the view approval1) go through level 1 (each line's D2:
+ * 0 pending, 1 approved; the salesman MC2 is named) and level 2 (the order's ApprovalStatus 4). The voucher approval pages send their own SQL (MySQL), which runs
  * here against the store as the real server runs it: a date written 'yyyy/MM/dd' is read as the
  * date it names, and &lt;GETSERVERTIME&gt; is the server's time.
  */
@@ -27,18 +28,20 @@ public class ApprovalApi {
             for (String id : r.p("SelectedOrders").split(",")) {
                 if (!id.trim().matches("[1-9][0-9]*")) continue;
                 if (r.p("Level").equals("2")) {
-                    st.execute("UPDATE appvch SET approvalstatus = ?, approvedby = ?, approvalremarks = ?,"
+                    st.execute("UPDATE voucher SET approvalstatus = ?, approvedby = ?, approvalremarks = ?,"
                                     + " approvedon = datetime('now', 'localtime') WHERE cardid = ? AND id = ?",
                             r.p("approvalstatus"), r.p("approvedby"), r.p("approvalremarks"), cardid, id.trim());
                 } else {
-                    st.execute("UPDATE appvchitem SET d2 = 1 WHERE (vchid, srno) IN (SELECT ID, SrNo FROM approval1"
-                            + " WHERE cardid = ? AND ID = ? AND D2 = 0 " + r.p("FilterString") + ")", cardid, id.trim());
+                    for (Map<String, String> l : st.rows("SELECT line FROM approval1 WHERE cardid = ? AND ID = ? AND D2 = 0 "
+                            + r.p("FilterString"), cardid, id.trim())) {
+                        st.execute("UPDATE voucher SET data = json_set(data, '$[' || ? || '].d2', '1') WHERE id = ?", l.get("line"), id.trim());
+                    }
                 }
             }
             // OrderJson: [{"VchCode":"5","SalesMan":"601"}, ...], the salesman each order is for.
             Matcher m = NAMED.matcher(r.p("Level").equals("1") ? r.p("OrderJson") : "");
             while (m.find()) {
-                st.execute("UPDATE appvch SET mc2 = ? WHERE cardid = ? AND id = ?", field(m.group(), "SalesMan"), cardid,
+                st.execute("UPDATE voucher SET mc2 = ? WHERE cardid = ? AND id = ?", field(m.group(), "SalesMan"), cardid,
                         field(m.group(), "VchCode"));
             }
             return "success";

@@ -13,7 +13,7 @@ import java.util.Map;
  * positions) and customer visits the app posts are kept in the store, with the check-in photos under
  * files/Transactions/Pictures/; the attendance, visit, salesman and sales target reports are computed
  * from them (targets: the store's salestarget rows; achieved: the sales and sales returns the app
- * posted, table appvch).
+ * posted, the store's voucher table).
  */
 public class FieldApi {
 
@@ -80,10 +80,10 @@ public class FieldApi {
         // year's first month, 13 = the next January), "CombinedArray", then the monthly targets.
         s.on("/ApnaBazar21/ab_getsalestarget.php", r -> {
             String from = r.p("effectdate");
-            return st.json("SELECT mobileuser AS MobileUser, (CAST(strftime('%Y', orderdate) AS INTEGER)"
-                            + " - CAST(strftime('%Y', ?) AS INTEGER)) * 12 + CAST(strftime('%m', orderdate) AS INTEGER) AS Mnt,"
-                            + " vchtype AS VchType, '1' AS TranType, SUM(amount) AS Amt FROM appvch WHERE cardid = ?"
-                            + " AND vchtype IN ('9', '3') AND date(orderdate) >= date(?) AND date(orderdate) < date(?, '+12 months')"
+            return st.json("SELECT mobileuser AS MobileUser, (CAST(strftime('%Y', vchdate) AS INTEGER)"
+                            + " - CAST(strftime('%Y', ?) AS INTEGER)) * 12 + CAST(strftime('%m', vchdate) AS INTEGER) AS Mnt,"
+                            + " vchtype AS VchType, '1' AS TranType, SUM(amount) AS Amt FROM voucher WHERE cardid = ?"
+                            + " AND vchtype IN ('9', '3') AND date(vchdate) >= date(?) AND date(vchdate) < date(?, '+12 months')"
                             + " GROUP BY mobileuser, Mnt, vchtype", from, r.p("cardid"), from, from)
                     + "CombinedArray"
                     + st.json("SELECT code AS Code, d1 AS D1, d2 AS D2, d3 AS D3, d4 AS D4, d5 AS D5, d6 AS D6, d7 AS D7,"
@@ -95,9 +95,9 @@ public class FieldApi {
         s.on("/ApnaBazar21/ab_getsalestarget2.php", r -> {
             String from = r.p("effectdate"), month = r.p("onentermonth").replaceAll("\\D", "");
             List<Map<String, String>> rows = st.rows("SELECT vchno AS VchNo, id AS ID, vchtype AS VchType, amount AS Amount,"
-                            + " actid AS AName, orderdate AS OrderDate FROM appvch WHERE cardid = ? AND mobileuser = ?"
-                            + " AND vchtype IN ('9', '3') AND date(orderdate) >= date(?) AND date(orderdate) < date(?, '+12 months')"
-                            + " AND (? = '' OR CAST(strftime('%m', orderdate) AS INTEGER) = CAST(? AS INTEGER)) ORDER BY orderdate, id",
+                            + " actcode AS AName, vchdate AS OrderDate FROM voucher WHERE cardid = ? AND mobileuser = ?"
+                            + " AND vchtype IN ('9', '3') AND date(vchdate) >= date(?) AND date(vchdate) < date(?, '+12 months')"
+                            + " AND (? = '' OR CAST(strftime('%m', vchdate) AS INTEGER) = CAST(? AS INTEGER)) ORDER BY vchdate, id",
                     r.p("cardid"), r.p("erpcode"), from, from, month, month);
             Db co = s.company(r.p("cardid"));
             for (Map<String, String> row : rows) {

@@ -139,26 +139,8 @@ CREATE TABLE salestarget (
   PRIMARY KEY (cardid, finyr, code)
 );
 
--- Approvals (ApprovalApi). The vouchers the app posts (Transactions/ab_addinventoryvch.php), one row each:
--- mobileuser is the poster's erpcode, mc2 the salesman named at level 1, approvalstatus the level-2 state
--- (null / 0 / 1 pending, 4 approved, 5 rejected); and their item lines: itemgroup the item's group,
--- d2 the level-1 state (0 pending, 1 approved, 2 rejected), params the parameter-wise quantities
--- ([{"Value1","P1","P2","P3","BCN"}]).
-CREATE TABLE appvch (
-  id INTEGER PRIMARY KEY AUTOINCREMENT, cardid TEXT NOT NULL, vchtype TEXT NOT NULL, vchno TEXT, orderdate TEXT,
-  actid TEXT, amount REAL, mobileuser TEXT, mc2 TEXT, approvalstatus INTEGER, approvedby TEXT,
-  approvalremarks TEXT, approvedon TEXT
-);
-CREATE TABLE appvchitem (
-  vchid INTEGER NOT NULL REFERENCES appvch (id), srno INTEGER NOT NULL, itemid TEXT, itemgroup TEXT, qty REAL,
-  d2 INTEGER NOT NULL DEFAULT 0, params TEXT NOT NULL DEFAULT '[]', PRIMARY KEY (vchid, srno)
-);
--- Sales order lines under the names OrderApproval1's filters use.
-CREATE VIEW approval1 AS
-  SELECT v.cardid, v.id AS ID, i.srno AS SrNo, v.orderdate AS OrderDate, v.actid AS Actid, v.vchno AS VchNo,
-    i.itemid AS ItemID, i.qty AS qty, i.itemgroup AS D1, i.d2 AS D2, v.approvalstatus AS ApprovalStatus,
-    v.mobileuser AS MobileUser, v.mc2 AS MC2, i.params
-  FROM appvch v JOIN appvchitem i ON i.vchid = v.id WHERE v.vchtype = '12';
+-- Approvals (ApprovalApi): the sales orders the app posted are approved in the voucher table (see
+-- Area entry below, view approval1).
 -- Vouchers the desktop sent for approval (the MySQL table the voucher approval pages query): Mastercode1
 -- the party, C2 who made it, C3 its document's Google Drive file id; Status 0 pending, 7 / 17 approved,
 -- 8 / 18 rejected; C4 who approved or rejected it ('0' the admin), C5 when, CRemarks why.
@@ -169,20 +151,24 @@ CREATE TABLE A_UTran (
 
 -- Lines of vouchers (LinesApi): the stock that vouchers posted from the app took and the company
 -- file does not hold yet, per item (Master1 Code) and parameter combination / barcode number or
--- batch. qty and altqty are signed stock changes (negative = out). The voucher pages add a row per
--- posted line, or per row of its paramdata / batchdata; the stock pages add them to the file's.
+-- batch. qty and altqty are signed stock changes (negative = out). The voucher pages (EntryApi) add
+-- a row per posted line, or per row of its paramdata / batchdata, under the voucher's id (vchid), and
+-- take them away when it is replaced or deleted; the stock pages add them to the file's.
 CREATE TABLE itemused (
   cardid TEXT NOT NULL, itemcode INTEGER NOT NULL,
   p1 TEXT NOT NULL DEFAULT '', p2 TEXT NOT NULL DEFAULT '', p3 TEXT NOT NULL DEFAULT '',
   bcn TEXT NOT NULL DEFAULT '', batch TEXT NOT NULL DEFAULT '',
-  qty REAL NOT NULL, altqty REAL NOT NULL DEFAULT 0
+  qty REAL NOT NULL, altqty REAL NOT NULL DEFAULT 0, vchid INTEGER
 );
 
--- Area entry (EntryApi): the vouchers the app posts. Inventory vouchers (Main6Activity) keep their
--- item lines in data, the JSON array as posted; receipts / payments / journals (ReceiptSaving) their
--- cash or bank account in cashcode. autono counts per company and type, vchno = prefix autono suffix;
--- erpvchcode stays '0' until the desktop takes the voucher. shipping, settlement and vchof are JSON
--- arrays of one object, as the app reads them back.
+-- Area entry (EntryApi): the vouchers the app posts, the one store of them. Inventory vouchers
+-- (OrderActivity, Main6Activity) keep their item lines in data and bill sundries in databs, the JSON
+-- arrays as posted; receipts / payments / journals (ReceiptSaving) their cash or bank account in
+-- cashcode. autono counts per company and type, vchno = prefix autono suffix; erpvchcode stays '0'
+-- until the desktop takes the voucher. shipping, settlement and vchof are JSON arrays of one object,
+-- as the app reads them back. Sales orders are approved (ApprovalApi) line by line at level 1 (each
+-- line's d2: 0 pending, 1 approved, 2 rejected; mc2 the salesman named there) and whole at level 2
+-- (approvalstatus: null / 0 / 1 pending, 4 approved, 5 rejected).
 CREATE TABLE voucher (
   id INTEGER PRIMARY KEY AUTOINCREMENT, cardid TEXT NOT NULL, vchtype TEXT NOT NULL, autono INTEGER NOT NULL,
   vchno TEXT NOT NULL, vchdate TEXT NOT NULL, actcode TEXT NOT NULL, amount TEXT NOT NULL,
@@ -190,33 +176,22 @@ CREATE TABLE voucher (
   img TEXT DEFAULT '', erpvchcode TEXT DEFAULT '0', transport TEXT DEFAULT '', grdate TEXT DEFAULT '',
   grno TEXT DEFAULT '', vehicleno TEXT DEFAULT '', station TEXT DEFAULT '', shipping TEXT DEFAULT '[]',
   settlement TEXT DEFAULT '[]', vchof TEXT DEFAULT '[]', cm1 TEXT DEFAULT '', cm2 TEXT DEFAULT '',
-  categorycode TEXT DEFAULT '', data TEXT DEFAULT '[]',
+  categorycode TEXT DEFAULT '', data TEXT DEFAULT '[]', databs TEXT DEFAULT '[]',
+  mc2 TEXT, approvalstatus INTEGER, approvedby TEXT, approvalremarks TEXT, approvedon TEXT,
   saved TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))
 );
-
--- Inventory vouchers (InventoryApi): what OrderActivity posts to Transactions/ab_addinventoryvch.php.
--- autono numbers each card's vouchers per type, vchno = prefix + autono + suffix; status 'Pending'
--- awaits approval ("Prcsd" ones are processed); erpvchcode is the desktop software's code once exported;
--- shipping (M1-M13), vchof (OF1-OF20) and settlement (CM1-CM5, D1-D5) are one-object JSON arrays or "[]".
-CREATE TABLE inv_voucher (
-  id INTEGER PRIMARY KEY AUTOINCREMENT, cardid TEXT NOT NULL, vchtype TEXT NOT NULL, autono INTEGER, vchno TEXT,
-  mvchno TEXT, odate TEXT, actcode TEXT, actname TEXT, cm1 TEXT, cm2 TEXT, category TEXT, narration TEXT, amount TEXT,
-  mobileuser TEXT, img TEXT, erpvchcode TEXT NOT NULL DEFAULT '0', status TEXT NOT NULL DEFAULT '',
-  transport TEXT, grdate TEXT, grno TEXT, vehicleno TEXT, station TEXT,
-  shipping TEXT, vchof TEXT, settlement TEXT, loginmobileno TEXT,
-  saved TEXT NOT NULL DEFAULT (datetime('now', 'localtime'))
-);
--- Lines and bill sundries under the reply's own key names.
-CREATE TABLE inv_item (
-  vchid INTEGER, sno TEXT, itemid TEXT, itemname TEXT, D3 TEXT, price TEXT, qty TEXT, qtyA TEXT, priceA TEXT,
-  itemunit TEXT, amount TEXT, DiscPer TEXT, ListPrice TEXT, GSTRate TEXT, GSTAmt TEXT, GSTType TEXT, TaxAmt TEXT,
-  paramdata TEXT, batchdata TEXT, serialnodata TEXT, dcenabled TEXT, AF TEXT, Cess TEXT, ACess TEXT, C1 TEXT,
-  dc1 TEXT, dc2 TEXT, dc3 TEXT, dc4 TEXT, dc5 TEXT, dc6 TEXT, dc7 TEXT, dc8 TEXT, dc9 TEXT, dc10 TEXT,
-  dc11 TEXT, dc12 TEXT, dc13 TEXT, dc14 TEXT, dc15 TEXT, dc16 TEXT, dc17 TEXT, dc18 TEXT, dc19 TEXT, dc20 TEXT
-);
-CREATE TABLE inv_billsundry (
-  vchid INTEGER, SrNo TEXT, MasterCode TEXT, BsName TEXT, Value1 TEXT, Value2 TEXT, Value3 TEXT, Value4 TEXT,
-  C1 TEXT, C2 TEXT
-);
+-- The sales orders' lines under the names OrderApproval1's filters use (D1 the item's group as posted);
+-- params: the line's parameter-wise quantities as OrderApproval2 reads them ([{"Value1","P1","P2","P3","BCN"}]).
+CREATE VIEW approval1 AS
+  SELECT v.cardid, v.id AS ID, COALESCE(json_extract(j.value, '$.sno'), j.key + 1) AS SrNo, j.key AS line,
+    v.vchdate AS OrderDate, v.actcode AS Actid, v.vchno AS VchNo, CAST(json_extract(j.value, '$.itemid') AS INTEGER) AS ItemID,
+    json_extract(j.value, '$.qty') AS qty, CAST(json_extract(j.value, '$.d1') AS INTEGER) AS D1,
+    CAST(COALESCE(json_extract(j.value, '$.d2'), 0) AS INTEGER) AS D2, v.approvalstatus AS ApprovalStatus,
+    v.mobileuser AS MobileUser, v.mc2 AS MC2,
+    (SELECT json_group_array(json_object('Value1', json_extract(p.value, '$.Qty'), 'P1', COALESCE(json_extract(p.value, '$.P1'), ''),
+        'P2', COALESCE(json_extract(p.value, '$.P2'), ''), 'P3', COALESCE(json_extract(p.value, '$.P3'), ''),
+        'BCN', COALESCE(json_extract(p.value, '$.BCN'), '')))
+      FROM json_each(CASE WHEN json_valid(json_extract(j.value, '$.paramdata')) THEN json_extract(j.value, '$.paramdata') ELSE '[]' END) p) AS params
+  FROM voucher v, json_each(v.data) j WHERE v.vchtype = '12';
 -- Transporters added through AddNewTransport (ab_addtransport.php).
-CREATE TABLE inv_transport (cardid TEXT NOT NULL, name TEXT NOT NULL, PRIMARY KEY (cardid, name));
+CREATE TABLE transporter (cardid TEXT NOT NULL, name TEXT NOT NULL, PRIMARY KEY (cardid, name));

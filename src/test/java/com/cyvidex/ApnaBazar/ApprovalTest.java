@@ -40,9 +40,9 @@ public class ApprovalTest extends AppTest {
 
     @Test
     public void orderApprovedAtLevelOneIsListedForLevelTwo() throws Exception {
-        long order = server.store().insert("INSERT INTO appvch (cardid, vchtype, vchno, orderdate, actid, amount, mobileuser, mc2)"
-                + " VALUES ('5001', '12', 'SO/5', date('now', 'localtime'), '303', 800, '601', '601')");
-        server.store().execute("INSERT INTO appvchitem (vchid, srno, itemid, itemgroup, qty) VALUES (?, 1, '402', '101', 20)", order);
+        server.store().execute("INSERT INTO voucher (cardid, vchtype, autono, vchno, vchdate, actcode, amount, mobileuser, mc2, data)"
+                + " VALUES ('5001', '12', 5, 'SO/5', date('now', 'localtime'), '303', '800', '601', '601',"
+                + " '[{\"sno\":\"1\",\"itemid\":\"402\",\"d1\":\"101\",\"d2\":\"0\",\"qty\":20}]')");
         MainActivity m = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
         MenuUtility u = open(open(m, R.id.btn_transaction, MenuTransaction.class), R.id.img_utility, MenuUtility.class);
 

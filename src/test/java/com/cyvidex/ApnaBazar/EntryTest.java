@@ -16,7 +16,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -26,7 +25,6 @@ import java.util.Map;
 import java.util.function.IntPredicate;
 
 /** Server voucher list and entry (OrderList, Main6Activity) and receipts (ReceiptSaving) against the stand-in. */
-@Config(shadows = PdfDocumentShadow.class)
 public class EntryTest extends AppTest {
 
     /** Sharma Traders' details where the app reads them: C1 mobile, C2 GSTIN, C5 state, C6-C9 address. */

@@ -174,10 +174,10 @@ public class FieldTest extends AppTest {
     @Test
     public void targetReportShowsTargetsAndAchieved() throws Exception {
         server.store().execute("INSERT INTO salestarget (cardid, finyr, code, d1, d2) VALUES ('5001', '2026-04-01', '601', 20000, 50000)");
-        long sale = server.store().insert("INSERT INTO appvch (cardid, vchtype, vchno, orderdate, actid, amount, mobileuser)"
-                + " VALUES ('5001', '9', 'S/7', '2026-05-10', '302', 40000, '601')");
-        server.store().execute("INSERT INTO appvch (cardid, vchtype, vchno, orderdate, actid, amount, mobileuser)"
-                + " VALUES ('5001', '3', 'SR/1', '2026-05-20', '302', 1000, '601')");
+        long sale = server.store().insert("INSERT INTO voucher (cardid, vchtype, autono, vchno, vchdate, actcode, amount, mobileuser)"
+                + " VALUES ('5001', '9', 7, 'S/7', '2026-05-10', '302', '40000', '601')");
+        server.store().execute("INSERT INTO voucher (cardid, vchtype, autono, vchno, vchdate, actcode, amount, mobileuser)"
+                + " VALUES ('5001', '3', 1, 'SR/1', '2026-05-20', '302', '1000', '601')");
         SalesTarget3 report = open(open(adminMenu(), R.id.img_salesmanwisetarget, SalesTarget.class), R.id.btn_report,
                 SalesTarget3.class);
         waitFor(() -> report.initItemList.size() == 5);

@@ -26,7 +26,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -180,8 +179,8 @@ public class VouchersTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(o::isFinishing);
         assertEquals("SAVE", shadowOf(o).getResultIntent().getStringExtra("MESSAGE"));
-        assertEquals(List.of(Map.of("vchno", "SO/1", "actname", "Sharma Traders", "amount", total)),
-                server.store().rows("SELECT vchno, actname, amount FROM inv_voucher"));
+        assertEquals(List.of(Map.of("vchno", "SO/1", "actcode", "302", "amount", total)),
+                server.store().rows("SELECT vchno, actcode, amount FROM voucher"));
 
         OrderActivity again = reopen(VoucherSynced.class, "SO/1");
         waitFor(() -> again.initBSList.size() > 0);
@@ -190,7 +189,8 @@ public class VouchersTest extends AppTest {
         save(again);
         assertEquals("Sales Order: Sales Order Save Sucessfully", alert());
         assertEquals("[{\"vchno\":\"SO/1\",\"lines\":\"2\"}]", server.store().json("SELECT vchno,"
-                + " (SELECT count(*) FROM inv_item WHERE vchid = v.id) AS lines FROM inv_voucher v"));
+                + " json_array_length(data) AS lines FROM voucher"));
+        assertEquals("401 -10.0, 402 -2.0", server.store().value("SELECT group_concat(itemcode || ' ' || qty, ', ') FROM itemused"));
     }
 
     @Test
@@ -200,7 +200,7 @@ public class VouchersTest extends AppTest {
         fillAndSave(o, false);
         assertEquals("Sales Order: Sales Order Save Sucessfully", alert());
         String total = String.valueOf(o.VoucherAmt);
-        assertEquals("[]", server.store().json("SELECT id FROM inv_voucher"));
+        assertEquals("[]", server.store().json("SELECT id FROM voucher"));
         OrderActivity again = reopen(VoucherPending.class, "Sharma Traders");
         waitFor(() -> again.initItemList.size() > 0);
         tab(again, 2);
@@ -209,15 +209,14 @@ public class VouchersTest extends AppTest {
 
     @Test
     public void deleteRemovesTheVoucherFromTheServer() throws Exception {
-        server.store().execute("INSERT INTO inv_voucher (cardid, vchtype, autono, vchno, odate, actcode, actname, amount,"
-                + " mobileuser, shipping, vchof, settlement) VALUES ('5001', '12', 7, 'SO/7', '2026-12-01', '302',"
-                + " 'Sharma Traders', '100', '601', '[]', '[]', '[]')");
+        server.store().execute("INSERT INTO voucher (cardid, vchtype, autono, vchno, vchdate, actcode, amount, mobileuser)"
+                + " VALUES ('5001', '12', 7, 'SO/7', '2026-12-01', '302', '100', '601')");
         loginAndSync();
         OrderActivity o = reopen(VoucherSynced.class, "SO/7");
         shadowOf(o).clickMenuItem(shown(o, R.id.action_delvoucher));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(o::isFinishing);
-        assertEquals("[]", server.store().json("SELECT id FROM inv_voucher"));
+        assertEquals("[]", server.store().json("SELECT id FROM voucher"));
     }
 
     @Test
@@ -250,7 +249,6 @@ public class VouchersTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = ShadowPdfDocument.class)
     public void savedVoucherIsExportedAsA4PdfWithItsNumberAndAmountInWords() throws Exception {
         String pdf = exportedPdf();
         assertTrue(pdf.contains("(Sale Order No.) Tj ET") && pdf.contains("(SO/1) Tj ET"));
@@ -258,7 +256,6 @@ public class VouchersTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = ShadowPdfDocument.class)
     public void slipPrinterGetsTheSlipPdf() throws Exception {
         app.getSharedPreferences("PrinterSetting", 0).edit().putString("PrntFormat", "SLIP").commit();
         String pdf = exportedPdf();
@@ -321,7 +318,7 @@ public class VouchersTest extends AppTest {
         fillDetails(o);
         save(o);
         assertEquals("Sales Order: Sales Order Save Sucessfully", alert());
-        Map<String, String> v = server.store().rows("SELECT * FROM inv_voucher").get(0);
+        Map<String, String> v = server.store().rows("SELECT * FROM voucher").get(0);
         assertEquals("Speed Roadways GR-77 CH01AB1234 Mohali Deliver before Friday", v.get("transport") + " " + v.get("grno")
                 + " " + v.get("vehicleno") + " " + v.get("station") + " " + v.get("narration"));
         assertTrue(v.get("shipping").contains("\"M1\":\"Sharma Traders\",\"M2\":\"\",\"M3\":\"Plot 9, Industrial Area\""));
@@ -362,7 +359,7 @@ public class VouchersTest extends AppTest {
         a.findViewById(R.id.btn_savetransport).performClick();
         waitFor(a::isFinishing);
         back(t, a);
-        assertEquals("Speed Roadways", server.store().value("SELECT name FROM inv_transport WHERE cardid = '5001'"));
+        assertEquals("Speed Roadways", server.store().value("SELECT name FROM transporter WHERE cardid = '5001'"));
         TransportDetails next = details(o, R.id.action_transport, TransportDetails.class, new int[0]);
         assertEquals("Speed Roadways", ((AutoCompleteTextView) next.findViewById(R.id.txtTransport)).getAdapter().getItem(0));
     }
@@ -460,7 +457,7 @@ public class VouchersTest extends AppTest {
         shadowOf(o).clickMenuItem(shown(o, R.id.action_camera));
         open(o, Camera.class);
         save(o);
-        String img = server.store().value("SELECT img FROM inv_voucher");
+        String img = server.store().value("SELECT img FROM voucher");
         assertEquals(new File(o.pictureFilePath).getName(), img);
         assertTrue(server.file("Transactions/Pictures/" + img).length() > 0);
     }
