@@ -6,8 +6,13 @@
 -- 7 account group, 11 material centre, 14 bill sundry (C1 Additive / Subtractive), 15 salesman,
 -- 18 sale type, 19 purchase type. BCCode is the code the transaction tables use.
 -- Items: CM2 unit, CM3 tax category, CM4 alternate unit, D4 conversion, D6 conversion type,
--- D9 sale price, C3 purchase price, C2 MRP, C16 HSN, C17 discount %, D14 stock.
--- Accounts: C8 mobile, C9 e-mail, C15 opening, D11 opening, D15 closing balance, BCRType 1 cash.
+-- C3 sale price (ItemCreation also keeps it in D2; Main7 prices sales from C3), D9 purchase price,
+-- C2 MRP, C16 HSN, C17 discount %, D14 stock.
+-- Accounts: C1 mobile, C2 GSTIN, C4 e-mail, C5 state (the company's is Chandigarh: local tax), C6-C9
+-- address ('' where there is none), C15 opening, D11 opening, D15 closing balance, BCRType 1 cash.
+-- Account groups: M1 the groups their accounts may sit in (AccountGrpWiseOutstanding). Bill sundries:
+-- C1 Additive / Subtractive, C2 rate, C3 Percentage or not, D1 kind, D2 what it applies to (6 items total).
+-- Salesmen: C1 mobile.
 CREATE TABLE Master1 (
   Code INTEGER, MasterType INTEGER, Name TEXT, Alias TEXT, PrintName TEXT, ParentGrp INTEGER,
   BCCode INTEGER, BCRType TEXT, Stamp INTEGER, MStatus INTEGER, ICount INTEGER,
@@ -27,8 +32,9 @@ CREATE TABLE A_Tran (
   MasterCode1 INTEGER, Value1 REAL, Value3 REAL, D3 REAL, D4 REAL, D5 REAL, CM3 INTEGER, ShortNar TEXT
 );
 
--- Pending bills (RecType 1: Value1 bill amount, Value2 pending) and pending orders (RecType 4 sales,
--- 3 purchase: MasterCode1 item, MasterCode2 party, Value2 quantity, Value3 amount).
+-- Pending bills (RecType 1: Value1 bill amount, Value2 pending; a debtor's are Dr, negative as in
+-- A_Tran) and pending orders (RecType 4 sales, 3 purchase: MasterCode1 item, MasterCode2 party,
+-- Value2 quantity, Value3 amount).
 CREATE TABLE AB_PendingOrder (
   RecType INTEGER, VchCode INTEGER, Date TEXT, DueDate TEXT, RefNo TEXT, RefCode INTEGER, SrNo INTEGER,
   ItemSrNo INTEGER, MasterCode1 INTEGER, MasterCode2 INTEGER, Value1 REAL, Value2 REAL, Value3 REAL
@@ -67,28 +73,28 @@ CREATE TABLE Cnfg (
   C33 TEXT, C35 TEXT, M1 TEXT, M2 TEXT
 );
 
-INSERT INTO Master1 (Code, MasterType, Name, Alias, PrintName, ParentGrp, BCCode, BCRType, MStatus, C1, C2, C3, C8, C15, C16, C17,
-  D4, D6, D9, D11, D14, D15, CM2, CM3, CM4) VALUES
-  (101, 2, 'General Goods', 'GEN', 'General Goods', 0, 101, '', 1, '', '', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (111, 4, 'Pcs', 'PCS', 'Pcs', 0, 111, '', 1, '', '', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (112, 4, 'Box', 'BOX', 'Box', 0, 112, '', 1, '', '', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (121, 5, 'GST 18%', 'G18', 'GST 18%', 0, 121, '', 1, '18', '', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (122, 5, 'GST 5%', 'G5', 'GST 5%', 0, 122, '', 1, '5', '', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (131, 7, 'Sundry Debtors', 'SD', 'Sundry Debtors', 0, 131, '', 1, '', '', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (132, 7, 'Cash-in-hand', 'CIH', 'Cash-in-hand', 0, 132, '', 1, '', '', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (133, 7, 'Sales Accounts', 'SA', 'Sales Accounts', 0, 133, '', 1, '', '', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (201, 11, 'Main Store', 'MS', 'Main Store', 0, 201, '', 1, '', '', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (301, 6, 'Cash', 'CASH', 'Cash', 132, 301, '1', 1, '', '', '', '', '0.00', '', '', 0, 0, 0, 0, 0, -500, 0, 0, 0),
-  (302, 6, 'Sharma Traders', 'SHARMA', 'Sharma Traders', 131, 302, '2', 1, 'Sector 22, Chandigarh', '', '', '9811100001', '0.00', '', '', 0, 0, 0, 0, 0, -90, 0, 0, 0),
-  (303, 6, 'Gupta Stores', 'GUPTA', 'Gupta Stores', 131, 303, '2', 1, 'Phase 7, Mohali', '', '', '9811100002', '1200.00', '', '', 0, 0, 0, -1200, 0, -1200, 0, 0, 0),
-  (304, 6, 'Sales', 'SALES', 'Sales', 133, 304, '', 1, '', '', '', '', '0.00', '', '', 0, 0, 0, 0, 0, 590, 0, 0, 0),
-  (401, 1, 'Blue Pen', 'PEN', 'Blue Pen', 101, 401, '', 1, 'Tax Inculde in Selling Price', '12', '8', '', '', '9608', '0', 10, 0, 10, 0, 450, 0, 111, 121, 112),
-  (402, 1, 'Notebook', 'NB', 'Notebook', 101, 402, '', 1, 'Tax Inculde in Selling Price', '45', '32', '', '', '4820', '0', 1, 0, 40, 0, 200, 0, 111, 122, 111),
-  (501, 14, 'Round Off (+)', 'RO+', 'Round Off', 0, 501, '', 1, 'Additive', '0', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (502, 14, 'Round Off (-)', 'RO-', 'Round Off', 0, 502, '', 1, 'Subtractive', '0', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (601, 15, 'Ravi Kumar', 'RAVI', 'Ravi Kumar', 0, 601, '', 1, '', '', '', '9876500002', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (701, 18, 'Local Sale', 'LS', 'Local Sale', 0, 701, '', 1, '', '', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0),
-  (702, 19, 'Local Purchase', 'LP', 'Local Purchase', 0, 702, '', 1, '', '', '', '', '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0);
+INSERT INTO Master1 (Code, MasterType, Name, Alias, PrintName, ParentGrp, BCCode, BCRType, MStatus, C1, C2, C3, C4, C5, C6, C7, C8, C9,
+  C15, C16, C17, D1, D2, D4, D6, D9, D11, D14, D15, CM2, CM3, CM4, M1) VALUES
+  (101, 2, 'General Goods', 'GEN', 'General Goods', 0, 101, '', 1, '', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
+  (111, 4, 'Pcs', 'PCS', 'Pcs', 0, 111, '', 1, '', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
+  (112, 4, 'Box', 'BOX', 'Box', 0, 112, '', 1, '', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
+  (121, 5, 'GST 18%', 'G18', 'GST 18%', 0, 121, '', 1, '18', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
+  (122, 5, 'GST 5%', 'G5', 'GST 5%', 0, 122, '', 1, '5', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
+  (131, 7, 'Sundry Debtors', 'SD', 'Sundry Debtors', 0, 131, '', 1, '', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, 131),
+  (132, 7, 'Cash-in-hand', 'CIH', 'Cash-in-hand', 0, 132, '', 1, '', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, 132),
+  (133, 7, 'Sales Accounts', 'SA', 'Sales Accounts', 0, 133, '', 1, '', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, 133),
+  (201, 11, 'Main Store', 'MS', 'Main Store', 0, 201, '', 1, '', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
+  (301, 6, 'Cash', 'CASH', 'Cash', 132, 301, '1', 1, '', '', '', '', 'Chandigarh', '', '', '', '', '0.00', '', '', NULL, NULL, 0, 0, 0, 0, 0, -500, 0, 0, 0, NULL),
+  (302, 6, 'Sharma Traders', 'SHARMA', 'Sharma Traders', 131, 302, '2', 1, '9811100001', '04AAACS1111A1Z1', '', '', 'Chandigarh', 'Sector 22', 'Chandigarh', '', '', '0.00', '', '', NULL, NULL, 0, 0, 0, 0, 0, -90, 0, 0, 0, NULL),
+  (303, 6, 'Gupta Stores', 'GUPTA', 'Gupta Stores', 131, 303, '2', 1, '9811100002', '', '', '', 'Punjab', 'Phase 7', 'Mohali', '', '', '1200.00', '', '', NULL, NULL, 0, 0, 0, -1200, 0, -1200, 0, 0, 0, NULL),
+  (304, 6, 'Sales', 'SALES', 'Sales', 133, 304, '', 1, '', '', '', '', 'Chandigarh', '', '', '', '', '0.00', '', '', NULL, NULL, 0, 0, 0, 0, 0, 590, 0, 0, 0, NULL),
+  (401, 1, 'Blue Pen', 'PEN', 'Blue Pen', 101, 401, '', 1, 'Tax Inculde in Selling Price', '12', '8', NULL, NULL, NULL, NULL, '', NULL, '', '9608', '0', NULL, NULL, 10, 0, 10, 0, 450, 0, 111, 121, 112, NULL),
+  (402, 1, 'Notebook', 'NB', 'Notebook', 101, 402, '', 1, 'Tax Inculde in Selling Price', '45', '32', NULL, NULL, NULL, NULL, '', NULL, '', '4820', '0', NULL, NULL, 1, 0, 40, 0, 200, 0, 111, 122, 111, NULL),
+  (501, 14, 'Round Off (+)', 'RO+', 'Round Off', 0, 501, '', 1, 'Additive', '0', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
+  (502, 14, 'Round Off (-)', 'RO-', 'Round Off', 0, 502, '', 1, 'Subtractive', '0', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
+  (601, 15, 'Ravi Kumar', 'RAVI', 'Ravi Kumar', 0, 601, '', 1, '9876500002', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
+  (701, 18, 'Local Sale', 'LS', 'Local Sale', 0, 701, '', 1, '', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
+  (702, 19, 'Local Purchase', 'LP', 'Local Purchase', 0, 702, '', 1, '', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL);
 
 -- Sale S/1 to Sharma Traders (50 Blue Pens at 10 + 18% GST = 590), and receipt R/1 of 500 from them.
 INSERT INTO A_Tran VALUES
@@ -99,7 +105,7 @@ INSERT INTO A_Tran VALUES
   (2, 2026, 14, '2026-12-05 00:00:00', 'R/1', 2, 1, 301, -500, NULL, NULL, NULL, NULL, NULL, 'Cash received');
 
 INSERT INTO AB_PendingOrder VALUES
-  (1, 1, '2026-12-01 00:00:00', '2026-12-31 00:00:00', 'S/1', 1, 1, 0, 302, 0, 590, 90, 0),
+  (1, 1, '2026-12-01 00:00:00', '2026-12-31 00:00:00', 'S/1', 1, 1, 0, 302, 0, -590, -90, 0),
   (4, 3, '2026-12-10 00:00:00', '2026-12-20 00:00:00', 'SO/1', 3, 1, 1, 402, 303, 0, 20, 800);
 
 INSERT INTO AB_Stock VALUES (401, 201, 450, 45, 3600), (402, 201, 200, 200, 6400);
@@ -118,16 +124,3 @@ INSERT INTO Cnfg (RecType, D1, D2, D5, C6, C7, C8, C11, C30, C32, C33, C35, M2) 
 -- items split by "ÿ"; 0 / 1 = typed). Predefined item descriptions: Cnfg RecType 4103, C1 voucher
 -- type, C2 description number, M1 one description a line.
 
--- Reports (accounting and stock reports): a group's M1 lists the groups its accounts may sit in
--- (AccountGrpWiseOutstanding), and pending bills of debtors are Dr, negative as in A_Tran.
-UPDATE Master1 SET M1 = Code WHERE MasterType = 7;
-UPDATE AB_PendingOrder SET Value1 = -Value1, Value2 = -Value2 WHERE RecType = 1;
--- Accounts' address and contact fields are '' where a desktop export has nothing (printed vouchers read them).
-UPDATE Master1 SET C4 = COALESCE(C4, ''), C5 = COALESCE(C5, ''), C6 = COALESCE(C6, ''), C7 = COALESCE(C7, ''), C9 = COALESCE(C9, '')
-  WHERE MasterType = 6;
-
--- Inventory vouchers (vouchers): each party's state (C5), which the voucher screens compare with the
--- company's own state (Chandigarh) to tell local from inter-state tax, and its address lines C6, C7, C9
--- (blank, not missing) that the voucher's PDF prints.
-UPDATE Master1 SET C5 = 'Chandigarh', C6 = '', C7 = '', C9 = '' WHERE Code IN (301, 302, 304);
-UPDATE Master1 SET C5 = 'Punjab', C6 = '', C7 = '', C9 = '' WHERE Code = 303;

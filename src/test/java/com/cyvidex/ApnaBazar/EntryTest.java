@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,13 +25,6 @@ import java.util.function.IntPredicate;
 
 /** Server voucher list and entry (OrderList, Main6Activity) and receipts (ReceiptSaving) against the stand-in. */
 public class EntryTest extends AppTest {
-
-    /** Sharma Traders' details where the app reads them: C1 mobile, C2 GSTIN, C5 state, C6-C9 address. */
-    @Before
-    public void partyDetails() throws Exception {
-        server.company("5001").execute("UPDATE Master1 SET C1 = '9811100001', C2 = '04AAACS1111A1Z1', C5 = 'Chandigarh',"
-                + " C6 = 'Sector 22', C7 = 'Chandigarh', C8 = '', C9 = '' WHERE Code = 302");
-    }
 
     /** MainActivity as the login and sync open it, with the screens started so far taken off the queue. */
     private MainActivity home() {

@@ -20,7 +20,7 @@ public class ReportsTest extends ReportScreens {
     void ledgerRows() throws Exception {
         server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, PrintName, ParentGrp, BCCode, MStatus,"
                 + " C1, C2, C5, C6, C7, C8, C9, C15, D11, D15) VALUES (310, 6, 'Verma Agencies', 'VERMA', 'Verma Agencies', 131, 310, 1,"
-                + " 'Mall Road', '03AAAAA1111A1Z1', '', '', '', '9811100010', '', '1,000.00 Dr', -1000, -1500)");
+                + " '9811100010', '03AAAAA1111A1Z1', '', 'Mall Road', '', '', '', '1,000.00 Dr', -1000, -1500)");
         server.company("5001").execute("INSERT INTO A_Tran (VchCode, FinYr, VchType, Date, VchNo, SrNo, RecType, MasterCode1, Value1, ShortNar) VALUES"
                 + " (21, 2026, 9, '2026-05-10 00:00:00', 'S/21', 1, 1, 310, -2000, 'Goods'), (21, 2026, 9, '2026-05-10 00:00:00', 'S/21', 2, 1, 304, 2000, 'Goods'),"
                 + " (22, 2026, 14, '2026-06-01 00:00:00', 'R/22', 1, 1, 301, -1500, ''), (22, 2026, 14, '2026-06-01 00:00:00', 'R/22', 2, 1, 310, 1500, '')");

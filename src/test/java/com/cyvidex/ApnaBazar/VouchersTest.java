@@ -321,7 +321,7 @@ public class VouchersTest extends AppTest {
         Map<String, String> v = server.store().rows("SELECT * FROM voucher").get(0);
         assertEquals("Speed Roadways GR-77 CH01AB1234 Mohali Deliver before Friday", v.get("transport") + " " + v.get("grno")
                 + " " + v.get("vehicleno") + " " + v.get("station") + " " + v.get("narration"));
-        assertTrue(v.get("shipping").contains("\"M1\":\"Sharma Traders\",\"M2\":\"\",\"M3\":\"Plot 9, Industrial Area\""));
+        assertTrue(v.get("shipping").contains("\"M1\":\"Sharma Traders\",\"M2\":\"Sector 22\",\"M3\":\"Plot 9, Industrial Area\""));
         assertTrue(v.get("settlement").startsWith("[{\"CM1\":\"301\",") && v.get("settlement").contains("\"D1\":\"100\""));
         assertTrue(v.get("vchof").startsWith("[{\"OF1\":\"Rahul\",\"OF2\":\"Door delivery\""));
     }
@@ -399,7 +399,6 @@ public class VouchersTest extends AppTest {
 
     @Test
     public void smsOfTheSavedOrderGoesToThePartyThroughTheGateway() throws Exception {
-        server.company("5001").execute("UPDATE Master1 SET C1 = '9811100001' WHERE Code = 302");
         OrderActivity o = newOrder();
         fill(o, false);
         tab(o, 2);
