@@ -209,14 +209,15 @@ public class VouchersTest extends AppTest {
 
     @Test
     public void deleteRemovesTheVoucherFromTheServer() throws Exception {
-        server.store().execute("INSERT INTO voucher (cardid, vchtype, autono, vchno, vchdate, actcode, amount, mobileuser)"
+        long id = server.store().insert("INSERT INTO voucher (cardid, vchtype, autono, vchno, vchdate, actcode, amount, mobileuser)"
                 + " VALUES ('5001', '12', 7, 'SO/7', '2026-12-01', '302', '100', '601')");
+        server.store().execute("INSERT INTO itemused (cardid, itemcode, qty, vchid) VALUES ('5001', 401, -10, ?)", id);
         loginAndSync();
         OrderActivity o = reopen(VoucherSynced.class, "SO/7");
         shadowOf(o).clickMenuItem(shown(o, R.id.action_delvoucher));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(o::isFinishing);
-        assertEquals("[]", server.store().json("SELECT id FROM voucher"));
+        assertEquals("[]", server.store().json("SELECT id FROM voucher UNION ALL SELECT vchid FROM itemused"));
     }
 
     @Test
