@@ -265,8 +265,9 @@ public class GrpWiseFilter extends AppCompatActivity {
     }
 
     /**
-     * Reloads the accounts from the local database. If errorstr is set, an error dialog is shown
-     * and the current adapter is left in place.
+     * Fetches the accounts from the server into the local database, as Main2Activity's refresh
+     * does, and reloads them. If errorstr is set, an error dialog is shown and the current adapter
+     * is left in place.
      */
     private void RefreshAcctData() {
         progressDialog = new ProgressDialog(this);
@@ -284,6 +285,7 @@ public class GrpWiseFilter extends AppCompatActivity {
             public void run() {
                 // Cleared first, so a message left over from an earlier run is not shown again.
                 errorstr = "";
+                SyncActMasters();
                 ThrowData();
                 GrpWiseFilter.this.runOnUiThread(new Runnable() {
                     @Override

@@ -210,6 +210,8 @@ public class Main6Activity extends AppCompatActivity {
             Bundle b = getIntent().getExtras();
             VoucherType = b.getString("VchType");
             VoucherType = b.getString("VchType");
+            // the item chooser prices a line by this type, as OrderActivity stores it
+            getSharedPreferences("Tran", 0).edit().putString("VoucherType", VoucherType).commit();
             InputType = b.getString("InputType");
             VoucherCode = b.getString("VoucherCode");
             txtVchNo.setText(b.getString("VchNo"));

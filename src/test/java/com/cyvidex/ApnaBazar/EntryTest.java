@@ -113,10 +113,10 @@ public class EntryTest extends AppTest {
         assertEquals("Sale Invoice: Sale Invoice Save Sucessfully", alert());
         Map<String, String> saved = server.store().rows("SELECT actcode, amount, vchno,"
                 + " json_extract(data, '$[0].itemid') || ' x ' || json_extract(data, '$[0].qty') AS line FROM voucher").get(0);
-        assertEquals("{actcode=302, amount=118.0, vchno=Inv/1, line=401 x 10}", saved.toString());
+        assertEquals("{actcode=302, amount=94.0, vchno=Inv/1, line=401 x 10}", saved.toString());
 
         tap(AlertDialog.BUTTON_NEUTRAL);
-        assertTrue(pdf(a).contains("(Rupees One Hundred Eighteen Only) Tj"));
+        assertTrue(pdf(a).contains("(Rupees Ninety Four Only) Tj"));
         shadowOf(a).receiveResult(shared, Activity.RESULT_OK, null);
         shadowOf(list).receiveResult(open, 5, shadowOf(a).getResultIntent());
         waitFor(() -> !list.progressDialog.isShowing());

@@ -155,8 +155,8 @@ public class LinesTest extends AppTest {
         back(c, book);
         back(entry, c);
         ListViewProducts n = entry.initItemList.get(0);
-        // Main6Activity keeps no voucher type in "Tran", so the chooser prices at D9 (40); its rows show no decimals.
-        assertEquals("Notebook 3 120 Pcs", n.getProductName() + " " + n.getProductQty() + " " + n.getProductAmt() + " " + n.getProductUnit());
+        // A sale is priced at the sale price C3 (32); Main6's rows show no decimals.
+        assertEquals("Notebook 3 96 Pcs", n.getProductName() + " " + n.getProductQty() + " " + n.getProductAmt() + " " + n.getProductUnit());
     }
 
     @Test
