@@ -1,5 +1,7 @@
 package com.cyvidex.ApnaBazar;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +84,28 @@ public abstract class AppTest {
             shadowOf(a).getNextStartedActivity();
         }
         return i;
+    }
+
+    /** Builds the screen of that class that the activity started, taking it off the queue. */
+    protected static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent i = started(from, cls);
+        assertNotNull(cls.getSimpleName() + " not started", i);
+        shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Taps the (shown) button and builds the screen of that class it started. */
+    protected static <T extends Activity> T open(Activity from, int button, Class<T> cls) {
+        assertTrue(from.findViewById(button).isShown());
+        from.findViewById(button).performClick();
+        Intent i = started(from, cls);
+        assertNotNull(cls.getSimpleName() + " not started", i);
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it. */
+    protected static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** Logs in as the example salesman and lets SplashDownloading fetch the company file: MainActivity's intent. */

@@ -19,13 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Approvals (issue 14): order approval levels 1 and 2, voucher approval with its document. */
 public class ApprovalTest extends AppTest {
 
-    private static <T extends Activity> T open(Activity from, int button, Class<T> cls) {
-        assertTrue(from.findViewById(button).isShown());
-        from.findViewById(button).performClick();
-        Intent i = started(from, cls);
-        assertNotNull(cls.getSimpleName() + " not started", i);
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
 
     /** OrderApproval1's list of the chosen state (a radio button) from its first day to today. */
     private static <T extends Activity> T list(OrderApproval1 range, int state, Class<T> cls) {

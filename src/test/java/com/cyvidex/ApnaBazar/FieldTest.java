@@ -32,13 +32,6 @@ public class FieldTest extends AppTest {
         DeviceStandIns.reset();
     }
 
-    private static <T extends Activity> T open(Activity from, int button, Class<T> cls) {
-        assertTrue(from.findViewById(button).isShown());
-        from.findViewById(button).performClick();
-        Intent i = started(from, cls);
-        assertNotNull(cls.getSimpleName() + " not started", i);
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
 
     private Intent loginAndSync(String mobile, String password) {
         Intent next = shadowOf(login(mobile, password)).getNextStartedActivity();

@@ -35,15 +35,6 @@ public class LinesTest extends AppTest {
     private OrderActivity order;
 
     /** The next screen of that class the activity started, created as the app starts it. */
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
-    }
-
-    /** Hands a finished screen's result back to the screen that started it. */
-    private static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** A new sale order as the home screen opens it (Transactions, Sale Order, the list's FAB), on its Items tab. */
     private Order2 itemsTab() {
         MainActivity m = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();

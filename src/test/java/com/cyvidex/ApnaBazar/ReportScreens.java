@@ -29,14 +29,6 @@ public abstract class ReportScreens extends AppTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Opens the screen the activity started last (of that class), as the app starts it. */
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent i = started(from, cls);
-        assertNotNull(cls.getSimpleName() + " was not started", i);
-        shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
     /** Waits until the screen's "Please Wait" dialog has closed. */
     static void loaded() {
         waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());

@@ -40,17 +40,6 @@ import java.util.Map;
 public class VouchersTest extends AppTest {
 
     /** Starts the screen the activity started (of the given class). */
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent i = started(from, cls);
-        shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    /** Hands the finished child's result back to the screen that started it. */
-    private static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
     /** The next screen the activity starts with this action (others it started before are passed over). */
     private static Intent next(Activity a, String action) {
         Intent[] i = {null};
@@ -183,7 +172,7 @@ public class VouchersTest extends AppTest {
                 server.store().rows("SELECT vchno, actcode, amount FROM voucher"));
 
         OrderActivity again = reopen(VoucherSynced.class, "SO/1");
-        waitFor(() -> again.initBSList.size() > 0);
+        waitFor(() -> again.initBSList.size() > 0 && !again.progressDialog.isShowing());
         tab(again, 2);
         assertEquals("Blue Pen 10.00 | Notebook 2.00 | IGST 18 " + total, lines(again));
         save(again);
