@@ -5,16 +5,7 @@ package com.chilkatsoft;
 import org.json.JSONObject;
 
 public class CkJsonObject {
-    private JSONObject json = new JSONObject();
-
-    public boolean load(String jsonStr) {
-        try {
-            json = new JSONObject(jsonStr);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
+    private final JSONObject json = new JSONObject();
 
     // Like Chilkat: null when the member is missing.
     public String stringOf(String jsonPath) {
