@@ -232,7 +232,7 @@ public class EntryApi {
         return "json_each(CASE WHEN json_valid(" + v + ") THEN " + v + " ELSE '[]' END)";
     }
 
-    /** The stock the voucher's lines take, in itemused: a row per parameter row, per batch, or per plain line. */
+    /** The stock the voucher's lines take, in itemused: a row per parameter row (signed by the app), per batch, or per plain line. */
     private static void used(Db st, String cardid, long id, String type, String data) throws Exception {
         st.execute("DELETE FROM itemused WHERE vchid = ?", id);
         Integer sign = STOCK.get(type);
@@ -241,7 +241,7 @@ public class EntryApi {
                 + " json_extract(l.value, '$.itemid'), ";
         st.execute(item + "COALESCE(json_extract(p.value, '$.P1'), ''), COALESCE(json_extract(p.value, '$.P2'), ''),"
                 + " COALESCE(json_extract(p.value, '$.P3'), ''), COALESCE(json_extract(p.value, '$.BCN'), ''), '',"
-                + " ? * json_extract(p.value, '$.Qty'), 0 FROM json_each(?) l, " + rows("paramdata") + " p", cardid, id, sign, data);
+                + " json_extract(p.value, '$.Qty'), 0 FROM json_each(?) l, " + rows("paramdata") + " p", cardid, id, data);
         st.execute(item + "'', '', '', '', COALESCE(json_extract(b.value, '$.Batch'), ''), ? * json_extract(b.value, '$.Qty'), 0"
                 + " FROM json_each(?) l, " + rows("batchdata") + " b", cardid, id, sign, data);
         st.execute(item + "'', '', '', '', '', ? * json_extract(l.value, '$.qty'), ? * COALESCE(json_extract(l.value, '$.qtyA'), 0)"

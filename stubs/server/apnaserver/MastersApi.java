@@ -65,14 +65,16 @@ public class MastersApi {
             Map<String, String> i = posted(st, r.p("myarray"));
             String refused = refused(co, i, 1);
             if (refused != null) return refused;
-            // As DatabaseHandler.CreateProducts: D1 MRP, D2 sale, D9 purchase price (Main5Activity's reading).
+            // As DatabaseHandler.CreateProducts: D1 MRP, D2 sale, D9 purchase price (Main5Activity's reading);
+            // the Parameter (c18), Batch (c17) and Serial (c19) switches as D11 / D12 / D13 (-1 on).
             long code = nextCode(co);
             co.execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, PrintName, ParentGrp, BCCode, MStatus,"
-                            + " C1, C2, C3, C16, C17, CM2, CM3, CM4, D1, D2, D4, D6, D9) VALUES (?, 1, ?, ?, ?, ?, 0, 1,"
-                            + " 'Tax Inculde in Selling Price', ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                            + " C1, C2, C3, C16, C17, CM2, CM3, CM4, D1, D2, D4, D6, D9, D11, D12, D13) VALUES (?, 1, ?, ?, ?, ?, 0, 1,"
+                            + " 'Tax Inculde in Selling Price', ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, -(? = 'Y'), -(? = 'Y'), -(? = 'Y'))",
                     code, v(i, "name"), v(i, "alias"), v(i, "printname"), v(i, "grpcode"),
                     v(i, "c3"), v(i, "c4"), v(i, "c6"), v(i, "c7"), v(i, "UnitCode"), v(i, "TaxCatCode"), v(i, "UnitCode2"),
-                    number(v(i, "c3")), number(v(i, "c4")), number(v(i, "A2")), number(v(i, "A3")), number(v(i, "c15")));
+                    number(v(i, "c3")), number(v(i, "c4")), number(v(i, "A2")), number(v(i, "A3")), number(v(i, "c15")),
+                    v(i, "c18"), v(i, "c17"), v(i, "c19"));
             return "Success-" + keep(st, r, 1, code, r.p("img")) + "-" + code;
         });
 

@@ -6,8 +6,8 @@
 -- 7 account group, 11 material centre, 14 bill sundry (C1 Additive / Subtractive), 15 salesman,
 -- 18 sale type, 19 purchase type. BCCode is the code the transaction tables use.
 -- Items: CM2 unit, CM3 tax category, CM4 alternate unit, D4 conversion, D6 conversion type,
--- C3 sale price (ItemCreation also keeps it in D2; Main7 prices sales from C3), D9 purchase price,
--- C2 MRP, C16 HSN, C17 discount %, D14 stock.
+-- C3 sale price (ItemCreation also keeps it in D2; Main7 prices sales from C3, Main5 and the barcode
+-- scan from D2), D9 purchase price, C2 MRP (D1 on Main5), C16 HSN, C17 discount %, D14 stock (BC2 on Main5).
 -- Accounts: C1 mobile, C2 GSTIN, C4 e-mail, C5 state (the company's is Chandigarh: local tax), C6-C9
 -- address ('' where there is none), C15 opening, D11 opening, D15 closing balance, BCRType 1 cash.
 -- Account groups: M1 the groups their accounts may sit in (AccountGrpWiseOutstanding). Bill sundries:
@@ -66,7 +66,8 @@ CREATE TABLE MasterSupport (MasterCode INTEGER, I1 INTEGER, I2 INTEGER, D1 REAL,
 -- Desktop settings. RecType 109: C32 can't delete, C33 can't modify, C35, M2 barcode numbers in use;
 -- 11: series of voucher type D1 (C6 material centre unless D5 = 1, C7 prefix, C8 suffix);
 -- 16: C11 can't change date; 312: C30 don't print GST/VAT no.; 4065: address for mobile C1;
--- 4061 / 4102 / 4103: item images, mobile report rights, item descriptions.
+-- 4061: item-wise pricing in sales (D1 = 1) and purchases (D4 = 1); 4102 / 4103: mobile report
+-- rights, item descriptions.
 CREATE TABLE Cnfg (
   RecType INTEGER, D1 REAL, D2 REAL, D4 REAL, D5 REAL,
   C1 TEXT, C2 TEXT, C3 TEXT, C4 TEXT, C5 TEXT, C6 TEXT, C7 TEXT, C8 TEXT, C11 TEXT, C30 TEXT, C32 TEXT,
@@ -88,13 +89,14 @@ INSERT INTO Master1 (Code, MasterType, Name, Alias, PrintName, ParentGrp, BCCode
   (302, 6, 'Sharma Traders', 'SHARMA', 'Sharma Traders', 131, 302, '2', 1, '9811100001', '04AAACS1111A1Z1', '', '', 'Chandigarh', 'Sector 22', 'Chandigarh', '', '', '0.00', '', '', NULL, NULL, 0, 0, 0, 0, 0, -90, 0, 0, 0, NULL),
   (303, 6, 'Gupta Stores', 'GUPTA', 'Gupta Stores', 131, 303, '2', 1, '9811100002', '', '', '', 'Punjab', 'Phase 7', 'Mohali', '', '', '1200.00', '', '', NULL, NULL, 0, 0, 0, -1200, 0, -1200, 0, 0, 0, NULL),
   (304, 6, 'Sales', 'SALES', 'Sales', 133, 304, '', 1, '', '', '', '', 'Chandigarh', '', '', '', '', '0.00', '', '', NULL, NULL, 0, 0, 0, 0, 0, 590, 0, 0, 0, NULL),
-  (401, 1, 'Blue Pen', 'PEN', 'Blue Pen', 101, 401, '', 1, 'Tax Inculde in Selling Price', '12', '8', NULL, NULL, NULL, NULL, '', NULL, '', '9608', '0', NULL, NULL, 10, 0, 10, 0, 450, 0, 111, 121, 112, NULL),
-  (402, 1, 'Notebook', 'NB', 'Notebook', 101, 402, '', 1, 'Tax Inculde in Selling Price', '45', '32', NULL, NULL, NULL, NULL, '', NULL, '', '4820', '0', NULL, NULL, 1, 0, 40, 0, 200, 0, 111, 122, 111, NULL),
+  (401, 1, 'Blue Pen', 'PEN', 'Blue Pen', 101, 401, '', 1, 'Tax Inculde in Selling Price', '12', '8', NULL, NULL, NULL, NULL, '', NULL, '', '9608', '0', 12, 8, 10, 0, 10, 0, 450, 0, 111, 121, 112, NULL),
+  (402, 1, 'Notebook', 'NB', 'Notebook', 101, 402, '', 1, 'Tax Inculde in Selling Price', '45', '32', NULL, NULL, NULL, NULL, '', NULL, '', '4820', '0', 45, 32, 1, 0, 40, 0, 200, 0, 111, 122, 111, NULL),
   (501, 14, 'Round Off (+)', 'RO+', 'Round Off', 0, 501, '', 1, 'Additive', '0', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
   (502, 14, 'Round Off (-)', 'RO-', 'Round Off', 0, 502, '', 1, 'Subtractive', '0', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
   (601, 15, 'Ravi Kumar', 'RAVI', 'Ravi Kumar', 0, 601, '', 1, '9876500002', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
   (701, 18, 'Local Sale', 'LS', 'Local Sale', 0, 701, '', 1, '', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL),
   (702, 19, 'Local Purchase', 'LP', 'Local Purchase', 0, 702, '', 1, '', '', '', NULL, NULL, NULL, NULL, '', NULL, '', '', '', NULL, NULL, 0, 0, 0, 0, 0, 0, 0, 0, 0, NULL);
+UPDATE Master1 SET BC2 = D14 WHERE MasterType = 1;
 
 -- Sale S/1 to Sharma Traders (50 Blue Pens at 10 + 18% GST = 590), and receipt R/1 of 500 from them.
 INSERT INTO A_Tran VALUES
@@ -116,6 +118,7 @@ INSERT INTO Cnfg (RecType, D1, D2, D5, C6, C7, C8, C11, C30, C32, C33, C35, M2) 
   (11, 12, -1, 0, 'Main Store', 'SO/', '', NULL, NULL, NULL, NULL, NULL, NULL),
   (16, 9, -1, NULL, NULL, NULL, NULL, 'N', NULL, NULL, NULL, NULL, NULL),
   (312, 9, 1, NULL, NULL, NULL, NULL, NULL, 'N', NULL, NULL, NULL, NULL);
+INSERT INTO Cnfg (RecType, D1, D4) VALUES (4061, 1, 1);
 
 -- Lines of vouchers (ItemDetails2, ParamWiseEntry, BatchWiseEntry, SerialNoWiseEntry): an item's
 -- Master1 D11 / D12 / D13 = -1 turns on parameter / batch / serial-number entry; those three are

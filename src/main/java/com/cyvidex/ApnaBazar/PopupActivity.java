@@ -10,7 +10,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 /**
- * Popup-styled screen. Each of the four buttons opens OrderActivity with its own "VchType" extra.
+ * Popup-styled screen. Each of the four buttons opens OrderActivity with its own "VchType" extra,
+ * numbered as the voucher list's new button numbers it.
  */
 public class PopupActivity extends Activity {
 
@@ -49,6 +50,7 @@ public class PopupActivity extends Activity {
                 // VchType is sent as a String, not an int, so the receiver must read it with
                 // getStringExtra.
                 intent.putExtra("VchType","13");
+                intent.putExtras(VoucherPending.NewVoucher(getApplicationContext(), "13"));
                 startActivity(intent);
             }
         });
@@ -58,6 +60,7 @@ public class PopupActivity extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), OrderActivity.class);
                 intent.putExtra("VchType","12");
+                intent.putExtras(VoucherPending.NewVoucher(getApplicationContext(), "12"));
                 startActivity(intent);
             }
         });
@@ -67,6 +70,7 @@ public class PopupActivity extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), OrderActivity.class);
                 intent.putExtra("VchType","2");
+                intent.putExtras(VoucherPending.NewVoucher(getApplicationContext(), "2"));
                 startActivity(intent);
             }
         });
@@ -76,6 +80,7 @@ public class PopupActivity extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent(getApplicationContext(), OrderActivity.class);
                 intent.putExtra("VchType","9");
+                intent.putExtras(VoucherPending.NewVoucher(getApplicationContext(), "9"));
                 startActivity(intent);
             }
         });

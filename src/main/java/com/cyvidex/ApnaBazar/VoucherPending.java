@@ -1,6 +1,7 @@
 package com.cyvidex.ApnaBazar;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -152,146 +153,152 @@ public class VoucherPending extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                SharedPreferences sp = getActivity().getSharedPreferences("MYBFA", 0);
-                String cardid = sp.getString("C1", "");
-                Integer mautoNo = 0;
-                Integer autoVNo1 = 0;
-                Integer autoVNo2 = 0;
-                try {
-                    // A missing or non-numeric stored value leaves the counter at 0.
-                    autoVNo1 = Integer.valueOf(sp.getString("AutoVNo1", "0"));
-                } catch (Exception ex) {
-                }
-
-                try {
-                    autoVNo2 = Integer.valueOf(sp.getString("AutoVNo2", "0"));
-                } catch (Exception ex) {
-                }
-
-                String uID = "0";
-                String uType = sp.getString("Ltype", "1");
-                // Ltype "1" uses -1, so the query below matches only rows where D2 is -1. Other
-                // user types also match rows for their own SC2 code.
-                if (uType.equals("1")) {
-                    uID = "-1";
-                } else {
-                    uID = sp.getString("SC2", "0");
-                }
-                // The next number is the larger counter plus one. For example, AutoVNo1 41 and
-                // AutoVNo2 57 give 58.
-                if (autoVNo1 > autoVNo2) {
-                    mautoNo = autoVNo1;
-
-                } else {
-                    mautoNo = autoVNo2;
-                }
-
-                mautoNo = mautoNo + 1;
-
-                String autono = mautoNo.toString();
-
-                if (EnableOnline.equals("1")) {
-                    // When St1 is "1", the local database maximum replaces the stored counters.
-                    autono = db.GetMaxAutoNo(cardid, VoucherType).toString();
-                }
-
-                DataBaseHandlerSQL dab = new DataBaseHandlerSQL(getContext());
-
-                // ORDER BY D2 DESC ranks a row for the specific user above the row with -1.
-                String prefix = dab.ExecuteQueryReturn("Select  C7 from Cnfg Where RecType=11  and D2 In (-1," + uID + ")  and D1=" + VoucherType + "   Order By D2 Desc");
-                String suffix =  dab.ExecuteQueryReturn("Select  C8 from Cnfg Where RecType=11  and D2 In (-1," + uID + ")  and D1=" + VoucherType + "   Order By D2 Desc") ;
-
-                String tVouchrtype = "";
-                switch (VoucherType)
-                {
-                    case "12":
-                        tVouchrtype = "SO/"; // Sale Order
-                        break;
-                    case "13":
-                        tVouchrtype = "PO/"; //Purchase Order
-                        break;
-                    case "9":
-                        tVouchrtype =  "Inv/"; //Invoice
-                        break;
-                    case "2":
-                        tVouchrtype = "Purc/"; //Purchase
-                        break;
-                    case "3":
-                        tVouchrtype = "SR/"; //Sale Return
-                        break;
-                    case "10":
-                        tVouchrtype = "PR/"; //Purchase Return
-                        break;
-                    case "14":
-                        tVouchrtype = "Rcpt/"; //Receipt
-                        break;
-                    case "19":
-                        tVouchrtype = "Pymnt/"; //Payment
-                        break;
-                    case "16":
-                        tVouchrtype = "Jrnl/"; //Journal
-                        break;
-                }
-                // Fall back to the default prefix when none is configured or it matches the default
-                if (tVouchrtype.toLowerCase().equals(prefix) || prefix.trim().length() <= 0) {
-                    // For example, a configured "inv/" for type 9 becomes "Inv/". Unlisted types
-                    // have no default, so an empty prefix stays empty.
-                    prefix = tVouchrtype;
-                }
-                // The suffix is used as configured, with no default. For example, "SO/" + "58" +
-                // "" gives "SO/58".
-                String VchString = prefix + autono + suffix;
-
-                String dispvchno = "";
-                Intent intent2 = new Intent();
-                if (VoucherType.equals("12")) {
-                    dispvchno = "Order No  :  " + VchString;
-                    intent2 = new Intent(getContext(), OrderActivity.class);
-                } else if (VoucherType.equals("13")) {
-                    dispvchno = "Order No  :  " + VchString;
-                    intent2 = new Intent(getContext(), OrderActivity.class);
-
-                } else if (VoucherType.equals("9")) {
-                    dispvchno = "Inv. No     :   " + VchString;
-                    intent2 = new Intent(getContext(), OrderActivity.class);
-                } else if (VoucherType.equals("2")) {
-                    dispvchno = "VchNo     :   " + VchString;
-                    intent2 = new Intent(getContext(), OrderActivity.class);
-                } else if (VoucherType.equals("3")) {
-                    dispvchno = "VchNo     :   " + VchString;
-                    intent2 = new Intent(getContext(), OrderActivity.class);
-                } else if (VoucherType.equals("10")) {
-                    dispvchno = "VchNo     :   " + VchString;
-                    intent2 = new Intent(getContext(), OrderActivity.class);
-                } else if (VoucherType.equals("14")) {
-                    intent2 = new Intent(getContext(), ReceiptSaving.class);
-                    dispvchno = VchString;
-                } else if (VoucherType.equals("19")) {
-                    intent2 = new Intent(getContext(), ReceiptSaving.class);
-                    dispvchno = VchString;
-                } else if (VoucherType.equals("16")) {
-                    intent2 = new Intent(getContext(), ReceiptSaving.class);
-                    dispvchno = VchString;
-                } else{
-                    // Unlisted types show the bare number, and intent2 has no target.
-                    dispvchno = autono;
-                }
-                intent2.putExtra("VchString", VchString);
-                intent2.putExtra("VchType", VoucherType);
-                intent2.putExtra("VchNo", dispvchno);
-                intent2.putExtra("AutoNo", autono);
-                intent2.putExtra("InputType", "1");
-                intent2.putExtra("VoucherCode", "0");
-                intent2.putExtra("Prefix", prefix);
-                intent2.putExtra("Suffix", suffix);
                 // Request code 20 is shared with row taps, so both paths refresh the list in
                 // onActivityResult.
-                startActivityForResult(intent2, 20);
+                startActivityForResult(NewVoucher(getContext(), VoucherType), 20);
             }
         });
 
         return myInflatedView;
+    }
+
+    /** A new voucher of this type, numbered as this list's new button numbers it (PopupActivity starts one too). */
+    static Intent NewVoucher(Context context, String VoucherType) {
+
+        SharedPreferences sp = context.getSharedPreferences("MYBFA", 0);
+        String cardid = sp.getString("C1", "");
+        String EnableOnline = context.getSharedPreferences("Settings" + cardid, 0).getString("St1", "0");
+        Integer mautoNo = 0;
+        Integer autoVNo1 = 0;
+        Integer autoVNo2 = 0;
+        try {
+            // A missing or non-numeric stored value leaves the counter at 0.
+            autoVNo1 = Integer.valueOf(sp.getString("AutoVNo1", "0"));
+        } catch (Exception ex) {
+        }
+
+        try {
+            autoVNo2 = Integer.valueOf(sp.getString("AutoVNo2", "0"));
+        } catch (Exception ex) {
+        }
+
+        String uID = "0";
+        String uType = sp.getString("Ltype", "1");
+        // Ltype "1" uses -1, so the query below matches only rows where D2 is -1. Other
+        // user types also match rows for their own SC2 code.
+        if (uType.equals("1")) {
+            uID = "-1";
+        } else {
+            uID = sp.getString("SC2", "0");
+        }
+        // The next number is the larger counter plus one. For example, AutoVNo1 41 and
+        // AutoVNo2 57 give 58.
+        if (autoVNo1 > autoVNo2) {
+            mautoNo = autoVNo1;
+
+        } else {
+            mautoNo = autoVNo2;
+        }
+
+        mautoNo = mautoNo + 1;
+
+        String autono = mautoNo.toString();
+
+        if (EnableOnline.equals("1")) {
+            // When St1 is "1", the local database maximum replaces the stored counters.
+            autono = new DatabaseHandler(context).GetMaxAutoNo(cardid, VoucherType).toString();
+        }
+
+        DataBaseHandlerSQL dab = new DataBaseHandlerSQL(context);
+
+        // ORDER BY D2 DESC ranks a row for the specific user above the row with -1.
+        String prefix = dab.ExecuteQueryReturn("Select  C7 from Cnfg Where RecType=11  and D2 In (-1," + uID + ")  and D1=" + VoucherType + "   Order By D2 Desc");
+        String suffix =  dab.ExecuteQueryReturn("Select  C8 from Cnfg Where RecType=11  and D2 In (-1," + uID + ")  and D1=" + VoucherType + "   Order By D2 Desc") ;
+
+        String tVouchrtype = "";
+        switch (VoucherType)
+        {
+            case "12":
+                tVouchrtype = "SO/"; // Sale Order
+                break;
+            case "13":
+                tVouchrtype = "PO/"; //Purchase Order
+                break;
+            case "9":
+                tVouchrtype =  "Inv/"; //Invoice
+                break;
+            case "2":
+                tVouchrtype = "Purc/"; //Purchase
+                break;
+            case "3":
+                tVouchrtype = "SR/"; //Sale Return
+                break;
+            case "10":
+                tVouchrtype = "PR/"; //Purchase Return
+                break;
+            case "14":
+                tVouchrtype = "Rcpt/"; //Receipt
+                break;
+            case "19":
+                tVouchrtype = "Pymnt/"; //Payment
+                break;
+            case "16":
+                tVouchrtype = "Jrnl/"; //Journal
+                break;
+        }
+        // Fall back to the default prefix when none is configured or it matches the default
+        if (tVouchrtype.toLowerCase().equals(prefix) || prefix.trim().length() <= 0) {
+            // For example, a configured "inv/" for type 9 becomes "Inv/". Unlisted types
+            // have no default, so an empty prefix stays empty.
+            prefix = tVouchrtype;
+        }
+        // The suffix is used as configured, with no default. For example, "SO/" + "58" +
+        // "" gives "SO/58".
+        String VchString = prefix + autono + suffix;
+
+        String dispvchno = "";
+        Intent intent2 = new Intent();
+        if (VoucherType.equals("12")) {
+            dispvchno = "Order No  :  " + VchString;
+            intent2 = new Intent(context, OrderActivity.class);
+        } else if (VoucherType.equals("13")) {
+            dispvchno = "Order No  :  " + VchString;
+            intent2 = new Intent(context, OrderActivity.class);
+
+        } else if (VoucherType.equals("9")) {
+            dispvchno = "Inv. No     :   " + VchString;
+            intent2 = new Intent(context, OrderActivity.class);
+        } else if (VoucherType.equals("2")) {
+            dispvchno = "VchNo     :   " + VchString;
+            intent2 = new Intent(context, OrderActivity.class);
+        } else if (VoucherType.equals("3")) {
+            dispvchno = "VchNo     :   " + VchString;
+            intent2 = new Intent(context, OrderActivity.class);
+        } else if (VoucherType.equals("10")) {
+            dispvchno = "VchNo     :   " + VchString;
+            intent2 = new Intent(context, OrderActivity.class);
+        } else if (VoucherType.equals("14")) {
+            intent2 = new Intent(context, ReceiptSaving.class);
+            dispvchno = VchString;
+        } else if (VoucherType.equals("19")) {
+            intent2 = new Intent(context, ReceiptSaving.class);
+            dispvchno = VchString;
+        } else if (VoucherType.equals("16")) {
+            intent2 = new Intent(context, ReceiptSaving.class);
+            dispvchno = VchString;
+        } else{
+            // Unlisted types show the bare number, and intent2 has no target.
+            dispvchno = autono;
+        }
+        intent2.putExtra("VchString", VchString);
+        intent2.putExtra("VchType", VoucherType);
+        intent2.putExtra("VchNo", dispvchno);
+        intent2.putExtra("AutoNo", autono);
+        intent2.putExtra("InputType", "1");
+        intent2.putExtra("VoucherCode", "0");
+        intent2.putExtra("Prefix", prefix);
+        intent2.putExtra("Suffix", suffix);
+        return intent2;
     }
 
     @Override

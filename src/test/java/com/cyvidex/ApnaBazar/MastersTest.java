@@ -121,19 +121,20 @@ public class MastersTest extends AppTest {
 
     @Test
     public void productDetailsShowItsPricesFromTheCompanyFile() throws Exception {
-        server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, PrintName, ParentGrp, BCCode,"
-                + " MStatus, C16, D1, D2, D9, CM2, CM3) VALUES (403, 1, 'Stapler', 'STP', 'Stapler', 101, 403, 1, '8472', 150, 120, 95, 111, 121)");
-        server.company("5001").execute("INSERT INTO MasterSupport VALUES (403, 101, 9, 110, 5, 150), (403, 102, 9, 105, 8, 150)");
+        server.company("5001").execute("INSERT INTO MasterSupport VALUES (401, 101, 9, 7.5, 5, 12), (401, 102, 9, 7, 8, 12)");
         Main4Activity list = open(R.id.img_product, Main4Activity.class);
         ListView lv = list.findViewById(R.id.listReport);
-        assertEquals(List.of("Blue Pen | PEN", "Notebook | NB", "Stapler | STP"), rows(lv));
-        shadowOf(lv).performItemClick(2);
+        assertEquals(List.of("Blue Pen | PEN", "Notebook | NB"), rows(lv));
+        shadowOf(lv).performItemClick(0);
         Main5Activity item = Robolectric.buildActivity(Main5Activity.class, started(list, Main5Activity.class)).setup().get();
-        assertEquals("150.00 | 120.00 | 95.00", text(item, R.id.txtmrp) + " | " + text(item, R.id.txtsaleprice) + " | " + text(item, R.id.txtpurprice));
-        assertEquals("Pcs | GST 18% | 8472", text(item, R.id.txtunit) + " | " + text(item, R.id.txtTaxCat) + " | " + text(item, R.id.txthsn));
-        item.findViewById(R.id.btn_sale).performClick();
+        assertEquals("12.00 | 8.00 | 10.00 | 450.00", text(item, R.id.txtmrp) + " | " + text(item, R.id.txtsaleprice) + " | "
+                + text(item, R.id.txtpurprice) + " | " + text(item, R.id.txtstock));
+        assertEquals("Pcs | GST 18% | 9608", text(item, R.id.txtunit) + " | " + text(item, R.id.txtTaxCat) + " | " + text(item, R.id.txthsn));
+        View sale = item.findViewById(R.id.btn_sale);
+        assertTrue(sale.getWidth() > 0);
+        sale.performClick();
         ItemWisePricing prices = Robolectric.buildActivity(ItemWisePricing.class, started(item, ItemWisePricing.class)).setup().get();
-        assertEquals(List.of("Category | Sale Price | MRP | Discount", "A | 110.00 | 150.00 | 5.00", "B | 105.00 | 150.00 | 8.00"),
+        assertEquals(List.of("Category | Sale Price | MRP | Discount", "A | 7.50 | 12.00 | 5.00", "B | 7.00 | 12.00 | 8.00"),
                 rows(prices.findViewById(R.id.listReport)));
     }
 

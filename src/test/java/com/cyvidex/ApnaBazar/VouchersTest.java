@@ -375,16 +375,15 @@ public class VouchersTest extends AppTest {
     }
 
     @Test
-    public void quickVoucherPopupOpensANewOrderThatSaves() throws Exception {
-        app.getSharedPreferences("Settings5001", 0).edit().putString("St1", "1").commit();
+    public void quickVoucherPopupOpensANewSaleNumberedAsItsList() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_newvoucher);
         PopupActivity p = open(home, PopupActivity.class);
-        p.findViewById(R.id.img_t2).performClick();
+        p.findViewById(R.id.img_t4).performClick();
         OrderActivity o = open(p, OrderActivity.class);
-        assertEquals("Add  Sales Order", o.getTitle().toString());
+        assertEquals("Add Sale Invoice", o.getTitle().toString());
         fillAndSave(o, false);
-        assertEquals("Sales Order: Sales Order Save Sucessfully", alert());
+        assertEquals("S/1", server.store().value("SELECT vchno FROM voucher"));
     }
 
     @Test
@@ -436,7 +435,7 @@ public class VouchersTest extends AppTest {
         Intent scan = next(o, "com.google.zxing.client.android.SCAN");
         shadowOf(o).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "PEN"));
         waitFor(() -> o.initItemList.size() > 0);
-        assertEquals("Blue Pen 1 | 0.0", lines(o));
+        assertEquals("Blue Pen 1 | 8.0", lines(o));
     }
 
     @Test
