@@ -2620,7 +2620,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             MasterCode.add("0");MastAlias.add("");MastClsng.add("");MastERPCode.add("0");MastOpng.add(" ");MastOpngPrev.add(" ");MastEmail.add("");
         }
 
-        qry = " SELECT name,code,alias,D15,code,c15,c8,C8,m1 FROM Master1   WHERE MasterType=7 and Alias Not Null  and length(name)>0 "+Apprvfld+"      and  MStatus Not in (2,3)   order by name  ";
+        qry = " SELECT name,code,alias,D15,code,c15,C4,C8,m1 FROM Master1   WHERE MasterType=7 and Alias Not Null  and length(name)>0 "+Apprvfld+"      and  MStatus Not in (2,3)   order by name  ";
         RecordCount = 0;
         String Path = getExteranlDbPath();
         if (Path.length() == 0) return alist;
@@ -2667,15 +2667,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (GroupCode.equals("Y") && ApprovedFlag.equals("Y") )
         {
-            qry = " SELECT name,code,alias,D15,code,c15,c8,C8 FROM Master1   WHERE MasterType=6 and Alias Not Null and length(name)>0  "+sp+CrDrLink+BalLink+Apprvfld+"     and  MStatus Not in (5,2,3)   order by name  ";
+            qry = " SELECT name,code,alias,D15,code,c15,C4,C8 FROM Master1   WHERE MasterType=6 and Alias Not Null and length(name)>0  "+sp+CrDrLink+BalLink+Apprvfld+"     and  MStatus Not in (5,2,3)   order by name  ";
         }
         else if (GroupCode.equals("Y") && ApprovedFlag.equals("N")) {
-            qry = " SELECT name,code,alias,D15,code,c15,c8,C8 FROM Master1   WHERE MasterType=6 and Alias Not Null and length(name)>0 "+sp+CrDrLink+BalLink+Apprvfld+"      and  MStatus Not in (3)   order by name  ";
+            qry = " SELECT name,code,alias,D15,code,c15,C4,C8 FROM Master1   WHERE MasterType=6 and Alias Not Null and length(name)>0 "+sp+CrDrLink+BalLink+Apprvfld+"      and  MStatus Not in (3)   order by name  ";
         }
         else if (GroupCode.equals("N") && ApprovedFlag.equals("Y")) {
-            qry = " SELECT name,code,alias,D15,code,c15,c8,C8 FROM Master1   WHERE MasterType=6 and Alias Not Null  and length(name)>0  "+sp+CrDrLink+BalLink+Apprvfld+"      and  MStatus Not in (2)   order by name  ";
+            qry = " SELECT name,code,alias,D15,code,c15,C4,C8 FROM Master1   WHERE MasterType=6 and Alias Not Null  and length(name)>0  "+sp+CrDrLink+BalLink+Apprvfld+"      and  MStatus Not in (2)   order by name  ";
         }else
-        {qry = " SELECT name,code,alias,D15,code,c15,c8,C8 FROM Master1   WHERE MasterType=6 and Alias Not Null  and length(name)>0 "+sp+CrDrLink+BalLink+Apprvfld+"      and  MStatus Not in (2,3)   order by name  ";}
+        {qry = " SELECT name,code,alias,D15,code,c15,C4,C8 FROM Master1   WHERE MasterType=6 and Alias Not Null  and length(name)>0 "+sp+CrDrLink+BalLink+Apprvfld+"      and  MStatus Not in (2,3)   order by name  ";}
 
         SharedPreferences SelectQry = mcontext.getSharedPreferences("selectQuery", 0);
         SharedPreferences.Editor editor = SelectQry.edit();

@@ -110,6 +110,9 @@ public class ItemCatalogue extends AppCompatActivity {
             Caption2 = db.IC3;
            Caption3 = db.IC4;
            Caption4 = db.IC5;
+            // the PDF pairs db.IC1.. with H1.., so its captions shift the same way
+            db.IC1 = db.IC2; db.IC2 = db.IC3; db.IC3 = db.IC4; db.IC4 = db.IC5; db.IC5 = db.IC6;
+            db.IC6 = db.IC7; db.IC7 = db.IC8; db.IC8 = db.IC9; db.IC9 = db.IC10; db.IC10 = "";
         }
         else {
             Caption1 = db.IC1;

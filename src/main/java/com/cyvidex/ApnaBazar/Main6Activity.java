@@ -100,6 +100,7 @@ public class Main6Activity extends AppCompatActivity {
     String ActID = "";
     String AutoNo = "";
     String VchString = "";
+    String QtyDeci = "", AmtDeci = "";
     String StateName = "";
     String Transport = "";
     String GrDate = "";
@@ -221,6 +222,8 @@ public class Main6Activity extends AppCompatActivity {
 
             SharedPreferences settings = getSharedPreferences("MYBFA", 0);
             String CompanyCode = settings.getString("C1", "");
+            QtyDeci = settings.getString("QtyDeci", "");
+            AmtDeci = settings.getString("AmtDeci", "");
             String Ltype = settings.getString("Ltype", "1");
             String DebCatCode = "0";
             if (!Ltype.equals("1")) {
@@ -692,7 +695,7 @@ public class Main6Activity extends AppCompatActivity {
             for (Integer l = 0; l < j.length(); l++) {
                 JSONObject jo = new JSONObject(j.getString(l));
                 ListViewProducts products = new ListViewProducts();
-                products.setProductName(jo.getString("itemname"), "", "");
+                products.setProductName(jo.getString("itemname"), QtyDeci, AmtDeci);
                 products.setProductAmt(jo.getString("amount"));
                 products.setProductQty(jo.getString("qty"));
                 products.setProductUnit(jo.getString("itemunit"));
@@ -1189,7 +1192,7 @@ public class Main6Activity extends AppCompatActivity {
                     // strings, so a row whose last fields are empty arrives shorter and the higher
                     // indexes throw.
                     String[] valuestr = vstring1[lp].split(java.util.regex.Pattern.quote(Character.getName(13)));
-                    listViewProducts.setProductName(valuestr[0].toString(), "", "");
+                    listViewProducts.setProductName(valuestr[0].toString(), QtyDeci, AmtDeci);
                     listViewProducts.setProductQty(valuestr[1].toString());
                     listViewProducts.setProductPrice(valuestr[2].toString());
                     listViewProducts.setProductDiscount(valuestr[3].toString());
@@ -1261,7 +1264,7 @@ public class Main6Activity extends AppCompatActivity {
                 // overwritten field by field, so the list must not be reordered while the item
                 // screen is open.
                 ind=intent.getIntExtra("position",0);
-                adapter.getiData(ind).setProductName(intent.getStringExtra("MESSAGE"), "", "");
+                adapter.getiData(ind).setProductName(intent.getStringExtra("MESSAGE"), QtyDeci, AmtDeci);
                 adapter.getiData(ind).setProductQty(intent.getStringExtra("Qty"));
                 adapter.getiData(ind).setProductPrice(intent.getStringExtra("Price"));
                 adapter.getiData(ind).setProductDiscount(intent.getStringExtra("Disc"));
@@ -2599,7 +2602,7 @@ public class Main6Activity extends AppCompatActivity {
                                         j = new JSONArray(jsonlines);
                                         JSONObject jo = new JSONObject(j.getString(0));
                                         ListViewProducts listViewProducts = new ListViewProducts();
-                                        listViewProducts.setProductName(jo.getString("Name"), "", "");
+                                        listViewProducts.setProductName(jo.getString("Name"), QtyDeci, AmtDeci);
                                         // a scanned row starts with quantity 1 and no discount,
                                         // and the price C4 fills price, price after discount,
                                         // amount and amount after GST.

@@ -245,7 +245,7 @@ public class MyListAdapterStock extends ArrayAdapter<String> {
         String Imgdirectory = filteredMastIdData.get(position).toString();
         // For example, CardID "7" and ErpCode "105" give
         // ".../ApnaBazar21/Transactions/Items/AB_C7M105R1.jpg".
-        String imgPath = WebApi.APIAddress(getContext()) + "/ApnaBazar21/Transactions/Items/AB_C" + CardID + "M" + ErpCode.get(position).toString() + "R1.jpg";
+        String imgPath = WebApi.APIAddress(getContext()) + "/ApnaBazar21/Transactions/Items/AB_C" + CardID + "M" + filteredMastIdData.get(position).toString() + "R1.jpg";
 
             // Prefer a local image (.jpeg, then .jpg, then .png) when an offline folder is set.
             if(ImageOfflinePath.trim().length()>0){

@@ -171,7 +171,7 @@ public class ReportMcWise extends AppCompatActivity {
 
                 StrBal=FormatInr(StrCl3,QtyDeci);
                 StrBalAmt=FormatInr(StrCl2,AmtDeci);
-                StrCl = FormatInr(StrOp, QtyDeci);
+                StrCl = StrOp;
 
                 if (EnableAltQty.equals("N")) {
                     Unit1.add(" ");

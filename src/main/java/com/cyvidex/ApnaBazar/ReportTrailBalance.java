@@ -381,15 +381,8 @@ public class ReportTrailBalance extends AppCompatActivity {
 
                 }else{
 
-                    // one row per group: emit the previous group's total when the group changes or at the last row
-                    if(i==(TotRw-1) || (!GrpName.equals(dd) && GrpName.length()>0) ){
-
-                        // The loop ends after this row, so the last row's amount is added before
-                        // the final total is written.
-                        if(i==(TotRw-1)) {
-                            DVls = DVls + DI;
-                        }
-
+                    // one row per group: emit the previous group's total when the group changes
+                    if(!GrpName.equals(dd) && GrpName.length()>0){
 
                         // Group rows have no id and show the group total as both opening and
                         // closing.
@@ -406,6 +399,13 @@ public class ReportTrailBalance extends AppCompatActivity {
 
                 }
                 c.moveToNext();
+            }
+            // and the last group's after its last row
+            if(!RepType.equals("Account") && TotRw>0){
+                MastId.add("");
+                MastName.add(GrpName);
+                MastOpBals.add(FormatInr(DVls));
+                MastClong.add(FormatInr(DVls));
             }
 
 

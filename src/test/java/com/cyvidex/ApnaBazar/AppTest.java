@@ -10,7 +10,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,5 +120,15 @@ public abstract class AppTest {
         SplashDownloading s = Robolectric.buildActivity(SplashDownloading.class, next).setup().get();
         waitFor(() -> started(s, MainActivity.class) != null || alert() != null);
         return started(s, MainActivity.class);
+    }
+
+    /** The menu of the screen's action bar, as the app filled it. */
+    static Menu menu(View v) {
+        if (v instanceof Toolbar) return ((Toolbar) v).getMenu();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Menu m = menu(((ViewGroup) v).getChildAt(i));
+            if (m != null) return m;
+        }
+        return null;
     }
 }

@@ -103,7 +103,7 @@ public class EntryTest extends AppTest {
         pick(m7, i -> m7.adapter.getProductName(i).equals("Blue Pen"));
         Intent line = take(m7, ItemDetails.class);
         ItemDetails d = Robolectric.buildActivity(ItemDetails.class, line).setup().get();
-        ((EditText) d.findViewById(R.id.lblqty)).setText("10");
+        ((EditText) d.findViewById(R.id.lblqty)).setText("2.5");
         d.findViewById(R.id.btn_save).performClick();
         shadowOf(m7).receiveResult(line, 13, shadowOf(d).getResultIntent());
         shadowOf(a).receiveResult(chooser, 2, shadowOf(m7).getResultIntent());
@@ -113,10 +113,11 @@ public class EntryTest extends AppTest {
         assertEquals("Sale Invoice: Sale Invoice Save Sucessfully", alert());
         Map<String, String> saved = server.store().rows("SELECT actcode, amount, vchno,"
                 + " json_extract(data, '$[0].itemid') || ' x ' || json_extract(data, '$[0].qty') AS line FROM voucher").get(0);
-        assertEquals("{actcode=302, amount=94.0, vchno=Inv/1, line=401 x 10}", saved.toString());
+        assertEquals("{actcode=302, amount=23.6, vchno=Inv/1, line=401 x 2.50}", saved.toString());
 
         tap(AlertDialog.BUTTON_NEUTRAL);
-        assertTrue(pdf(a).contains("(Rupees Ninety Four Only) Tj"));
+        String pdf = pdf(a);
+        assertTrue(pdf, pdf.contains("(Rupees Twenty Three and Sixty Paisa Only) Tj"));
         shadowOf(a).receiveResult(shared, Activity.RESULT_OK, null);
         shadowOf(list).receiveResult(open, 5, shadowOf(a).getResultIntent());
         waitFor(() -> !list.progressDialog.isShowing());

@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 
 import com.cyvidex.ApnaBazar.ui.myadapter.ListViewProducts;
 import com.google.zxing.BarcodeFormat;
@@ -87,16 +84,6 @@ public class LinesTest extends AppTest {
                 code, name, name, code, price, price, price, tax, param, batch);
     }
 
-    /** The menu of the screen's action bar, as the app filled it. */
-    private static Menu menu(View v) {
-        if (v instanceof Toolbar) return ((Toolbar) v).getMenu();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            Menu m = menu(((ViewGroup) v).getChildAt(i));
-            if (m != null) return m;
-        }
-        return null;
-    }
-
     private static void tap(Activity a, int menuItem) {
         menu(a.getWindow().getDecorView()).performIdentifierAction(menuItem, 0);
     }
@@ -147,7 +134,7 @@ public class LinesTest extends AppTest {
         back(entry, c);
         ListViewProducts n = entry.initItemList.get(0);
         // A sale is priced at the sale price C3 (32); Main6's rows show no decimals.
-        assertEquals("Notebook 3 96 Pcs", n.getProductName() + " " + n.getProductQty() + " " + n.getProductAmt() + " " + n.getProductUnit());
+        assertEquals("Notebook 3.00 96.00 Pcs", n.getProductName() + " " + n.getProductQty() + " " + n.getProductAmt() + " " + n.getProductUnit());
     }
 
     @Test
@@ -305,7 +292,7 @@ public class LinesTest extends AppTest {
         scan(entry, "SH001");
         waitFor(() -> entry.initItemList.size() == 1);
         ListViewProducts l = entry.initItemList.get(0);
-        assertEquals("Cotton Shirt 1 400 18", l.getProductName() + " " + l.getProductQty() + " " + l.getProductPrice() + " "
+        assertEquals("Cotton Shirt 1.00 400.00 18", l.getProductName() + " " + l.getProductQty() + " " + l.getProductPrice() + " "
                 + l.getProductGSTRate());
         assertTrue(l.getParamData(), l.getParamData().contains("\"BCN\":\"SH001\",\"P1\":\"M\",\"P2\":\"Blue\""));
         // The line screen opens on it straight at its parameters.

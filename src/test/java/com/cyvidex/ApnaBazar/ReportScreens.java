@@ -70,6 +70,9 @@ public abstract class ReportScreens extends AppTest {
      * Taps a share item of the screen's menu, answers the save dialog with a file and waits for the
      * PDF; checks it was written and handed to the share sheet. Returns the PDF's bytes as text.
      */
+    /** What the last assertPdf shared. */
+    Intent shared;
+
     String assertPdf(Activity a, int menuItem) throws Exception {
         return assertPdf(a, () -> shadowOf(a).clickMenuItem(menuItem));
     }
@@ -91,7 +94,7 @@ public abstract class ReportScreens extends AppTest {
             return chooser[0] != null;
         });
         assertNotNull("not shared: " + alert() + " " + ShadowToast.getTextOfLatestToast(), chooser[0]);
-        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shared = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(pdf), share.getParcelableExtra(Intent.EXTRA_STREAM));
         String body = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(body, body.startsWith("%PDF"));

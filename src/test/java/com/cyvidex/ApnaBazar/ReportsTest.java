@@ -19,8 +19,8 @@ public class ReportsTest extends ReportScreens {
     /** Party 310 (1,000 Dr opening), a sale of 2,000 and a receipt of 1,500 against Cash. */
     void ledgerRows() throws Exception {
         server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, PrintName, ParentGrp, BCCode, MStatus,"
-                + " C1, C2, C5, C6, C7, C8, C9, C15, D11, D15) VALUES (310, 6, 'Verma Agencies', 'VERMA', 'Verma Agencies', 131, 310, 1,"
-                + " '9811100010', '03AAAAA1111A1Z1', '', 'Mall Road', '', '', '', '1,000.00 Dr', -1000, -1500)");
+                + " C1, C2, C4, C5, C6, C7, C8, C9, C15, D11, D15) VALUES (310, 6, 'Verma Agencies', 'VERMA', 'Verma Agencies', 131, 310, 1,"
+                + " '9811100010', '03AAAAA1111A1Z1', 'verma@example.com', '', 'Mall Road', '', 'Ludhiana', '', '1,000.00 Dr', -1000, -1500)");
         server.company("5001").execute("INSERT INTO A_Tran (VchCode, FinYr, VchType, Date, VchNo, SrNo, RecType, MasterCode1, Value1, ShortNar) VALUES"
                 + " (21, 2026, 9, '2026-05-10 00:00:00', 'S/21', 1, 1, 310, -2000, 'Goods'), (21, 2026, 9, '2026-05-10 00:00:00', 'S/21', 2, 1, 304, 2000, 'Goods'),"
                 + " (22, 2026, 14, '2026-06-01 00:00:00', 'R/22', 1, 1, 301, -1500, ''), (22, 2026, 14, '2026-06-01 00:00:00', 'R/22', 2, 1, 310, 1500, '')");
@@ -78,6 +78,7 @@ public class ReportsTest extends ReportScreens {
         assertEquals("01-07-2026|S/25|1,200.00|1,200.00|31-07-2026|-127", row(l, 2));
         assertEquals("Total Outstanding : 1,700.00", text(out, R.id.txttotaloutstanding));
         assertTrue(assertPdf(out, R.id.action_shareemail).contains("(Total Outstanding : 1,700.00)"));
+        assertEquals("verma@example.com", shared.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     @Test
@@ -124,13 +125,18 @@ public class ReportsTest extends ReportScreens {
     public void groupWiseTrialBalanceTotalsEachGroup() throws Exception {
         server.company("5001").execute("DELETE FROM Master1 WHERE MasterType = 6");
         ledgerRows();
+        // The last row starts a group of its own, one the salesman may see.
+        server.store().execute("UPDATE mobileuser SET m1 = '131,132,134' WHERE mobile = '9876500002'");
         server.company("5001").execute("INSERT INTO Master1 (Code, MasterType, Name, Alias, ParentGrp, BCCode, MStatus, C8, C15, D15) VALUES"
-                + " (311, 6, 'Kapoor Suppliers', 'KAPOOR', 131, 311, 1, '', '', 800), (312, 6, 'Petty Cash', 'PC', 132, 312, 1, '', '', -200)");
+                + " (134, 7, 'Unsecured Loans', 'UL', 0, 134, 1, '', '', 0),"
+                + " (311, 6, 'Kapoor Suppliers', 'KAPOOR', 134, 311, 1, '', '', 800), (312, 6, 'Petty Cash', 'PC', 132, 312, 1, '', '', -200)");
         ReportTrailBalance tb = tap(tap(reportsMenu(), R.id.img_trail, AccountingReports.class), R.id.img_trailbalanceGRPWise, ReportTrailBalance.class);
         loaded();
         ListView l = tb.findViewById(R.id.listReport);
+        assertEquals(3, l.getCount());
         assertEquals("Cash-in-hand|200.00 (Dr)", row(l, 0));
-        assertEquals("Sundry Debtors|700.00 (Dr)", row(l, 1));
+        assertEquals("Sundry Debtors|1,500.00 (Dr)", row(l, 1));
+        assertEquals("Unsecured Loans|800.00 (Cr)", row(l, 2));
         assertEquals("900.00 (Dr)\n1,700.00 (Dr)    800.00 (Cr)", text(tb, R.id.txtMastClngUnt1));
     }
 

@@ -14,6 +14,8 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.SearchView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,15 +82,16 @@ public class StockReportsTest extends ReportScreens {
     @Test
     public void itemWiseStockListsTheItemsAndEachOnesMaterialCentres() throws Exception {
         stock();
+        server.company("5001").execute("UPDATE AB_Stock SET Value1 = 1250, Value2 = 125, Value3 = 12500 WHERE ErpCode = 401 AND McCode = 201");
         Main9Activity centres = tap(reportsMenu(), R.id.img_stk, Main9Activity.class);
         ReportItemWise items = pickRow(centres, "---All---", ReportItemWise.class);
         ListView l = items.findViewById(R.id.listReport);
-        assertEquals("Blue Pen|Alias : PEN|15.00|Box|100.00|1,500.00|150.00|Pcs", row(l, 0));
+        assertEquals("Blue Pen|Alias : PEN|128.00|Box|100.00|12,800.00|1,280.00|Pcs", row(l, 0));
         assertEquals("Notebook|Alias : NB|75.00|Pcs|32.00|2,400.00|75.00|Pcs", row(l, 1));
-        assertEquals("225.00   ,  90.00", items.txtMastClngUnt1.getText().toString());
+        assertEquals("1,355.00   ,  203.00", items.txtMastClngUnt1.getText().toString());
         l = pickRow(items, "Blue Pen", ReportMcWise.class).findViewById(R.id.listReport);
         assertEquals("Branch Store|3.00|Box|100.00|300.00|30.00|Pcs", row(l, 0));
-        assertEquals("Main Store|12.00|Box|100.00|1,200.00|120.00|Pcs", row(l, 1));
+        assertEquals("Main Store|125.00|Box|100.00|12,500.00|1,250.00|Pcs", row(l, 1));
     }
 
     /** Enables batch, parameter and serial-number stock for the company (its settings string). */
@@ -176,6 +179,8 @@ public class StockReportsTest extends ReportScreens {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         });
         assertTrue(pdf.contains("(Blue Pen)") && pdf.contains("/Subtype /Image"));
+        // each caption stands just before its value
+        assertTrue(pdf, pdf.matches("(?s).*\\(Price\\) Tj ET\nBT [^\n]*\\(8\\.00\\) Tj.*"));
     }
 
     @Test
@@ -184,8 +189,13 @@ public class StockReportsTest extends ReportScreens {
         stock();
         photo("Transactions/Items/AB_C5001M401R1.jpg", 40, 30);
         photo("Transactions/Items/AB_C5001M401R2.jpg", 20, 10);
+        photo("Transactions/Items/AB_C5001M402R1.jpg", 24, 24);
         ReportItemWise items = pickRow(tap(reportsMenu(), R.id.img_stkwi, Main9Activity.class), "---All---", ReportItemWise.class);
         ListView l = items.findViewById(R.id.listReport);
+        ((SearchView) menu(items.getWindow().getDecorView()).findItem(R.id.action_search).getActionView()).setQuery("Note", false);
+        ImageView notebook = l.getAdapter().getView(0, null, l).findViewById(R.id.imgimage);
+        assertEquals(24, waitForWidth(notebook, 24));
+        ((SearchView) menu(items.getWindow().getDecorView()).findItem(R.id.action_search).getActionView()).setQuery("", false);
         ImageView image = l.getAdapter().getView(0, null, l).findViewById(R.id.imgimage);
         assertEquals(40, waitForWidth(image, 40));
         image.performClick();
