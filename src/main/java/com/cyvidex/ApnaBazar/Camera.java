@@ -3,8 +3,6 @@ package com.cyvidex.ApnaBazar;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -16,12 +14,12 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Takes a photo with the device's camera app into the file named by the "pictureFilePath" extra
  * (an empty .jpg the caller made); callers then check that the file is no longer empty. Finishes
- * with MESSAGE "SAVE" when the file holds a photo, "" otherwise.
+ * with MESSAGE "SAVE" when the file then holds a photo, "" otherwise (also where no camera app answers,
+ * the camera permission is refused or the file can't be shared with the camera app).
  */
 public class Camera extends AppCompatActivity {
     String pictureFilePath = "";
@@ -36,16 +34,7 @@ public class Camera extends AppCompatActivity {
 
         takePicture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePicture.resolveActivity(getPackageManager()) == null) {
-            // No camera app on this device (as under Robolectric): a plain stand-in for the
-            // camera writes a small solid grey JPEG so the callers' picture path still runs.
-            try {
-                Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.GRAY);
-                FileOutputStream out = new FileOutputStream(photo);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.close();
-            } catch (Exception e) {
-            }
+            // No camera app on this device: no photo.
             Done();
             return;
         }

@@ -1,5 +1,6 @@
 package com.cyvidex.ApnaBazar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import apnaserver.AppServer;
 
@@ -106,6 +111,19 @@ public abstract class AppTest {
     /** Hands a finished screen's result back to the screen that started it. */
     protected static void back(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Asserts the server's file is the camera stand-in's picture as the app sends it: scaled to 400 wide, JPEG. */
+    protected static void assertTaken(File upload) {
+        try {
+            BufferedImage i = ImageIO.read(upload);
+            assertEquals("400x" + 400 * CameraApp.HEIGHT / CameraApp.WIDTH, i.getWidth() + "x" + i.getHeight());
+            for (int shift = 0; shift < 24; shift += 8) {
+                assertEquals(CameraApp.COLOUR >> shift & 255, i.getRGB(200, 100) >> shift & 255, 8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs in as the example salesman and lets SplashDownloading fetch the company file: MainActivity's intent. */

@@ -188,7 +188,7 @@ public class EntryTest extends AppTest {
         shadowOf(r).clickMenuItem(R.id.action_camera);
         Robolectric.buildActivity(Camera.class, take(r, Camera.class)).setup();
         assertEquals("Receipt: Receipt Save Sucessfully", save(r));
-        assertTrue(server.file("Transactions/Pictures/" + value("SELECT img FROM voucher")).isFile());
+        assertTaken(server.file("Transactions/Pictures/" + value("SELECT img FROM voucher")));
         waitFor(() -> !value("SELECT text FROM smsmessage").isEmpty());
         assertTrue(value("SELECT mobile || ': ' || text FROM smsmessage"),
                 value("SELECT mobile || ': ' || text FROM smsmessage").startsWith("9811100001: Dear Sharma Traders, received Rs. 250 by Cash"));

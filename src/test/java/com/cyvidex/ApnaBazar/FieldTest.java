@@ -14,24 +14,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** Field staff (issue 13): attendance, visits, live location, salesman reports and sales targets. */
-@Config(shadows = {DeviceStandIns.Fused.class, DeviceStandIns.Geo.class, DeviceStandIns.Map.class},
-        instrumentedPackages = {"com.google.android.gms.location", "com.google.android.gms.maps"})
 public class FieldTest extends AppTest {
-
-    @Before
-    public void device() {
-        DeviceStandIns.reset();
-    }
-
 
     private Intent loginAndSync(String mobile, String password) {
         Intent next = shadowOf(login(mobile, password)).getNextStartedActivity();
@@ -90,7 +80,7 @@ public class FieldTest extends AppTest {
                 started(report, Salesmanattendcedetails.class)).setup().get();
         assertEquals("SCO 12, Sector 17, Chandigarh", day.tvinaddress.getText().toString());
         assertEquals("Phase 7, Mohali", day.tvoutaddress.getText().toString());
-        assertTrue(server.file("Transactions/Pictures/" + day.inimage).length() > 0);
+        assertTaken(server.file("Transactions/Pictures/" + day.inimage));
         day.txtImage.performClick();
         int before = DeviceStandIns.markers.size();
         Robolectric.buildActivity(ShowLocationsOnMap.class, started(day, ShowLocationsOnMap.class)).setup();

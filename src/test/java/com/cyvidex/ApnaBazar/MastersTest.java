@@ -1,6 +1,7 @@
 package com.cyvidex.ApnaBazar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -137,21 +137,37 @@ public class MastersTest extends AppTest {
                 rows(prices.findViewById(R.id.listReport)));
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Main5Activity shows the photo by its file's Uri (ImageDecoder)
-    public void photoTakenForAProductReachesTheServer() {
+    /** The first product's screen, given Camera's answer to its camera button. */
+    private Main5Activity productPhotographed() {
         Main4Activity list = open(R.id.img_product, Main4Activity.class);
         shadowOf((ListView) list.findViewById(R.id.listReport)).performItemClick(0);
         Main5Activity item = Robolectric.buildActivity(Main5Activity.class, started(list, Main5Activity.class)).setup().get();
         shadowOf(item).clickMenuItem(R.id.action_camera);
         Intent shoot = started(item, Camera.class);
         Camera camera = Robolectric.buildActivity(Camera.class, shoot).setup().get();
+        waitFor(camera::isFinishing);
         shadowOf(item).receiveResult(shoot, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
+        return item;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Main5Activity shows the photo by its file's Uri (ImageDecoder)
+    public void photoTakenForAProductReachesTheServer() {
+        Main5Activity item = productPhotographed();
         shadowOf(item).clickMenuItem(R.id.action_saveaccount);
         assertEquals("Master Updated: Item Master Save Sucessfully", alert());
         File photo = server.file("Transactions/Items/AB_C5001M401R1.jpg");
         waitFor(photo::exists);
-        assertTrue(BitmapFactory.decodeFile(photo.getPath()).getWidth() > 0);
+        assertTaken(photo);
+    }
+
+    @Test
+    public void withoutACameraAppNoPhotoIsSent() {
+        shadowOf(app.getPackageManager()).removeActivity(CameraApp.CAMERA);
+        Main5Activity item = productPhotographed();
+        shadowOf(item).clickMenuItem(R.id.action_saveaccount);
+        assertEquals("Image not updated for this item.\nOnly updated image will be saved.", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.file("Transactions/Items/AB_C5001M401R1.jpg").exists());
     }
 
     @Test

@@ -36,7 +36,7 @@ import java.util.Locale;
 /**
  * Stand-ins for the device's location and Google Play services, which can't run under Robolectric
  * (no Play services app to bind to, no map renderer, no geocoding backend). Used as Robolectric shadows
- * (see FieldTest's @Config):
+ * (registered in robolectric.properties):
  * <ul>
  * <li>{@link Fused}: FusedLocationProviderClient's last location is the device's last known fix,
  * i.e. LocationManager's (Robolectric's ShadowLocationManager);</li>
@@ -66,7 +66,7 @@ public final class DeviceStandIns {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 
-    /** Static state outlives a test in Robolectric's sandbox: tests call this first. */
+    /** Static state outlives a test in Robolectric's sandbox: each run's start (CameraApp) calls this. */
     static void reset() {
         places.clear();
         markers.clear();
