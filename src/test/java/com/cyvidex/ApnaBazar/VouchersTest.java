@@ -447,7 +447,7 @@ public class VouchersTest extends AppTest {
         save(o);
         String img = server.store().value("SELECT img FROM voucher");
         assertEquals(new File(o.pictureFilePath).getName(), img);
-        assertTrue(server.file("Transactions/Pictures/" + img).length() > 0);
+        assertTaken(server.file("Transactions/Pictures/" + img));
     }
 
     private String sms() {
