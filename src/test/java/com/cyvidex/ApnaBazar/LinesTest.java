@@ -132,6 +132,7 @@ public class LinesTest extends AppTest {
                 + " " + p.getProductGSTRate() + " " + p.getProductGSTAmt() + " " + p.getProductAmtAfterGst() + " " + p.getProductUnit());
         assertEquals("Notebook 2.00 64.00 3.20 67.20", n.getProductName() + " " + n.getProductQty() + " " + n.getProductAmt() + " "
                 + n.getProductGSTAmt() + " " + n.getProductAmtAfterGst());
+        assertEquals("Notebook|Qty|2.00|Pcs|Rate|32.00|Amt|67.20", ReportScreens.row(((Order2) order.adapter.getRegisteredFragment(1)).list, 1));
     }
 
     @Test
@@ -148,6 +149,7 @@ public class LinesTest extends AppTest {
         ListViewProducts n = entry.initItemList.get(0);
         // A sale is priced at the sale price C3 (32); Main6's rows show no decimals.
         assertEquals("Notebook 3 96 Pcs", n.getProductName() + " " + n.getProductQty() + " " + n.getProductAmt() + " " + n.getProductUnit());
+        assertEquals("Notebook|Qty|3|Pcs|Rate|32|Amt|101", ReportScreens.row(entry.list, 0));
     }
 
     @Test

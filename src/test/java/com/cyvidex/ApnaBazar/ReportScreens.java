@@ -49,15 +49,19 @@ public abstract class ReportScreens extends AppTest {
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** The texts of a list row (the header is row 0 where there is one), joined by "|". */
+    /** The texts a list row shows (the header is row 0 where there is one), joined by "|": laid out at the list's width. */
     static String row(ListView l, int pos) {
+        View v = l.getAdapter().getView(pos, null, l);
+        v.measure(View.MeasureSpec.makeMeasureSpec(l.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         StringBuilder sb = new StringBuilder();
-        texts(l.getAdapter().getView(pos, null, l), sb);
+        texts(v, sb);
         return sb.toString();
     }
 
+    /** The texts of the views shown: visible and not collapsed to no height or width. */
     static void texts(View v, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || v.getHeight() == 0 || v.getWidth() == 0) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(sb.length() > 0 ? "|" : "").append(((TextView) v).getText());
         }

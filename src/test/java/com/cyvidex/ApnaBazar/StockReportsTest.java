@@ -84,7 +84,7 @@ public class StockReportsTest extends ReportScreens {
         ReportItemWise items = pickRow(centres, "---All---", ReportItemWise.class);
         ListView l = items.findViewById(R.id.listReport);
         assertEquals("Blue Pen|Alias : PEN|15.00|Box|100.00|1,500.00|150.00|Pcs", row(l, 0));
-        assertEquals("Notebook|Alias : NB|75.00|Pcs|32.00|2,400.00|75.00|Pcs", row(l, 1));
+        assertEquals("Notebook|Alias : NB|75.00|Pcs|32.00|2,400.00", row(l, 1));
         assertEquals("225.00   ,  90.00", items.txtMastClngUnt1.getText().toString());
         l = pickRow(items, "Blue Pen", ReportMcWise.class).findViewById(R.id.listReport);
         assertEquals("Branch Store|3.00|Box|100.00|300.00|30.00|Pcs", row(l, 0));
@@ -106,8 +106,8 @@ public class StockReportsTest extends ReportScreens {
         ReportBatchWise batches = tap(menu, R.id.img_btch, ReportBatchWise.class);
         loaded();
         ListView l = batches.findViewById(R.id.listReport);
-        assertEquals("Blue Pen|100.00|800.00|800.00|B-7|01-05-26|01-05-27|100|100", row(l, 0));
-        assertEquals("Blue Pen|50.00|450.00|450.00|B-9|01-07-26|01-07-27|50|50", row(l, 1));
+        assertEquals("Blue Pen|B-7|01-05-26|01-05-27|100.00|800.00|100|100", row(l, 0));
+        assertEquals("B-9|01-07-26|01-07-27|50.00|450.00|50|50", row(l, 1));
         ReportMcWise mc = pickRow(batches, "B-9", ReportMcWise.class);
         assertEquals("Main Store|12.00|Box|100.00|1,200.00|120.00|Pcs", row(mc.findViewById(R.id.listReport), 1));
     }
@@ -121,10 +121,10 @@ public class StockReportsTest extends ReportScreens {
         ReportParamWise params = tap(menu, R.id.img_param, ReportParamWise.class);
         loaded();
         ListView l = params.findViewById(R.id.listReport);
-        assertEquals("Notebook|10.00|  |10.00|  |320.00|BC2|Blue|A5", row(l, 0));
-        assertEquals("Notebook|20.00|  |20.00|  |30.00 |640.00|BC1|Red|A4", row(l, 1));
+        assertEquals("Notebook|BC2|Blue|A5|10.00|  |10.00|  |320.00", row(l, 0));
+        assertEquals("BC1|Red|A4|20.00|  |20.00|  |640.00|Item total|30.00 ", row(l, 1));
         ReportMcWise mc = pickRow(params, "Red", ReportMcWise.class);
-        assertEquals("Main Store|75.00|Pcs|32.00|2,400.00|75.00|Pcs", row(mc.findViewById(R.id.listReport), 0));
+        assertEquals("Main Store|75.00|Pcs|32.00|2,400.00", row(mc.findViewById(R.id.listReport), 0));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class StockReportsTest extends ReportScreens {
         loaded();
         ListView l = serials.findViewById(R.id.listReport);
         assertEquals("Blue Pen|1.00|1.00|Name|1.00|SN-001", row(l, 0));
-        assertEquals("Blue Pen|1.00|1.00|Name|1.00|SN-002", row(l, 1));
+        assertEquals("1.00|1.00|Name|1.00|SN-002", row(l, 1));
         ReportMcWise mc = pickRow(serials, "SN-002", ReportMcWise.class);
         assertEquals("Branch Store|3.00|Box|100.00|300.00|30.00|Pcs", row(mc.findViewById(R.id.listReport), 0));
     }
@@ -186,6 +186,7 @@ public class StockReportsTest extends ReportScreens {
         photo("Transactions/Items/AB_C5001M401R2.jpg", 20, 10);
         ReportItemWise items = pickRow(tap(reportsMenu(), R.id.img_stkwi, Main9Activity.class), "---All---", ReportItemWise.class);
         ListView l = items.findViewById(R.id.listReport);
+        assertEquals("Blue Pen\nAlias : PEN|15.00|Box|150.00|Pcs|1,500.00", row(l, 0));
         ImageView image = l.getAdapter().getView(0, null, l).findViewById(R.id.imgimage);
         assertEquals(40, waitForWidth(image, 40));
         image.performClick();
