@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -127,6 +128,19 @@ public abstract class AppTest {
                 assertEquals(CameraApp.COLOUR >> shift & 255, i.getRGB(200, 100) >> shift & 255, 8);
             }
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The first value the SQL selects from the stand-in's store. */
+    protected String value(String sql) {
+        try {
+            return server.store().value(sql);
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }

@@ -137,14 +137,6 @@ public class EntryTest extends AppTest {
         return vp;
     }
 
-    private String value(String sql) {
-        try {
-            return server.store().value(sql);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private Intent opened;
 
     /** A cash receipt from Sharma Traders, entered on the screen the Pending page's button opens. */

@@ -146,14 +146,6 @@ public class FieldTest extends AppTest {
         assertEquals("2", value(positions));
     }
 
-    private String value(String sql) {
-        try {
-            return server.store().value(sql);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void targetReportShowsTargetsAndAchieved() throws Exception {
         server.store().execute("INSERT INTO salestarget (cardid, finyr, code, d1, d2) VALUES ('5001', '2026-04-01', '601', 20000, 50000)");

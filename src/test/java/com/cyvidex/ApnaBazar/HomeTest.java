@@ -70,10 +70,6 @@ public class HomeTest extends AppTest {
                 "cardid=5001&" + fields, app);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void dashboardCountsTheSalesmansPostedVouchers() {
         Intent intent = loginAndSync();

@@ -249,10 +249,6 @@ public class MastersTest extends AppTest {
         return d instanceof ProgressDialog && d.isShowing();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }

@@ -70,13 +70,13 @@ public abstract class ReportScreens extends AppTest {
         }
     }
 
+    /** What the last assertPdf shared. */
+    Intent shared;
+
     /**
      * Taps a share item of the screen's menu, answers the save dialog with a file and waits for the
      * PDF; checks it was written and handed to the share sheet. Returns the PDF's bytes as text.
      */
-    /** What the last assertPdf shared. */
-    Intent shared;
-
     String assertPdf(Activity a, int menuItem) throws Exception {
         return assertPdf(a, () -> shadowOf(a).clickMenuItem(menuItem));
     }
@@ -103,10 +103,6 @@ public abstract class ReportScreens extends AppTest {
         String body = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(body, body.startsWith("%PDF"));
         return body;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     MenuReports reportsMenu() {
