@@ -21,7 +21,7 @@ public class ApprovalApi {
                         + " ItemID AS itemid, qty, D2, ApprovalStatus, MobileUser, MC2, params AS \"0\" FROM approval1"
                         + " WHERE cardid = ? AND date(OrderDate) BETWEEN ? AND ? " + r.p("FilterString")
                         + " ORDER BY OrderDate, VchNo, ID, SrNo",
-                r.p("cardid"), FieldApi.day(r.p("sdate")), FieldApi.day(r.p("edate"))));
+                r.p("cardid"), VoucherApi.day(r.p("sdate")), VoucherApi.day(r.p("edate"))));
 
         s.on("/ApnaBazar21/Transactions/ab_UploadApproval1.php", r -> {
             String cardid = r.p("cardid");

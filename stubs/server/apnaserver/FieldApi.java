@@ -46,7 +46,7 @@ public class FieldApi {
             for (Map<String, String> a : st.rows("SELECT salesman, erpcode, date(saved) AS dte, saved, rectype, address, img"
                     + " FROM attendance WHERE cardid = ? AND rectype IN ('0', '1') AND date(saved) BETWEEN ? AND ?"
                     + " AND (? = '' OR erpcode = ?) AND (? = '' OR erpcode = ?) ORDER BY dte, salesman, saved, id",
-                    r.p("cardid"), day(r.p("sd")), day(r.p("ed")), r.p("slsmncode"), r.p("slsmncode"), r.p("salesman"), r.p("salesman"))) {
+                    r.p("cardid"), VoucherApi.day(r.p("sd")), VoucherApi.day(r.p("ed")), r.p("slsmncode"), r.p("slsmncode"), r.p("salesman"), r.p("salesman"))) {
                 Map<String, String> d = days.computeIfAbsent(a.get("dte") + "|" + a.get("erpcode"), k -> {
                     Map<String, String> n = new LinkedHashMap<>();
                     n.put("SalesMan", a.get("salesman"));
@@ -68,7 +68,7 @@ public class FieldApi {
         s.on("/ApnaBazar21/ab_getSalesManWiseVisit.php", r -> st.json("SELECT actcode AS ActCode, salesman AS SalesMan,"
                         + " address AS Address, saved AS Adate FROM visit WHERE cardid = ? AND date(saved) BETWEEN ? AND ?"
                         + " AND (? = '' OR erpcode = ?) AND (? = '' OR erpcode = ?) ORDER BY saved, id",
-                r.p("cardid"), day(r.p("sd")), day(r.p("ed")), r.p("slsmncode"), r.p("slsmncode"), r.p("salesman"), r.p("salesman")));
+                r.p("cardid"), VoucherApi.day(r.p("sd")), VoucherApi.day(r.p("ed")), r.p("slsmncode"), r.p("slsmncode"), r.p("salesman"), r.p("salesman")));
 
         // The company's mobile users who are salesmen (their code in the company file, also as CM1).
         s.on("/ApnaBazar21/ab_getsalesmandetails.php", r -> st.json("SELECT name AS Name, erpcode AS ErpCode, mobile AS Mobile,"
@@ -105,10 +105,5 @@ public class FieldApi {
             }
             return AppServer.json(rows);
         });
-    }
-
-    /** The app's "yyyy/MM/dd " as the yyyy-MM-dd SQLite dates compare with. */
-    static String day(String appDate) {
-        return appDate.trim().replace('/', '-');
     }
 }
