@@ -118,6 +118,9 @@ public class AccountGrpWiseOutstanding extends AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                if (position < list.getHeaderViewsCount()) {
+                    return;
+                }
                 Intent intent = new Intent(getApplicationContext(), Outstanding.class);
                 intent.putExtra("OAT", OAT);
                 // The header view added above occupies ListView position 0, so adapter rows are at
@@ -262,6 +265,7 @@ public class AccountGrpWiseOutstanding extends AppCompatActivity {
                 // "1,500.50" and adds 1500.5 to TotalOutStanding.
                 String s3 = mylitedb.GetFld(cur1, "PAmt");
                 Boolean bNegAlt = false;
+                iBal = 0.0;
                 if (s3.length() > 0) {
                     iBal = Double.valueOf(s3);
                     if(iBal<0){
@@ -516,14 +520,13 @@ public class AccountGrpWiseOutstanding extends AppCompatActivity {
             // Each run overwrites the same file.
             fnamestr  = Environment.getExternalStorageDirectory() + "/Oustanding.pdf";
             File myFile = new File(fnamestr);
-            try {
-                myPdfDocument.writeTo(new FileOutputStream(myFile));
-                errorstr = "File:"+fnamestr;
+            try (FileOutputStream fos = new FileOutputStream(myFile)) {
+                myPdfDocument.writeTo(fos);
+                errorstr = "";
             } catch (Exception e) {
                 errorstr = e.toString();
             }
             myPdfDocument.close();
-            errorstr = "";
 
         }catch (Exception e){
             errorstr = "Unable to generate pdf";
