@@ -253,12 +253,14 @@ public class AccountLedger extends AppCompatActivity {
         Cursor cur;   Double OpnBal=0.0 ,TrnsBal=0.0;
         cur = db.ExecuteQuery("Select D11,D12 From Master1 Where Code="+MastID);
         if (cur.getCount() > 0) { if(LegTypre==1){ OpnBal = db.GetFldDbl(cur,"D12"); }else{ OpnBal = db.GetFldDbl(cur,"D11"); }}
+        db.CloseCursor(cur);
         // For LegTypre 2 only entries from the financial year start count, because D11 already
         // covers the period before it.
         String Condn2="";  if(LegTypre==2){Condn2=" and date>='"+finyr2+"'";}
         if (OPDC.equals("Y")) { cur = db.ExecuteQuery("Select Sum(value1) as Amt From A_Tran Where Mastercode1  =" + BusyCode + " and Date<'" + SD.trim() + "'"+Condn2); }
         else { cur = db.ExecuteQuery("Select Sum(value1) as Amt From A_Tran Where RecType=1 and Mastercode1  =" + BusyCode + " and Date<'" + SD.trim() + "'"+Condn2); }
         if (cur.getCount() > 0) { TrnsBal = db.GetFldDbl(cur,"Amt");}
+        db.CloseCursor(cur);
         return  OpnBal+TrnsBal;
     }
     /**
@@ -531,7 +533,7 @@ public class AccountLedger extends AppCompatActivity {
                 if (adapter.getLedgerBody(setrows).getAccountName().length()<=25 ) {
                     page.getCanvas().drawText( adapter.getLedgerBody(setrows).getAccountName(), 10 + 180, hlinestart, PHeadingpaint);
                 }else {
-                    int enddigit=24;
+                    int enddigit=25;
                     page.getCanvas().drawText( adapter.getLedgerBody(setrows).getAccountName().substring(0,enddigit), 10 + 180, hlinestart, PHeadingpaint);
                 }
                     PHeadingpaint.setTextAlign(Paint.Align.RIGHT);
@@ -587,11 +589,10 @@ public class AccountLedger extends AppCompatActivity {
             }
             else {
                 File myFile = new File(PDFPath);
-                try {
-                    document.writeTo(new FileOutputStream(myFile));
-                    PDFUri = Uri.parse(PDFPath);
-                } catch (Exception ex) {
-                        }
+                try (FileOutputStream myFileOS = new FileOutputStream(myFile)) {
+                    document.writeTo(myFileOS);
+                    PDFUri = Uri.fromFile(myFile);
+                }
             }
             document.close();
             errorstr= "";
