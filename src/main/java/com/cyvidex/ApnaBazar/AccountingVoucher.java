@@ -331,7 +331,7 @@ public class AccountingVoucher  extends AppCompatActivity {
         if (null!=data)
         {
             // The stream opened here is kept in PDfOS and is written and closed later by
-            // GenerateFile on a worker thread. If opening fails, no PDF is generated and no
+            // GenerateFile on a worker thread. If opening fails, no PDF is generated and a
             // message is shown.
             if (reqcode == 1001 && rescode == RESULT_OK && data != null) {
 
@@ -343,6 +343,7 @@ public class AccountingVoucher  extends AppCompatActivity {
                     PDfOS = getContentResolver().openOutputStream(data.getData());
                     MenuGenFile();
                 } catch (FileNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Unable to generate pdf", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -356,11 +357,12 @@ public class AccountingVoucher  extends AppCompatActivity {
      */
     private void GenerateFile()
     {
+        PdfDocument document = null;
         try {
 
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
-            PdfDocument document = new PdfDocument();
+            document = new PdfDocument();
             Paint paint = new Paint();
             int j=0;
             paint.setTextSize(10);
@@ -379,9 +381,9 @@ public class AccountingVoucher  extends AppCompatActivity {
             String BillNo   =tvno.getText().toString();
 
             // The amount in words and AName come from the second row, index 1. Fewer than two rows
-            // throws here and ends as "Unable to generate pdf". If that row is a debit, its credit
-            // text is "".
-            String amount = initItemList.get(1).getCredit();
+            // throws here and ends as "Unable to generate pdf". If that row is a debit, its debit
+            // text is used.
+            String amount = initItemList.get(1).getCredit().trim().length() > 0 ? initItemList.get(1).getCredit() : initItemList.get(1).getDebit();
             String AName = initItemList.get(1).getAccountName();
 
             Paint pbold = new Paint();
@@ -576,24 +578,19 @@ public class AccountingVoucher  extends AppCompatActivity {
 
             document.finishPage(page);
 
-            // Failures while writing or closing the stream are swallowed. errorstr still becomes
-            // "" below, so the share step runs anyway.
-            try
-            {
-                document.writeTo(PDfOS);
-                PDfOS.flush();
-                PDfOS.close();
-            }
-            catch (Exception e)
-            {
-
-            }
+            // Failures while writing or closing the stream are passed to the outer catch, so
+            // errorstr is set and the share step does not run.
+            document.writeTo(PDfOS);
+            PDfOS.flush();
+            PDfOS.close();
             document.close();
             errorstr = "";
 
         }
         catch (Exception e)
         {
+            try { if (document != null) document.close(); } catch (Exception ignored) { }
+            try { if (PDfOS != null) PDfOS.close(); } catch (Exception ignored) { }
             errorstr = "Unable to generate pdf";
         }
 
