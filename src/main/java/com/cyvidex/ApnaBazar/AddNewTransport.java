@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -71,7 +72,7 @@ public class AddNewTransport extends AppCompatActivity {
                 errorstr = "";
                 MyFunctions MyFuncall = new MyFunctions();
                 MyFuncall.DontAddDatabaseFilter=true;
-                errorstr = MyFuncall.getDataFromUrl(WebApi.APIAddress(getApplicationContext())+"/ApnaBazar21/ab_addtransport.php", "cardid=" + CardID + "&tname=" + txtTransport.getText().toString(), getApplicationContext());
+                errorstr = MyFuncall.getDataFromUrl(WebApi.APIAddress(getApplicationContext())+"/ApnaBazar21/ab_addtransport.php", "cardid=" + CardID + "&tname=" + Uri.encode(TransportName), getApplicationContext());
                 AddNewTransport.this.runOnUiThread(new Runnable() {
                     public void run() {
                         progressDialog.dismiss();
