@@ -20,6 +20,8 @@ public class ApiPostBackGround2 extends AsyncTask<Void,Void,String> {
 
     private Boolean DontSendABDR = false;
 
+    private boolean requestFailed = false;
+
     public ApiPostBackGround2(String AsyncID,String str_url,String str_1,String str_2,String str_3,Boolean DDC, Context ctx) {
         this.url = str_url;
         this.context = ctx;
@@ -51,7 +53,7 @@ public class ApiPostBackGround2 extends AsyncTask<Void,Void,String> {
             }
 
         } catch (Exception e) {
-
+            requestFailed = true;
         }
         return responce;
     }
@@ -75,12 +77,14 @@ public class ApiPostBackGround2 extends AsyncTask<Void,Void,String> {
             editor.putString("LastDate", result);          // saving last date here
             editor.commit();
         }
-        SharedPreferences prf = context.getSharedPreferences("APIPostBackGround_" + AsyncID, 0); // 0 - for private mode
-        SharedPreferences.Editor editor = prf.edit();
+        if (!requestFailed) {
+            SharedPreferences prf = context.getSharedPreferences("APIPostBackGround_" + AsyncID, 0); // 0 - for private mode
+            SharedPreferences.Editor editor = prf.edit();
 
-        editor.putString("url", url);
-        editor.putString("result", result);
-        editor.commit();
+            editor.putString("url", url);
+            editor.putString("result", result);
+            editor.commit();
+        }
 
         if(AsyncID.equals("2")) {
             result.trim().length();
