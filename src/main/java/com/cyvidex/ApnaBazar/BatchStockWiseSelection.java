@@ -158,6 +158,7 @@ public class BatchStockWiseSelection extends AppCompatActivity {
                         // refreshes.
                         ToalValue = 0.0;
                         ToalValue2 = 0.0;
+                        errorstr = "";
                         ThrowData();
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -269,6 +270,7 @@ public class BatchStockWiseSelection extends AppCompatActivity {
             String StrSql="Select  Master1.Name, AB_PendingBatch.* from AB_PendingBatch,Master1  Where  AB_PendingBatch.Mastercode1=Master1.BcCode and Master1.Code="+DatabaseUtils.sqlEscapeString(String.valueOf(erpcode))+ "  Order By Name,RefNo";
             DataBaseHandlerSQL dbHandler = new DataBaseHandlerSQL(getApplicationContext());
             Cursor crsr = dbHandler.ExecuteQuery(StrSql);
+            try {
             int cnt = crsr.getCount();
             SimpleDateFormat sdf1 = new java.text.SimpleDateFormat("yyyy-MM-dd");
             // The loop is bounded by getCount and steps forward with moveToNext, so an empty
@@ -315,7 +317,9 @@ public class BatchStockWiseSelection extends AppCompatActivity {
                 ToalValue2 = ToalValue2 + GetDbl(cValue2);
                 crsr.moveToNext();
             }
-            dbHandler.CloseCursor(crsr);
+            } finally {
+                dbHandler.CloseCursor(crsr);
+            }
         } catch (Exception e) {
             // Every failure, whether in the query, a parse or a field, ends up as this one
             // message.
