@@ -152,7 +152,7 @@ public class BatchWiseEntry extends AppCompatActivity {
         try {
             s2 = DateFormat.format("dd-MM-yyyy", simpleDateFormat.parse(s).getTime()).toString();
         } catch (Exception e) {
-            s2 = "2021-01-01";
+            s2 = "01-01-2021";
         }
         return s2;
     }
@@ -206,20 +206,22 @@ public class BatchWiseEntry extends AppCompatActivity {
             new ArrayList(length);
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObject = new JSONObject(jSONArray.getString(i));
+                String qty = jSONObject.getString("Qty"), mfgDate = jSONObject.getString("MFGDate"), dueDate = jSONObject.getString("Duedate");
+                String batch = jSONObject.getString("Batch"), mrp = jSONObject.getString("MRP"), sp = jSONObject.getString("SP");
                 this.MastId.add(this.erpcode);
                 this.MastName.add("Duedate");
                 this.Unit1.add("Duedate");
                 this.Unit2.add("Duedate");
                 // The incoming quantity seeds both quantity lists.
-                this.MastOpBals.add(jSONObject.getString("Qty"));
-                this.MastClong.add(jSONObject.getString("Qty"));
-                this.P1.add(GetDateFormat(jSONObject.getString("MFGDate")));
-                this.P2.add(GetDateFormat(jSONObject.getString("Duedate")));
+                this.MastOpBals.add(qty);
+                this.MastClong.add(qty);
+                this.P1.add(GetDateFormat(mfgDate));
+                this.P2.add(GetDateFormat(dueDate));
                 // P3 keeps MFGDate in its raw yyyy-MM-dd form.
-                this.P3.add(jSONObject.getString("MFGDate"));
-                this.BCN.add(jSONObject.getString("Batch"));
-                this.MRP.add(jSONObject.getString("MRP"));
-                this.SalePrice.add(jSONObject.getString("SP"));
+                this.P3.add(mfgDate);
+                this.BCN.add(batch);
+                this.MRP.add(mrp);
+                this.SalePrice.add(sp);
                 this.ShowItm.add(false);
                 this.ProductImgIdwnld.add(false);
             }
