@@ -47,6 +47,10 @@ public class Camera extends AppCompatActivity {
             return;
         }
         takePicture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        if (savedInstanceState != null) {
+            // Re-created while the camera app or permission request is still open: its result comes here.
+            return;
+        }
         // The app declares the CAMERA permission, so the camera app may only be started once it
         // is granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
