@@ -130,8 +130,9 @@ public class DataBaseHandlerSQL {
             return "";
         }
 
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(pathName, null,
+            db = SQLiteDatabase.openDatabase(pathName, null,
                     SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             Cursor mycursor;
             mycursor = db.rawQuery(Query, null);
@@ -150,6 +151,7 @@ public class DataBaseHandlerSQL {
         } catch (Exception ex) {
             LastError = ex.toString();
             Result = ex.toString();
+            if (db != null && db.isOpen()) db.close();
         }
         return Result;
 
@@ -200,8 +202,9 @@ public class DataBaseHandlerSQL {
             return "";
         }
         String Result = "";
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(pathName, null,
+            db = SQLiteDatabase.openDatabase(pathName, null,
                     SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             Cursor mycursor;
             mycursor = db.rawQuery(qrystr, null);
@@ -213,7 +216,7 @@ public class DataBaseHandlerSQL {
             mycursor.close();
             db.close();
         } catch (Exception ex) {
-
+            if (db != null && db.isOpen()) db.close();
         }
         return Result;
 
@@ -227,8 +230,9 @@ public class DataBaseHandlerSQL {
             return "";
         }
         String Result = "";
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(pathName, null,
+            db = SQLiteDatabase.openDatabase(pathName, null,
                     SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             Cursor mycursor;
             mycursor = db.rawQuery(qrystr, null);
@@ -240,7 +244,7 @@ public class DataBaseHandlerSQL {
             mycursor.close();
             db.close();
         } catch (Exception ex) {
-
+            if (db != null && db.isOpen()) db.close();
         }
         return Result;
 
@@ -254,8 +258,9 @@ public class DataBaseHandlerSQL {
             return "";
         }
         String Result = "";
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(pathName, null,
+            db = SQLiteDatabase.openDatabase(pathName, null,
                     SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             Cursor mycursor;
             mycursor = db.rawQuery(qrystr, null);
@@ -267,7 +272,7 @@ public class DataBaseHandlerSQL {
             mycursor.close();
             db.close();
         } catch (Exception ex) {
-
+            if (db != null && db.isOpen()) db.close();
         }
         return Result;
 
@@ -285,8 +290,9 @@ public class DataBaseHandlerSQL {
             return "";
         }
         String Result = "";
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = SQLiteDatabase.openDatabase(pathName, null,
+            db = SQLiteDatabase.openDatabase(pathName, null,
                     SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             Cursor mycursor;
             mycursor = db.rawQuery(qrystr, null);
@@ -298,7 +304,7 @@ public class DataBaseHandlerSQL {
             mycursor.close();
             db.close();
         } catch (Exception ex) {
-
+            if (db != null && db.isOpen()) db.close();
         }
         return Result;
 
