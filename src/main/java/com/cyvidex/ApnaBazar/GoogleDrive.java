@@ -216,8 +216,8 @@ public class GoogleDrive extends AppCompatActivity {
                 // deleted before the new one is written.
                 File _DBfolder = GetNewFile();
                 final File _tempfile = new File(_DBfolder,"SQLLiteDatabase.db");
-                try {
-                    InputStream is = getContentResolver().openInputStream(uri);
+                try (InputStream is = getContentResolver().openInputStream(uri);
+                     FileOutputStream os = new FileOutputStream(_tempfile)) {
                     Log.e("InputStream Size", "Size " + is);
 
 
@@ -227,7 +227,6 @@ public class GoogleDrive extends AppCompatActivity {
                     // MB the buffer is 100 MB. The loop reads until end of stream, so the buffer
                     // size only sets the chunk size.
                     byte[] buffer = new byte[Math.max(Math.min(is.available(), maxBufferSize), 8192)];
-                    FileOutputStream os = new FileOutputStream(_tempfile);
 
 
                     while (true) {
@@ -240,9 +239,9 @@ public class GoogleDrive extends AppCompatActivity {
                         os.write(buffer, 0, readCount);
                     }
                     Log.e("File Size", "Size " + _tempfile.length());
-                    is.close();
-                    os.close();
                 } catch (Exception ex) {
+                    _tempfile.delete();
+                    throw ex;
                 }
 
                 final File RecvdDataFile = new File(path); // Original Data
