@@ -95,7 +95,7 @@ public class GrpWiseFilter extends AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if ( StrInputType == "") {
+                if ( StrInputType == null || StrInputType.length() == 0) {
                     Intent mIntent = new Intent(getApplicationContext(), Main3Activity.class);
                     mIntent.putExtra("MastName",adapter.getItem(position));
                     mIntent.putExtra("MastId",adapter.getItemMastId(position));
@@ -136,6 +136,7 @@ public class GrpWiseFilter extends AppCompatActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
+                        errorstr = "";
                         ThrowData();
                         GrpWiseFilter.this.runOnUiThread(new Runnable() {
                             @Override
@@ -335,9 +336,10 @@ public class GrpWiseFilter extends AppCompatActivity {
             for (int i = 0; i < n; i++) {
                 progressDialog.setProgress(i);
                 jsonobject = new JSONObject(jsonarray.getString(i));
-                // Overwritten on every row, so after the loop errorstr holds only the result of
-                // the last insert.
-                errorstr =localwork.insertAccounts(jsonobject);
+                // Only a non-empty insert result is kept, so an earlier row error is not lost
+                // when a later row succeeds.
+                String insErr = localwork.insertAccounts(jsonobject);
+                if (insErr != null && insErr.length() > 0) { errorstr = insErr; }
             }
 
         } catch (Exception e) {
