@@ -41,6 +41,11 @@ public class ImageDownloadTask  extends AsyncTask<Void, Void, Bitmap> {
             // If the data can't be decoded, myBitmap is null; compress then throws, and result
             // holds the exception text.
             final Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            try {
+                input.close();
+            } catch (Exception ignored) {
+            }
+            connection.disconnect();
             // save the image as PNG under path
             File file = new File(path, DownloadPaths);
             FileOutputStream fOut = null;
@@ -58,6 +63,13 @@ public class ImageDownloadTask  extends AsyncTask<Void, Void, Bitmap> {
                 result = "File Download at " + file.getAbsolutePath().trim();
             } catch (Exception ex) {
                 result = ex.toString();
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (Exception ignored) {
+                    }
+                    file.delete();
+                }
             }
             return myBitmap;
         } catch (Exception e) {
