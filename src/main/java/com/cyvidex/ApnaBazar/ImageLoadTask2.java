@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,7 +43,13 @@ public class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            Bitmap myBitmap;
+            try {
+                myBitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
             FileOutputStream fOut = null;
             File file = new File(path, DownloadPaths);
 
@@ -60,6 +67,14 @@ public class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
                 fOut.flush();
                 fOut.close();
             } catch (Exception ex) {
+                ex.printStackTrace();
+                if (fOut != null) {
+                    try {
+                        fOut.close();
+                    } catch (IOException ignored) {
+                    }
+                    file.delete();
+                }
             }
 
             return myBitmap;
