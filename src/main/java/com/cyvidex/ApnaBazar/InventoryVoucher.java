@@ -208,8 +208,9 @@ public class InventoryVoucher extends AppCompatActivity {
         String QtyDeci = pref.getString("QtyDeci", ""),AmtDeci = pref.getString("AmtDeci", "");
         MyFunctions fun = new MyFunctions();
 
+        DataBaseHandlerSQL db = null;Cursor c = null;
         try {
-            DataBaseHandlerSQL db = new DataBaseHandlerSQL(this);
+            db = new DataBaseHandlerSQL(this);
 
             Double TaxAmt=0.0, PAmtAfterTax=0.0,AmtAftertax=0.0;Integer ZeroBaseCount=0;
             // Same grouping rule as formatinr: only the last interval counts, so 1234567.5 becomes
@@ -218,7 +219,7 @@ public class InventoryVoucher extends AppCompatActivity {
             String Qry="";
 
             Qry = "Select  *,(Select  A1.Name  From Master1 as A1 Where  A1.BcCode=A_Tran.MasterCode1  ) as Name,(Select  A1.Name  From Master1 as A1 Where  A1.BcCode=A_Tran.CM3  ) as Unit  From A_Tran  Where  VchCode=" + VchCode + "  and FinYr=" + FinYr + "  and RecType In (2,7)  Order By SrNo";
-            Cursor c = db.ExecuteQuery(Qry);
+            c = db.ExecuteQuery(Qry);
             int CursorCount = c.getCount();
             String strval="";
             // The row count is taken once, and the cursor is advanced once per pass.
@@ -230,7 +231,7 @@ public class InventoryVoucher extends AppCompatActivity {
                     // "12.50", and zero stays "0.00". D4 and D5 become blank unless strictly
                     // positive. A non-numeric value throws and ends the loop in the catch below,
                     // but rows added before that stay in the list.
-                    Double dval = Double.valueOf(strval);if (dval > 0) {strval=formatinrFD.format(dval).toString();} else { strval =formatinrFD.format(dval * -1).toString();}}if (strval2.length() > 0) {
+                    Double dval = Double.valueOf(strval);if (dval > 0) {strval=formatinrFD.format(dval).toString();} else { strval =formatinrFD.format(Math.abs(dval)).toString();}}if (strval2.length() > 0) {
                     Double dval = Double.valueOf(strval2);if (dval > 0) {strval2=formatinrFD.format(dval).toString();} else { strval2 = "";}}if (strval3.length() > 0) {
                     Double dval = Double.valueOf(strval3);if (dval > 0) {strval3=formatinrFD.format(dval).toString();} else { strval3 = "";}}
 
@@ -278,6 +279,7 @@ public class InventoryVoucher extends AppCompatActivity {
 
         } catch (Exception ex) {
             errorstr = "Unable to connect server kindly try later\n" + ex.toString();
+            if (c != null && !c.isClosed()) {db.CloseCursor(c);}
         }
     }
 
@@ -711,20 +713,13 @@ public class InventoryVoucher extends AppCompatActivity {
             // API levels above Lollipop (22 and up) write to the stream opened from the document
             // picker. Older levels write to PDFPath as a plain file.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                try {
-                    document.writeTo(PDfOS);
-                    PDfOS.flush();
-                    PDfOS.close();
-                } catch (Exception fd) {
-                }
+                document.writeTo(PDfOS);
+                PDfOS.flush();
+                PDfOS.close();
             }else {
                 File pdfFile = new File(PDFPath);
-                try {
-                    document.writeTo(new FileOutputStream(pdfFile));
-                    PDFUri = Uri.parse(PDFPath);
-                } catch (Exception fd) {
-                    errorstr=fd.toString();
-                }
+                document.writeTo(new FileOutputStream(pdfFile));
+                PDFUri = Uri.parse(PDFPath);
             }
 
             document.close();
@@ -732,6 +727,7 @@ public class InventoryVoucher extends AppCompatActivity {
 
         } catch (Exception ex) {
             errorstr = "Unable to generate pdf - " + CurStage+"  -  "+ ex.toString();
+            try { PDfOS.close(); } catch (Exception e) { }
         }
     }
 
@@ -811,7 +807,7 @@ public class InventoryVoucher extends AppCompatActivity {
         if(bottom==0) {return;}
         Integer x1=10;
         myPage.getCanvas().drawLine((x1+28), y, (x1+28), bottom, paint);
-        myPage.getCanvas().drawLine((myPage.getCanvas().getWidth()/2), y, (x1+248+45), bottom, paint);
+        myPage.getCanvas().drawLine((x1+248+45), y, (x1+248+45), bottom, paint);
         myPage.getCanvas().drawLine((x1+348), y, (x1+348), bottom, paint);
         myPage.getCanvas().drawLine((x1+400), y, (x1+400), bottom, paint);
         myPage.getCanvas().drawLine((x1+488), y, (x1+488), bottom, paint);
@@ -827,6 +823,7 @@ public class InventoryVoucher extends AppCompatActivity {
             Paint lpaint = new Paint();
 
             x = 10;y = 25;
+            pagecount = 1;
             lpaint.setTextSize(10);
 
             // Page 1 is created with a literal page number. Later pages come from pagecount in
@@ -1134,12 +1131,9 @@ public class InventoryVoucher extends AppCompatActivity {
 
             document.finishPage(myPage);
 
-            try {
-                document.writeTo(PDfOS);
-                PDfOS.flush();
-                PDfOS.close();
-            } catch (Exception fd) {
-            }
+            document.writeTo(PDfOS);
+            PDfOS.flush();
+            PDfOS.close();
 
             try {
                 document.close();
@@ -1150,6 +1144,7 @@ public class InventoryVoucher extends AppCompatActivity {
 
         } catch (Exception ex) {
             errorstr = CurStage + ex.toString() + "Unable to generate pdf";
+            try { PDfOS.close(); } catch (Exception e) { }
         }
     }
 
@@ -1231,6 +1226,7 @@ public class InventoryVoucher extends AppCompatActivity {
                     MenuGenFile();
 
                 } catch (FileNotFoundException e) {
+                    showhappymsg("Unable to generate pdf - " + e.toString());
                 }
             }
         }
