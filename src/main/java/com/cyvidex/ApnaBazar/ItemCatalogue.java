@@ -235,6 +235,7 @@ public class ItemCatalogue extends AppCompatActivity {
     private void ThrowData() {
         // last reached stage, reported in the error message
         String ErrorStage="";
+        errorstr="";
         SharedPreferences prefs = getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
         initItemList.clear();
         DatabaseHandler db = new DatabaseHandler(getApplicationContext());
@@ -316,7 +317,7 @@ public class ItemCatalogue extends AppCompatActivity {
                             ErrorStage="1.2  9 "+i+"  length " + total;
                             desserts.setProductH9(getfldvalue(handler.IH10, sd.get(i)));
                             ErrorStage="1.2  10 "+i+"  length " + total;
-                            desserts.setProductH10(getfldvalue(handler.IH10, sd.get(i)));
+                            desserts.setProductH10("");
                         }
                         else {
                             ErrorStage="1.2232";
@@ -498,16 +499,20 @@ public class ItemCatalogue extends AppCompatActivity {
 
 
         OutputStream outStream = null;
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
 
             // download the bitmap
-           HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+           connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
 
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
 
             Bitmap image = BitmapFactory.decodeStream(input);
+            if (image == null)
+                return null;
 
            File file = new File(storageDir, attachmentName);
             try {
@@ -521,6 +526,7 @@ public class ItemCatalogue extends AppCompatActivity {
                 outStream.flush();
                 outStream.close();
             } catch (Exception e) {
+                try { if (outStream != null) outStream.close(); } catch (Exception e2) { }
             }
             return image;
         } catch (Exception ex) {
@@ -528,6 +534,9 @@ public class ItemCatalogue extends AppCompatActivity {
             ex.printStackTrace();
             return null;
 
+        } finally {
+            try { if (input != null) input.close(); } catch (Exception e) { }
+            if (connection != null) connection.disconnect();
         }
 
     }
@@ -832,8 +841,10 @@ public class ItemCatalogue extends AppCompatActivity {
                 if(file.exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     Bitmap myBitmapNew = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-                    Bitmap scaledBitmap = Bitmap.createScaledBitmap(myBitmapNew, 90, 90, true);
-                    myPage.getCanvas().drawBitmap(scaledBitmap, 40, (FooterLn - 10), myPaint2);
+                    if (myBitmapNew != null) {
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(myBitmapNew, 90, 90, true);
+                        myPage.getCanvas().drawBitmap(scaledBitmap, 40, (FooterLn - 10), myPaint2);
+                    }
                 }
                 myPaint2.setTypeface (Typeface.create("Tahoma", Typeface.NORMAL));
 
@@ -872,7 +883,7 @@ public class ItemCatalogue extends AppCompatActivity {
                 // CurrentPageLines starts at 1 and is incremented after each item, so with
                 // MaxLines 7 the break comes after the 7th item. MaxLines then becomes 8, which
                 // gives 8 items per later page, matching the count in TotalPages.
-                if (CurrentPageLines>MaxLines)
+                if (CurrentPageLines>MaxLines && i < adapter.getCount() - 1)
                 {
                     MaxLines=8;
                     CurrentPageLines=1;
@@ -923,23 +934,20 @@ public class ItemCatalogue extends AppCompatActivity {
             // here. Below 29 it goes to a file at the fixed path, and PDFUri is set from that path
             // for sharing.
             if (Build.VERSION.SDK_INT >= 29) {
-                try {
-                    myPdfDocument.writeTo(pdfOutputStream);
-                    pdfOutputStream.flush();
-                    pdfOutputStream.close();
-                } catch (Exception e) { }
+                myPdfDocument.writeTo(pdfOutputStream);
+                pdfOutputStream.flush();
+                pdfOutputStream.close();
             } else {
                 File file = new File(pdfPath);
-                try {
-                    myPdfDocument.writeTo(new FileOutputStream(file));
-                    PDFUri = Uri.parse(pdfPath);
-                } catch (Exception e) {
+                try (FileOutputStream pdfFileStream = new FileOutputStream(file)) {
+                    myPdfDocument.writeTo(pdfFileStream);
                 }
+                PDFUri = Uri.fromFile(file);
             }
 
             myPdfDocument.close();
             // Clearing errorstr here is what lets MenuGenFile go on to share. Write failures
-            // inside the inner try blocks do not set it.
+            // skip it and set the message below.
             errorstr="";
         } catch (Exception ex)
         {
