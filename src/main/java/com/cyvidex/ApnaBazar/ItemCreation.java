@@ -351,7 +351,7 @@ public class ItemCreation  extends AppCompatActivity {
                         // A successful reply has the form "Success" plus one separator character
                         // and then "<a>-<b>". For example, "Success:101-202" gives parts[0] "101"
                         // and parts[1] "202".
-                        if (errorstr.substring(0, 7).equals("Success")) {
+                        if (errorstr.startsWith("Success")) {
                             String[] parts = errorstr.substring(8).split("-");
                             db.CreateProducts(CardID, parts[0].toString(), parts[1].toString(), retObj);
                             if(finalimageencoded.trim().length()>0){
