@@ -452,6 +452,7 @@ public class ItemDesc extends AppCompatActivity {
             t = t.replace("%", "");
             t = t.replace("%", "");
             t = t.substring(0, 40);
+            if ((t.length() - t.replace("'", "").length()) % 2 != 0) t = t.substring(0, 39);
             return t;
 
         } catch (Exception ex) {
