@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -54,7 +55,7 @@ public class ItemDescSelection extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
-
+            Toast.makeText(this, "Unable to load item descriptions", Toast.LENGTH_SHORT).show();
         }
 
     }
