@@ -24,6 +24,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.cyvidex.ApnaBazar.ui.myadapter.ABChangeColor;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class ItemDetails2 extends AppCompatActivity {
     TextView lblitm, lblprce, lblgtno, lblnettamt;
@@ -117,8 +119,8 @@ public class ItemDetails2 extends AppCompatActivity {
         CNFG4 = bundle.getString("CNFG4");
         CNFM1 = bundle.getString("CNFM1");
         try {
-            CNFG7 = bundle.getString("CNFG7");
-            CNFG8 = bundle.getString("CNFG8");
+            CNFG7 = bundle.getString("CNFG7", "");
+            CNFG8 = bundle.getString("CNFG8", "");
         }
         catch (Exception e) {
 
@@ -387,11 +389,13 @@ public class ItemDetails2 extends AppCompatActivity {
                 // When the user types an amount, the unit price is derived backwards from it and
                 // the discount is dropped. For example, amount 540 at qty 3 gives price 180.00 for
                 // both the list price and the net price.
-                Hg1 = GetText2Double(lblamt.getText().toString()) / GetText2Double(lblqty.getText().toString());
+                Hg1 = GetText2Double(lblqty.getText().toString());
                 Hg2 = GetText2Double(lblamt.getText().toString());
 
-                lblprce.setText(FormatInr(Hg1));
-                lbllistprce.setText(FormatInr(Hg1));
+                if (Hg1 != 0) {
+                    lblprce.setText(FormatInr(Hg2 / Hg1));
+                    lbllistprce.setText(FormatInr(Hg2 / Hg1));
+                }
                 if (rbtext.isChecked()) {
                     Hg3 = GetText2Double(lblamt.getText().toString()) * GetText2Double(lblgst.getText().toString()) / 100;
                     lblnettamt.setText(FormatInr(Hg2 + Hg3));
@@ -637,7 +641,7 @@ public class ItemDetails2 extends AppCompatActivity {
         // All amounts pass through this pattern: comma grouping and exactly two decimals, e.g. 540
         // becomes "540.00". GetText2Double relies on commas being the only separator it has to
         // remove.
-        DecimalFormat formatter = new DecimalFormat("##,##,##,##0.00");
+        DecimalFormat formatter = new DecimalFormat("##,##,##,##0.00", new DecimalFormatSymbols(Locale.US));
         String str_Number = "0.00";
         try {
             str_Number = formatter.format(Val1).toString();
