@@ -134,7 +134,7 @@ public class ItemQtyAltUnit extends AppCompatActivity {
                     Double QtyA=getDouble(txtQtyAlt.getText().toString());
                     // Converts the price to one entered unit. Example: Qty 2, QtyA 24, price 10
                     // gives 24 * 10 / 2 = 120.00.
-                    RetPrice=(QtyA * RetPrice) / (Qty);
+                    RetPrice=(Qty != 0) ? (QtyA * RetPrice) / (Qty) : RetPrice * ConFctr;
                 } else {
                     intent.putExtra("Unit", AltUnit);
                     Double Qty=getDouble(txtQty.getText().toString());
