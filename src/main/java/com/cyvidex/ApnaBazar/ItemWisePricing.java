@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -59,7 +60,9 @@ public class ItemWisePricing extends AppCompatActivity {
                 cursor.moveToNext();
             }
             mydb.CloseCursor(cursor);
-        }catch (Exception e){}
+        }catch (Exception e){
+            Toast.makeText(this, "Unable to load item pricing.", Toast.LENGTH_LONG).show();
+        }
 
         adapter = new MyListAdapterItemPricing(this, initItemList);
         list.setAdapter(adapter);
