@@ -249,6 +249,7 @@ public class LedgerDateFilter extends AppCompatActivity {
                 ik.putExtra("ED",txtEnd.getTag().toString());
                 ik.putExtra("SD2",txtStart.getText().toString());
                 ik.putExtra("ED2",txtEnd.getText().toString());
+                ik.putExtra("Email",MastEmail);
                 startActivityForResult(ik, 55);
             }
         }
