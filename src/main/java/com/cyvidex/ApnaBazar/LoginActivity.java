@@ -38,6 +38,7 @@ import com.cyvidex.ApnaBazar.ui.myadapter.ABChangeColor;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -228,9 +229,18 @@ public class LoginActivity extends AppCompatActivity {
         try {
             URL url = new URL(urlf);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            bmp = BitmapFactory.decodeStream(connection.getInputStream());
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream is = connection.getInputStream();
+                try {
+                    bmp = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
             File photo =new File(folder, fnam);
 
             if(photo.exists()) {
@@ -246,9 +256,13 @@ public class LoginActivity extends AppCompatActivity {
             try {
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
                 os.flush();
-                os.close();
             }
             catch (Exception e1){}
+            finally {
+                try {
+                    if (os != null) os.close();
+                } catch (Exception e2) {}
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -266,6 +280,7 @@ public class LoginActivity extends AppCompatActivity {
 
         try{
             for (String elm : splt1lst) {
+                try {
                 temp=temp+ elm.toString() +"\n";
 
                 String  iwh1= elm.replace("<<~>>", (char)7 + "");
@@ -341,7 +356,7 @@ public class LoginActivity extends AppCompatActivity {
                 Enablebank=splt31lst[0].toString();
                 if((Enablebank.equals("Y")) && (splt31lst.length>1)){
                     BanksLine1=splt31lst[1].toString();
-                    BanksLIne2= splt31lst[2].toString();
+                    BanksLIne2= splt31lst.length>2 ? splt31lst[2].toString() : "   ";
                 }else{
                     BanksLine1="  ";
                     BanksLIne2= "   ";
@@ -350,7 +365,7 @@ public class LoginActivity extends AppCompatActivity {
                 EnableGreeting=splt43lst[0].toString();
                 if((EnableGreeting.equals("Y")) && (splt43lst.length>1)){
                     Greeting1=splt43lst[1].toString();
-                    Greeting2= splt43lst[2].toString();
+                    Greeting2= splt43lst.length>2 ? splt43lst[2].toString() : "  ";
                 }else{
                     EnableGreeting="N";
                     Greeting1=" ";
@@ -389,6 +404,8 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 db.InsertInvoiceTb(CardID,tmpdat,tmpno,LogoPath,LogoAlign,Height,Width,BanksLine1,BanksLIne2,Terms1,Terms2,Terms3,Terms4,Terms5,Terms6,Greeting1,Greeting2,"",EnableCurrency,EnableSubCurrency,EnableLogoo,Enablebank,Termsandconditions,EnableGreeting,EnableGSTSummary,EnableSettlement,EnableSalesMan,EnableListPrice,invOption12,invOption13,invOption14,invOption15);
+                } catch (Exception ex) {
+                }
             }
         } catch (Exception e) {
 
@@ -464,7 +481,8 @@ public class LoginActivity extends AppCompatActivity {
             }
         }
         catch (Exception e){
-            M_LiveLocation=e.toString();
+            setuserrights("0");
+            M_LiveLocation="0";
             errorstr=e.toString();
         }
 
