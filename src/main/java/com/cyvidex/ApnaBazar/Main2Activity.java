@@ -152,7 +152,7 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                if(StrInputType=="") {
+                if(StrInputType==null || StrInputType.length()==0) {
                     Intent myIntent = new Intent(getApplicationContext(), Main3Activity.class);
                     myIntent.putExtra("MastName", adapter.getItem(position)); //Optional parameters
                     myIntent.putExtra("MastId", adapter.getItemMastId(position));
@@ -417,7 +417,10 @@ public class Main2Activity extends AppCompatActivity {
             for (int i = 0, count = objData.length(); i < count; i++) {
                 progressDialog.setProgress(i);
                 JSONObject obj = new JSONObject(objData.getString(i));
-                errorstr = mydb.insertAccounts(obj);
+                String insertResult = mydb.insertAccounts(obj);
+                if(errorstr.length()==0 && insertResult!=null){
+                    errorstr = insertResult;
+                }
             }
         }catch (Exception ex){
             errorstr=ex.toString()+"Unable to connect server kindly try later";
