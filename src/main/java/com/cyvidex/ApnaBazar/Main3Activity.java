@@ -170,6 +170,7 @@ public class Main3Activity extends AppCompatActivity {
             // Failures only produce a toast naming MastId and the record count; the screen stays
             // open with whatever was filled.
             Toast.makeText(this, MastId+"-\n"+db.RecordCount+ ex.toString(), Toast.LENGTH_SHORT).show();
+            if (cur != null) cur.close();
         }
         // A zero BCCode means the record has not been synced yet
         if (BcCode==0) {tvSynPending.setVisibility(View.VISIBLE);}
