@@ -102,9 +102,9 @@ public class Main4Activity extends AppCompatActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Browse mode only while StrInputType holds the "" set in the catch above; a null
+                // Browse mode only while StrInputType is empty; a null
                 // from a missing ReportID leads to picker mode.
-                if(StrInputType==""){
+                if("".equals(StrInputType)){
                     Intent intent1 = new Intent(getApplicationContext(), Main5Activity.class);
                     intent1.putExtra("MastName",adapter.getItem(position));
                     intent1.putExtra("MastId",adapter.getItemMastId(position));
