@@ -205,9 +205,12 @@ public class Main5Activity extends AppCompatActivity {
 
 
            CurStock=db6.GetFldDbl(rsl,"BCCode");
-            rsl.close();
         }catch (Exception ex){
             Toast.makeText(this,MastID+"-"+"\n"+db6.RecordCount+ex.toString(),Toast.LENGTH_SHORT).show();
+        }finally {
+            if(rsl!=null) {
+                rsl.close();
+            }
         }
 
         // CurStock also stays 0.0 when loading fails, so the pending-sync label shows in that case
