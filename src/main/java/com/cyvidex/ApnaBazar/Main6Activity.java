@@ -514,9 +514,9 @@ public class Main6Activity extends AppCompatActivity {
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Please Wait");
                 progressDialog.show();
-                // rows are added to initItemList on this worker thread. The adapter is notified
-                // only in the runOnUiThread block after loading, and the non-cancelable dialog
-                // keeps the user off the list until then.
+                // rows are read on this worker thread and added to initItemList on the UI thread,
+                // where the adapter is notified; the non-cancelable dialog keeps the user off the
+                // list until loading ends.
                 Thread td = new Thread(new Runnable() {
                     public void run() {
 
@@ -665,12 +665,17 @@ public class Main6Activity extends AppCompatActivity {
      */
     private void ModifyOfflineData()
     {
-        List<ListViewProducts> Products= db.GetOrderItems(VoucherCode, "","");
+        final List<ListViewProducts> Products= db.GetOrderItems(VoucherCode, "","");
         GstType=db.B2;
 
-        for (Integer lp=0;lp<Products.size();lp++) {
-            initItemList.add(Products.get(lp));
-        }
+        runOnUiThread(new Runnable() {
+            public void run() {
+                for (Integer lp=0;lp<Products.size();lp++) {
+                    initItemList.add(Products.get(lp));
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
 
 
     }
@@ -738,7 +743,12 @@ public class Main6Activity extends AppCompatActivity {
 
                 // GstType ends as the type of the last row.
                 GstType =  jo.getString("GSTType");
-                initItemList.add(products);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        initItemList.add(products);
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
         }
         catch (Exception ex) {
@@ -1187,11 +1197,10 @@ public class Main6Activity extends AppCompatActivity {
                 String[] vstring1 = Result.split(Character.getName(8));
                 for (int lp = 0; lp < vstring1.length; lp++) {
                     ListViewProducts listViewProducts = new ListViewProducts();
-                    // each row needs at least forty fields in this fixed order, indexes 0 to 39,
-                    // matching what Main7Activity sends. String.split drops trailing empty
-                    // strings, so a row whose last fields are empty arrives shorter and the higher
-                    // indexes throw.
-                    String[] valuestr = vstring1[lp].split(java.util.regex.Pattern.quote(Character.getName(13)));
+                    // each row needs at least forty-nine fields in this fixed order, indexes 0 to
+                    // 48, matching what Main7Activity sends. The split keeps trailing empty
+                    // strings, so a row whose last fields are empty keeps all its fields.
+                    String[] valuestr = vstring1[lp].split(java.util.regex.Pattern.quote(Character.getName(13)), -1);
                     listViewProducts.setProductName(valuestr[0].toString(), QtyDeci, AmtDeci);
                     listViewProducts.setProductQty(valuestr[1].toString());
                     listViewProducts.setProductPrice(valuestr[2].toString());
@@ -1423,9 +1432,10 @@ public class Main6Activity extends AppCompatActivity {
                 MyFunctions fn = new MyFunctions();
                 UDT_voucher udt_voucher =new  UDT_voucher();
                 String postData = "";
-                // repstr only doubles single quotes, e.g. "it's" becomes "it''s"; values are
-                // otherwise joined into the form body as they are.
-                postData = "actcode=" + ActID + "&odate=" + eText.getTag() + "&vchtype=" + VoucherType + "&vchcode=" + VoucherCode + "&narration=" + repstr(LongNarration) + "&data=" + jArray.toString() + "&MVchNo=" + Voucher_No_Manual;
+                // repstr only doubles single quotes, e.g. "it's" becomes "it''s"; free-text values,
+                // like each row's af, dc and cd1 texts above, are URL-encoded by getrealurl before
+                // joining into the form body.
+                postData = "actcode=" + ActID + "&odate=" + eText.getTag() + "&vchtype=" + VoucherType + "&vchcode=" + VoucherCode + "&narration=" + fn.getrealurl(repstr(LongNarration)) + "&data=" + jArray.toString() + "&MVchNo=" + Voucher_No_Manual;
                 if (EnableRoundOff.equals("0")) {
                     // the amount is posted as is when rounding is off. Math.round returns a long:
                     // 1234.5 is posted as 1235 and 1234.49 as 1234, with no decimals.
@@ -1439,19 +1449,19 @@ public class Main6Activity extends AppCompatActivity {
                 {
                 postData=postData +
                                 "&shippingdet=" + "Y" +
-                                "&M1=" + repstr(StrPartyname) +
-                                "&M2=" + repstr(StrAddress1) +
-                                "&M3=" + repstr(StrAddress2) +
-                                "&M4=" + repstr(StrAddress3) +
-                                "&M5=" + repstr(StrAddress4) +
-                                "&M6=" + repstr(Strmobile) +
-                                "&M7=" + repstr(Stremail) +
-                                "&M8=" + repstr(StrITPan) +
-                                "&M9=" + repstr(StrGSTNo) +
-                                "&M10=" + repstr(StrAadhar) +
-                                "&M11=" + repstr(StrRepBasis) +
-                                "&M12=" + repstr(StrGSTType +
-                                "&M13=" + StrState);
+                                "&M1=" + fn.getrealurl(repstr(StrPartyname)) +
+                                "&M2=" + fn.getrealurl(repstr(StrAddress1)) +
+                                "&M3=" + fn.getrealurl(repstr(StrAddress2)) +
+                                "&M4=" + fn.getrealurl(repstr(StrAddress3)) +
+                                "&M5=" + fn.getrealurl(repstr(StrAddress4)) +
+                                "&M6=" + fn.getrealurl(repstr(Strmobile)) +
+                                "&M7=" + fn.getrealurl(repstr(Stremail)) +
+                                "&M8=" + fn.getrealurl(repstr(StrITPan)) +
+                                "&M9=" + fn.getrealurl(repstr(StrGSTNo)) +
+                                "&M10=" + fn.getrealurl(repstr(StrAadhar)) +
+                                "&M11=" + fn.getrealurl(repstr(StrRepBasis)) +
+                                "&M12=" + fn.getrealurl(repstr(StrGSTType)) +
+                                "&M13=" + fn.getrealurl(repstr(StrState));
 
 
                     udt_voucher.ShippingEnables="Y";
@@ -1557,10 +1567,10 @@ public class Main6Activity extends AppCompatActivity {
                 if (GrDate.trim().length()>0)
                 {
                     postData=postData + "&grdate=" + GrDate +
-                            "&grno=" + repstr(GrNo) +
-                            "&transport=" + repstr(Transport) +
-                            "&vehicleno=" + repstr(VehicleNo) +
-                            "&station=" + repstr(Station);
+                            "&grno=" + fn.getrealurl(repstr(GrNo)) +
+                            "&transport=" + fn.getrealurl(repstr(Transport)) +
+                            "&vehicleno=" + fn.getrealurl(repstr(VehicleNo)) +
+                            "&station=" + fn.getrealurl(repstr(Station));
 
                     udt_voucher.TransportEnables="Y";
                     udt_voucher.GrDate=GrDate;
@@ -2449,6 +2459,7 @@ public class Main6Activity extends AppCompatActivity {
             pagecount=pagecount+1;
 
             step = "10";
+            errorstr="";
 
             // on Q and later the PDF goes to the stream the user picked, which is then closed;
             // earlier versions write a file at PDFPath.
@@ -2459,15 +2470,17 @@ public class Main6Activity extends AppCompatActivity {
                     PDfOS.flush();
                     PDfOS.close();
                 }
-                catch (Exception ex) {}
+                catch (Exception ex) {
+                    errorstr=ex.toString();
+                }
 
             }
             else
             {
                 File file = new File(PDFPath);
-                try {
-                    myPdfDocument.writeTo(new FileOutputStream(file));
-                    PDFUri=Uri.parse(PDFPath);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    myPdfDocument.writeTo(fos);
+                    PDFUri=Uri.fromFile(file);
 
                 } catch (Exception e) {
 
@@ -2476,9 +2489,8 @@ public class Main6Activity extends AppCompatActivity {
             }
 
             myPdfDocument.close();
-            // errorstr is "" on a normal return, which MenuGenFile takes as success; only the
-            // outer catch leaves a message in it.
-            errorstr="";
+            // errorstr is "" on a normal return, which MenuGenFile takes as success; a failed
+            // write or the outer catch leaves a message in it.
 
         } catch (Exception ex)
 
@@ -3372,6 +3384,7 @@ public class Main6Activity extends AppCompatActivity {
 
             }
             myPdfDocument.finishPage(myPage);
+            errorstr="";
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
@@ -3380,15 +3393,17 @@ public class Main6Activity extends AppCompatActivity {
                     PDfOS.flush();
                     PDfOS.close();
                 }
-                catch (Exception ex) {}
+                catch (Exception ex) {
+                    errorstr=ex.toString();
+                }
 
             }
             else
             {
             File file = new File(PDFPath);
-                try {
-                   myPdfDocument.writeTo(new FileOutputStream(file));
-                    PDFUri=Uri.parse(PDFPath);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                   myPdfDocument.writeTo(fos);
+                    PDFUri=Uri.fromFile(file);
 
                 } catch (Exception e) {
                     errorstr=e.toString();
@@ -3396,9 +3411,8 @@ public class Main6Activity extends AppCompatActivity {
             }
 
             myPdfDocument.close();
-            // as in GenerateFile, "" here means success to MenuGenFile; the outer catch is the
-            // only path that leaves text.
-            errorstr="";
+            // as in GenerateFile, "" here means success to MenuGenFile; a failed write or the
+            // outer catch leaves text.
 
 
         }
