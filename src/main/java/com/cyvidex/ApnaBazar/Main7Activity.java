@@ -483,6 +483,7 @@ public class Main7Activity extends AppCompatActivity {
         String amtdeci = src.getString("AmtDeci", "");
 
         db.GetMUserRights(src.getString("C1", "0").toString());
+        errorstr = "";
         initItemList.clear();
 
         try {
@@ -661,6 +662,9 @@ public class Main7Activity extends AppCompatActivity {
                 errorstr = "";
 
                 SyncItemWiseStock();
+                if (errorstr == "") {
+                    ThrowData();
+                }
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -672,7 +676,6 @@ public class Main7Activity extends AppCompatActivity {
                         } else {
 
                             // The list is reloaded only after a sync that reported no error.
-                            ThrowData();
                             adapter = new MyListAdapterBillingProduct(Main7Activity.this, initItemList, storageDir, CardID, ItemWiseListing, ShowStock, ImageOfflinePath);
 
                             list.setAdapter(adapter);
