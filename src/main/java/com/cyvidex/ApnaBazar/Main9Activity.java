@@ -137,7 +137,6 @@ public class Main9Activity extends AppCompatActivity {
      * nothing is appended.
      */
     private void ThrowData() {
-        progressDialog.dismiss();
         SharedPreferences prefs2 = getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
         String MClsID = prefs2.getString("C1", "0");
         DatabaseHandler vn = new DatabaseHandler(getApplicationContext());
