@@ -235,6 +235,7 @@ public class MenuReports extends AppCompatActivity {
             Cursor C1 = null;
             C1 = db1.ExecuteQuery("Select  C35 from Cnfg Where RecType=109  and C35='Y' ");
             if (C1.getCount() == 0) {
+                db1.CloseCursor(C1);
                 // The height is zeroed as well, because INVISIBLE alone still reserves the
                 // button's space.
                 img_approvalreports.setVisibility(View.INVISIBLE);
@@ -242,9 +243,11 @@ public class MenuReports extends AppCompatActivity {
                 return;
             }
 
+            db1.CloseCursor(C1);
             // quotes are doubled so the mobile number cannot break out of the SQL literal
             C1 = db1.ExecuteQuery("Select  D1 from Cnfg Where RecType=4102  and C3='" + String.valueOf(myMobile).replace("'", "''")+"' ");
             if (C1.getCount() == 0) {
+                db1.CloseCursor(C1);
                 img_approvalreports.setVisibility(View.INVISIBLE);
                 img_approvalreports.getLayoutParams().height = 0;
                 return;
@@ -256,6 +259,7 @@ public class MenuReports extends AppCompatActivity {
                 VchTypeAppList = VchTypeAppList +","+ db1.GetFld(C1, "D1");
                 C1.moveToNext();
             }
+            db1.CloseCursor(C1);
 
         } catch (Exception e) {
             img_approvalreports.setVisibility(View.INVISIBLE);
