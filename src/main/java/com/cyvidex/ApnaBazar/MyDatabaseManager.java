@@ -38,10 +38,10 @@ public class MyDatabaseManager {
             String sourcePath = database.getPath();
 
             // Open the source database file
-            FileInputStream inputStream = new FileInputStream(sourcePath);
+            try (FileInputStream inputStream = new FileInputStream(sourcePath);
 
-            // Create the destination file
-            OutputStream outputStream = new FileOutputStream(destinationPath);
+                 // Create the destination file
+                 OutputStream outputStream = new FileOutputStream(destinationPath)) {
 
             // Copy the contents of the source database to the destination
             byte[] buffer = new byte[1024];
@@ -56,6 +56,7 @@ public class MyDatabaseManager {
             outputStream.flush();
             outputStream.close();
             inputStream.close();
+            }
             Toast.makeText(context, "Sabve", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(context, "fail"+e.toString(), Toast.LENGTH_SHORT).show();
