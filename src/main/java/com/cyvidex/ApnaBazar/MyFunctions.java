@@ -98,12 +98,12 @@ public class MyFunctions {
         StrictMode.setThreadPolicy(policy);
         String retdata = "";
         BufferedReader reader = null;
+        HttpURLConnection urlConnection = null;
         PostAPIUrl = myurl;
         PostAPIInput=stringInput;
         HttpError = "";
 
         try {
-            HttpURLConnection urlConnection;
             URL url = new URL(myurl);
              urlConnection = (HttpURLConnection) url.openConnection();
 
@@ -159,6 +159,16 @@ public class MyFunctions {
         } catch (Exception e) {
             retdata =  HttpError + "  +  " + e.toString();
             ErrorFound=true;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ex) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return retdata;
 
@@ -307,7 +317,10 @@ public class MyFunctions {
 
             sendIntent.setType("application/pdf");
             sendIntent.putExtra(Intent.EXTRA_STREAM, imageUri );
-            sendIntent.putExtra(Intent.EXTRA_TEXT,"Sharing File..."+imageUri);
+            if(MessageToSend.trim().length()==0)
+            {
+                sendIntent.putExtra(Intent.EXTRA_TEXT,"Sharing File..."+imageUri);
+            }
             sendIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if(PhoneNo.trim().length()>0)
             {
@@ -318,7 +331,7 @@ public class MyFunctions {
                 // The "jid" extra is added only when a number remains after stripping.
                 sendIntent.putExtra("jid", PhoneNo + "@s.whatsapp.net");
             }
-            sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             sendIntent.setPackage("com.whatsapp");
             // The result for this chooser comes back to the activity with request code 5001.
             namasu.startActivityForResult(Intent.createChooser(sendIntent, null),5001);
