@@ -189,7 +189,7 @@ public class MyListAdapterActWithCL extends ArrayAdapter<String> {
                     filterableStringAlias = filterableStringNameAlias.toLowerCase().indexOf(filterString);
                     filterableString = mf.IsDataExist(filterableStringName, filterString);
                     filterableStringAlias = mf.IsDataExist(filterableStringNameAlias, filterString);
-                    if (filterableString > 0 || filterableStringAlias > 0) {
+                    if ((filterableString > 0 || filterableStringAlias > 0) && filterableString != 0 && filterableStringAlias != 0) {
                         newValuesName.add(filterableStringName);
                         newValuesMastID.add(MasterID.get(i));
                         newValuesMastAlias.add(MastAlias.get(i));
@@ -204,17 +204,9 @@ public class MyListAdapterActWithCL extends ArrayAdapter<String> {
 
                 // Results keep the first-pass entries ahead of the second-pass ones, each in
                 // original order.
-                results.values = newValuesName;
+                results.values = new ArrayList[]{newValuesName, newValuesMastID, newValuesMastAlias, newValuesMastClng,
+                        newValuesMastERP, newValuesMastOpng, newValuesMastEmail, newValuesMastOpngPrev};
                 results.count = newValuesName.size();
-
-
-                filteredMastIdData=newValuesMastID;
-                filteredmastalias=newValuesMastAlias;
-                filteredmastclsng=newValuesMastClng;
-                filteredMastErpCode=newValuesMastERP;
-                filteredMastOpng=newValuesMastOpng;
-                filteredMastEmail=newValuesMastEmail;
-                filteredMastPrev=newValuesMastOpngPrev;
 
             }catch (Exception e)
             {
@@ -227,7 +219,17 @@ public class MyListAdapterActWithCL extends ArrayAdapter<String> {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            filteredData = (ArrayList) results.values;
+            if (results.values != null) {
+                ArrayList[] lists = (ArrayList[]) results.values;
+                filteredData = lists[0];
+                filteredMastIdData = lists[1];
+                filteredmastalias = lists[2];
+                filteredmastclsng = lists[3];
+                filteredMastErpCode = lists[4];
+                filteredMastOpng = lists[5];
+                filteredMastEmail = lists[6];
+                filteredMastPrev = lists[7];
+            }
             notifyDataSetChanged();
         }
     }
