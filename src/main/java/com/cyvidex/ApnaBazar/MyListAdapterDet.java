@@ -109,42 +109,39 @@ public class MyListAdapterDet extends ArrayAdapter<String> {
             // first pass: entries whose name or alias starts with the search text
             for (int i = 0; i < count; i++) {
                 String filterableStringName = dataName.get(i).toString();
-                String filterableStringNameAlias = MastAlias.get(i).toString();
+                Object alias = i < MastAlias.size() ? MastAlias.get(i) : null;
+                String filterableStringNameAlias = alias == null ? "" : alias.toString();
                 filterableString = mf.IsDataExist(filterableStringName,filterString);
                 filterableStringAlias = mf.IsDataExist(filterableStringNameAlias,filterString);
                 if (filterableString == 0 || filterableStringAlias == 0) {
                     newValuesName.add(filterableStringName);
                     newValuesMastID.add(MasterID.get(i));
-                    newValuesMastAlias.add(MastAlias.get(i));
+                    newValuesMastAlias.add(alias);
                     newValuesMastERP.add(MastERP.get(i));
                 }
             }
             // second pass: entries containing the search text elsewhere
             for (int i = 0; i < count; i++) {
                 String filterableStringName = dataName.get(i).toString();
-                String filterableStringNameAlias = MastAlias.get(i).toString();
+                Object alias = i < MastAlias.size() ? MastAlias.get(i) : null;
+                String filterableStringNameAlias = alias == null ? "" : alias.toString();
                 filterableString = filterableStringName.toLowerCase().indexOf(filterString);
                 filterableStringAlias = filterableStringNameAlias.toLowerCase().indexOf(filterString);
                 filterableString = mf.IsDataExist(filterableStringName,filterString);
                 filterableStringAlias = mf.IsDataExist(filterableStringNameAlias,filterString);
-                if (filterableString > 0 || filterableStringAlias > 0) {
+                if (filterableString != 0 && filterableStringAlias != 0
+                        && (filterableString > 0 || filterableStringAlias > 0)) {
                     newValuesName.add(filterableStringName);
                     newValuesMastID.add(MasterID.get(i));
-                    newValuesMastAlias.add(MastAlias.get(i));
+                    newValuesMastAlias.add(alias);
                     newValuesMastERP.add(MastERP.get(i));
                 }
             }
 
 
-            results.values = newValuesName;
+            // The side lists travel with the names so publishResults swaps them all together.
+            results.values = new ArrayList[]{newValuesName, newValuesMastID, newValuesMastAlias, newValuesMastERP};
             results.count = newValuesName.size();
-
-
-            // The side lists change here, off the UI thread, before publishResults swaps
-            // filteredData.
-            filteredMastIdData=newValuesMastID;
-            filteredMastAlias=newValuesMastAlias;
-            filteredMastERPCode=newValuesMastERP;
 
 
             return results;
@@ -152,7 +149,11 @@ public class MyListAdapterDet extends ArrayAdapter<String> {
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-             filteredData = (ArrayList) results.values;
+            ArrayList[] lists = (ArrayList[]) results.values;
+            filteredData = lists[0];
+            filteredMastIdData = lists[1];
+            filteredMastAlias = lists[2];
+            filteredMastERPCode = lists[3];
             notifyDataSetChanged();
         }
     }
