@@ -198,15 +198,10 @@ public class MyListAdapterGrpRep extends ArrayAdapter<String> {
 	                }
 	            }
 
-	            results.values = nlist;
+	            results.values = new ArrayList[] { nlist, nErpCode, nBal1, nBal2, nBal3 };
 	            results.count = nlist.size();
 
-				// The balance and code lists are swapped during filtering, and the names list only
-				// in publishResults.
-				filteredBalance1=nBal1;
-				filteredBalance2=nBal2;
-				filteredBalance3=nBal3;
-				filteredErpCoodeData=nErpCode;
+				// The names, balance and code lists are all swapped together in publishResults.
 
 	            return results;
 
@@ -214,7 +209,12 @@ public class MyListAdapterGrpRep extends ArrayAdapter<String> {
 
 	        @Override
 	        protected void publishResults(CharSequence constraint, FilterResults results) {
-	            filteredData = (ArrayList) results.values;      
+	            ArrayList[] lists = (ArrayList[]) results.values;
+	            filteredData = lists[0];
+	            filteredErpCoodeData = lists[1];
+	            filteredBalance1 = lists[2];
+	            filteredBalance2 = lists[3];
+	            filteredBalance3 = lists[4];
 	            notifyDataSetChanged();
 	        }
 
