@@ -164,14 +164,11 @@ public class MyListAdapterStock extends ArrayAdapter<String> {
 
                 // This line is reached only after the whole loop succeeds. If the loop throws,
                 // results.values stays null, and publishResults then sets filteredData to null.
-                results.values = nlist;
+                results.values = new ArrayList[]{nlist, nlistMastID, nlistopenging, nlistClossing,
+                        nlistClossingAmt, nlistUnit1, nlistUnit2, nlistImageWonload};
                 results.count = nlist.size();
-                // The side lists are swapped here, on the filter's worker thread. filteredData
-                // changes only in publishResults, so the two can differ in length for a moment.
-                // getView guards each side lookup for this reason.
-                filteredOpening = nlistopenging; filteredClosing = nlistClossing; filteredClosingAmount = nlistClossingAmt;
-                filteredUnit1 = nlistUnit1; filteredUnit2 = nlistUnit2; filteredProductImgIdwnld = nlistImageWonload;
-                filteredMastIdData = nlistMastID; filteredData =nlist;
+                // All lists are handed over together and swapped on the UI thread in
+                // publishResults, so they change at the same moment.
 
 
                 }catch(Exception ex){
@@ -184,7 +181,11 @@ public class MyListAdapterStock extends ArrayAdapter<String> {
         }
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            filteredData = (ArrayList)results.values;
+            ArrayList[] lists = (ArrayList[]) results.values;
+            if (lists == null) { filteredData = null; notifyDataSetChanged(); return; }
+            filteredData = lists[0]; filteredMastIdData = lists[1];
+            filteredOpening = lists[2]; filteredClosing = lists[3]; filteredClosingAmount = lists[4];
+            filteredUnit1 = lists[5]; filteredUnit2 = lists[6]; filteredProductImgIdwnld = lists[7];
             notifyDataSetChanged();
         }
     }
