@@ -122,12 +122,8 @@ public class MyListAdapterStock2 extends ArrayAdapter<String> {
                 }
 
 
-                results.values = nlist;
+                results.values = new Object[]{nlist, nlistopenging, nlistClossing, nlistUnit1, nlistUnit2, nlistMastID, nlistClossingAmt};
                 results.count = nlist.size();
-
-                filteredOpening = nlistopenging; filteredClosing = nlistClossing;
-                filteredUnit1 = nlistUnit1; filteredUnit2 = nlistUnit2;
-                filteredMastIdData = nlistMastID; filteredClosingAmt= nlistClossingAmt;
 
                 }catch(Exception ex){
                 Toast.makeText(MyListAdapterStock2.this.context,"Error-" + functionCount,Toast.LENGTH_SHORT).show();
@@ -137,7 +133,15 @@ public class MyListAdapterStock2 extends ArrayAdapter<String> {
         }
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            filteredData = (ArrayList)results.values;
+            if (results.values instanceof Object[]) {
+                Object[] lists = (Object[]) results.values;
+                filteredData = (ArrayList) lists[0];
+                filteredOpening = (ArrayList) lists[1]; filteredClosing = (ArrayList) lists[2];
+                filteredUnit1 = (ArrayList) lists[3]; filteredUnit2 = (ArrayList) lists[4];
+                filteredMastIdData = (ArrayList) lists[5]; filteredClosingAmt = (ArrayList) lists[6];
+            } else {
+                filteredData = (ArrayList)results.values;
+            }
             notifyDataSetChanged();
         }
     }
@@ -227,12 +231,14 @@ public class MyListAdapterStock2 extends ArrayAdapter<String> {
         }catch(Exception ex){}
         try{
             // Rate = closing amount / closing quantity. For example, "1,250.00" / "4" = 312.5,
-            // shown as "312.50". Unparsable text becomes 0, so a blank quantity gives Infinity or
-            // NaN rather than an exception. DecimalFormat then prints its infinity or NaN symbol.
+            // shown as "312.50". Unparsable text becomes 0, and a zero quantity leaves the rate at
+            // "0.00".
             Double qnty = GetText2Double(txtMastClng.getText().toString());
             Double val = GetText2Double(txtMastUnit.getText().toString() );
-            String rate = formatinr(val/qnty);
-            txtMastRate.setText(rate);
+            if (qnty != 0) {
+                String rate = formatinr(val/qnty);
+                txtMastRate.setText(rate);
+            }
         }catch(Exception e){}
 
         // If both units are the same, the first quantity is blanked so it is not shown separately.
