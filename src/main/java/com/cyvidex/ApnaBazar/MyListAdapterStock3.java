@@ -353,23 +353,11 @@ public class MyListAdapterStock3 extends ArrayAdapter<String> {
 					nlist13.add(list13.get(i));
 				}
 			}
-			results.values = nlist1;
+			// All thirteen lists go back together and are swapped in publishResults, so the
+			// companion lists always match filteredData in length and order.
+			results.values = new ArrayList[]{nlist1, nlist2, nlist3, nlist4, nlist5, nlist6, nlist7,
+					nlist8, nlist9, nlist10, nlist11, nlist12, nlist13};
 			results.count = nlist1.size();
-			// The companion lists are replaced here, during filtering, but filteredData only
-			// changes in publishResults. Until then the two sets can differ in length, and the
-			// per-field try blocks in getView cover a position outside the shorter list.
-			filteredOpening = nlist3;
-			filteredClosing = nlist4;
-			filteredUnit1=nlist5;
-			filteredUnit2=nlist6;
-			filteredP1=nlist7;
-			filteredP2=nlist8;
-			filteredP3=nlist9;
-			filteredBCN=nlist10;
-			filteredShowItm=nlist11;
-			filteredItemClsng=nlist12;
-			filteredMastIdData=nlist2;
-            filteredClosingAmt=nlist13;
 			}catch (Exception e){
 				Toast.makeText(context,"error-"+e.toString(),Toast.LENGTH_SHORT).show();
 			}
@@ -382,7 +370,20 @@ public class MyListAdapterStock3 extends ArrayAdapter<String> {
 
 			// Replacing filteredData and notifying makes getCount and getItem follow the new match
 			// set.
-			filteredData = (ArrayList) results.values;
+			ArrayList[] lists = (ArrayList[]) results.values;
+			filteredData = lists[0];
+			filteredMastIdData = lists[1];
+			filteredOpening = lists[2];
+			filteredClosing = lists[3];
+			filteredUnit1 = lists[4];
+			filteredUnit2 = lists[5];
+			filteredP1 = lists[6];
+			filteredP2 = lists[7];
+			filteredP3 = lists[8];
+			filteredBCN = lists[9];
+			filteredShowItm = lists[10];
+			filteredItemClsng = lists[11];
+			filteredClosingAmt = lists[12];
 			notifyDataSetChanged();
 		}
 	}
