@@ -42,6 +42,7 @@ public class MyListAdapterStock4 extends ArrayAdapter<String> {
     private ArrayList filteredShowItm = null;
 	private ArrayList filteredUnit1 = null;
 	private ArrayList filteredUnit2 = null;
+	private ArrayList filteredIndex = null;
 
 	private ItemFilter mFilter = new ItemFilter();
 	private String VchType=null;
@@ -208,8 +209,9 @@ public class MyListAdapterStock4 extends ArrayAdapter<String> {
 
 
 		// Writes into filteredShowItm, which before any filter is the ShowItm list itself. After a
-		// filter it is a new list, so ticks made then stay in that list, and the next filter
-		// starts again from ShowItm. A tag that cannot be read makes the click do nothing.
+		// filter it is a new list, so the tick is also written to ShowItm at the item's original
+		// index, and the next filter starts again from ShowItm. A tag that cannot be read makes
+		// the click do nothing.
 		ckBCN.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 					try {
@@ -218,6 +220,9 @@ public class MyListAdapterStock4 extends ArrayAdapter<String> {
 							filteredShowItm.set(tg,true);
 						} else {
 							filteredShowItm.set(tg, false);
+						}
+						if (filteredIndex != null) {
+							ShowItm.set((Integer) filteredIndex.get(tg), ckBCN.isChecked());
 						}
 					} catch (Exception e) {
 
@@ -262,6 +267,7 @@ public class MyListAdapterStock4 extends ArrayAdapter<String> {
             final ArrayList  nlist9 = new ArrayList<>(count);
 			final ArrayList  nlist10 = new ArrayList<>(count);
 			final ArrayList  nlist11 = new ArrayList<>(count);
+			final ArrayList  nlist12 = new ArrayList<>(count);
 
 			String filterableString;
 			for (int i = 0; i < count; i++) {
@@ -278,22 +284,12 @@ public class MyListAdapterStock4 extends ArrayAdapter<String> {
                     nlist9.add(list9.get(i));
 					nlist10.add(list10.get(i));
 					nlist11.add(list11.get(i));
+					nlist12.add(i);
 				}
 			}
-			results.values = nlist1;
+			results.values = new ArrayList[]{nlist1, nlist2, nlist3, nlist4, nlist5, nlist6,
+					nlist7, nlist8, nlist9, nlist10, nlist11, nlist12};
 			results.count = nlist1.size();
-			filteredOpening = nlist3;
-			filteredClosing = nlist4;
-			filteredUnit1=nlist5;
-			filteredUnit2=nlist6;
-			filteredP1=nlist7;
-			filteredP2=nlist8;
-			filteredP3=nlist9;
-			filteredBCN=nlist10;
-			// The new checked-state list copies its values from ShowItm, so ticks made before any
-			// filter carry over into it.
-			filteredShowItm=nlist11;
-			filteredMastIdData=nlist2;
 
 			return results;
 		}
@@ -301,8 +297,23 @@ public class MyListAdapterStock4 extends ArrayAdapter<String> {
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 
-			// Replaced last, in publishResults, so getCount follows the new match set.
-			filteredData = (ArrayList) results.values;
+			// All lists are replaced together, in publishResults, so getCount and the rows follow
+			// the new match set.
+			ArrayList[] lists = (ArrayList[]) results.values;
+			filteredData = lists[0];
+			filteredMastIdData = lists[1];
+			filteredOpening = lists[2];
+			filteredClosing = lists[3];
+			filteredUnit1 = lists[4];
+			filteredUnit2 = lists[5];
+			filteredP1 = lists[6];
+			filteredP2 = lists[7];
+			filteredP3 = lists[8];
+			filteredBCN = lists[9];
+			// The new checked-state list copies its values from ShowItm, so ticks made before any
+			// filter carry over into it.
+			filteredShowItm = lists[10];
+			filteredIndex = lists[11];
 			notifyDataSetChanged();
 		}
 	}
