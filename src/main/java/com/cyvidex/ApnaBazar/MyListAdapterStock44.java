@@ -106,6 +106,15 @@ public class MyListAdapterStock44   extends ArrayAdapter<String> {
             {
                 txtMastClng.setText("  ");
             }
+
+            try
+            {
+                txtBCN.setText(filteredBCN.get(position).toString());
+            }
+            catch(Exception ex)
+            {
+                txtBCN.setText("  ");
+            }
         }
         catch(Exception ex)
         {
