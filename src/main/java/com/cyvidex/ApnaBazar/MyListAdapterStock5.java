@@ -71,6 +71,8 @@ public class MyListAdapterStock5  extends ArrayAdapter<String> {
     private TextView txtTotalQty ;
     private ItemFilter mFilter = new ItemFilter();
     private ArrayList MastId;
+    // Source index of each filtered row; null until the first filter, while filtered and source lists are the same.
+    private ArrayList<Integer> filteredSourceIndex = null;
     public Float PBCN=0.0f,PP1=0.0f,PP2=0.0f,PP3=0.0f;
     public  String P1Caption,P2Caption,P3Caption;
     private String CardID="",VchCode="" ,VchType="";
@@ -482,6 +484,8 @@ public class MyListAdapterStock5  extends ArrayAdapter<String> {
                                         // total is then recomputed from closing.
                                         filteredOpening.set(Position,txtqty.getText().toString());
                                         filteredClosing.set(Position,txtqty.getText().toString());
+                                        opbl.set(sourceIndex(Position),txtqty.getText().toString());
+                                        opclng.set(sourceIndex(Position),txtqty.getText().toString());
                                         totalcalculate();
                                         notifyDataSetChanged();
                                         popupWindow.dismiss();
@@ -618,21 +622,48 @@ public class MyListAdapterStock5  extends ArrayAdapter<String> {
      */
     private void DeleteItemRow(int Position)
     {
-        BCN.remove(Position);
-        P1.remove(Position);
-        P2.remove(Position);
-        P3.remove(Position);
-        maintitle.remove(Position);
-        MastId.remove(Position);
+        int Source = sourceIndex(Position);
+        BCN.remove(Source);
+        P1.remove(Source);
+        P2.remove(Source);
+        P3.remove(Source);
+        maintitle.remove(Source);
+        MastId.remove(Source);
 
-        opbl.remove(Position);
-        opclng.remove(Position);
-        Unit1.remove(Position);
-        Unit2.remove(Position);
-        ShowItm.remove(Position);
+        opbl.remove(Source);
+        opclng.remove(Source);
+        Unit1.remove(Source);
+        Unit2.remove(Source);
+        ShowItm.remove(Source);
+
+        if (filteredSourceIndex != null)
+        {
+            filteredData.remove(Position);
+            filteredMastIdData.remove(Position);
+            filteredOpening.remove(Position);
+            filteredClosing.remove(Position);
+            filteredUnit1.remove(Position);
+            filteredUnit2.remove(Position);
+            filteredP1.remove(Position);
+            filteredP2.remove(Position);
+            filteredP3.remove(Position);
+            filteredBCN.remove(Position);
+            filteredShowItm.remove(Position);
+            filteredSourceIndex.remove(Position);
+            for (int i = 0; i < filteredSourceIndex.size(); i++)
+            {
+                if (filteredSourceIndex.get(i) > Source)
+                    filteredSourceIndex.set(i, filteredSourceIndex.get(i) - 1);
+            }
+        }
 
         notifyDataSetChanged();
         totalcalculate();
+    }
+
+    private int sourceIndex(int Position)
+    {
+        return filteredSourceIndex == null ? Position : filteredSourceIndex.get(Position);
     }
 
     @Override
@@ -682,6 +713,7 @@ public class MyListAdapterStock5  extends ArrayAdapter<String> {
             final ArrayList<String> nlistP31 = new ArrayList<String>(count);
             final ArrayList<String> nlistBCN1 = new ArrayList<String>(count);
             final ArrayList<String> nlistShowItm1 = new ArrayList<String>(count);
+            final ArrayList<Integer> nlistIdx1 = new ArrayList<Integer>(count);
 
 
             String filterableString;
@@ -703,25 +735,12 @@ public class MyListAdapterStock5  extends ArrayAdapter<String> {
                     nlistP31.add(nlistP3.get(i));
                     nlistBCN1.add(nlistBCN.get(i));
                     nlistShowItm1.add(nlistShowItm.get(i));
+                    nlistIdx1.add(i);
                 }
             }
-            results.values = nlist;
+            // The parallel filtered lists are replaced together with filteredData in publishResults.
+            results.values = new ArrayList[] { nlist, nlistOpbl1, nlistClng1, nlistUnt11, nlistUnt21, nlistP11, nlistP21, nlistP31, nlistBCN1, nlistShowItm1, nlistMastId1, nlistIdx1 };
             results.count = nlist.size();
-
-            // The parallel filtered lists are replaced here during filtering, while filteredData
-            // is replaced only in publishResults.
-            filteredOpening = nlistOpbl1;
-            filteredClosing = nlistClng1;
-            filteredUnit1 = nlistUnt11;
-            filteredUnit2 = nlistUnt21;
-
-            filteredP1 = nlistP11;
-            filteredP2 = nlistP21;
-            filteredP3 = nlistP31;
-            filteredBCN = nlistBCN1;
-            filteredShowItm = nlistShowItm1;
-
-            filteredMastIdData = nlistMastId1;
 
             return results;
         }
@@ -729,7 +748,19 @@ public class MyListAdapterStock5  extends ArrayAdapter<String> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Swapping filteredData here changes getCount, so the view is refreshed right after.
-            filteredData = (ArrayList<String>) results.values;
+            ArrayList[] lists = (ArrayList[]) results.values;
+            filteredData = lists[0];
+            filteredOpening = lists[1];
+            filteredClosing = lists[2];
+            filteredUnit1 = lists[3];
+            filteredUnit2 = lists[4];
+            filteredP1 = lists[5];
+            filteredP2 = lists[6];
+            filteredP3 = lists[7];
+            filteredBCN = lists[8];
+            filteredShowItm = lists[9];
+            filteredMastIdData = lists[10];
+            filteredSourceIndex = lists[11];
             notifyDataSetChanged();
         }
 
