@@ -265,20 +265,10 @@ public class MyListAdapterStock6 extends ArrayAdapter<String> {
                 }
             }
 
-            filterResults.values = nlist;
+            filterResults.values = new ArrayList[]{nlist, nlistopbl, nlistopclng, nlistUnit1, nlistUnit2,
+                    nlistP1, nlistP2, nlistP3, nlistBCN, nlistshowitm, nMastId};
             filterResults.count = nlist.size();
-            // The column lists are replaced here on the filtering thread. filteredData is replaced
-            // only later, in publishResults.
-            filteredOpening = nlistopbl;
-            filteredClosing = nlistopclng;
-            filteredUnit1 = nlistUnit1;
-            filteredUnit2 = nlistUnit2;
-            filteredP1 = nlistP1;
-            filteredP2 = nlistP2;
-            filteredP3 = nlistP3;
-            filteredBCN = nlistBCN;
-            filteredShowItm = nlistshowitm;
-            filteredMastIdData = nMastId;
+            // The column lists and filteredData are all replaced together, in publishResults.
 
             return filterResults;
         }
@@ -286,7 +276,18 @@ public class MyListAdapterStock6 extends ArrayAdapter<String> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             //NOTE: this function is *always* called from the UI thread.
-            filteredData = (ArrayList) results.values;
+            ArrayList[] lists = (ArrayList[]) results.values;
+            filteredData = lists[0];
+            filteredOpening = lists[1];
+            filteredClosing = lists[2];
+            filteredUnit1 = lists[3];
+            filteredUnit2 = lists[4];
+            filteredP1 = lists[5];
+            filteredP2 = lists[6];
+            filteredP3 = lists[7];
+            filteredBCN = lists[8];
+            filteredShowItm = lists[9];
+            filteredMastIdData = lists[10];
             notifyDataSetChanged();
         }
 
