@@ -329,22 +329,11 @@ public class MyListAdapterStock7 extends ArrayAdapter<String> {
                 }
             }
 
-            filterResults.values = nlist;
+            filterResults.values = new ArrayList[]{nlist, nlistopbl, nlistopclng, nlistUnit1, nlistUnit2,
+                    nlistP1, nlistP2, nlistP3, nlistBCN, nlistshowitm, nlistMRP, nlistSalePrice, nMastId};
             filterResults.count = nlist.size();
-            // The column lists are replaced here on the filtering thread. filteredData is replaced
-            // only later, in publishResults.
-            filteredOpening = nlistopbl;
-            filteredClosing = nlistopclng;
-            filteredUnit1 = nlistUnit1;
-            filteredUnit2 = nlistUnit2;
-            filteredP1 = nlistP1;
-            filteredP2 = nlistP2;
-            filteredP3 = nlistP3;
-            filteredBCN = nlistBCN;
-            filteredShowItm = nlistshowitm;
-            filteredMRP = nlistMRP;
-            filteredSalePrice = nlistSalePrice;
-            filteredMastIdData = nMastId;
+            // All lists, titles and columns alike, are handed over together and replaced only
+            // later, in publishResults.
 
             return filterResults;
         }
@@ -352,7 +341,20 @@ public class MyListAdapterStock7 extends ArrayAdapter<String> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             //NOTE: this function is *always* called from the UI thread.
-            filteredData = (ArrayList) results.values;
+            ArrayList[] lists = (ArrayList[]) results.values;
+            filteredData = lists[0];
+            filteredOpening = lists[1];
+            filteredClosing = lists[2];
+            filteredUnit1 = lists[3];
+            filteredUnit2 = lists[4];
+            filteredP1 = lists[5];
+            filteredP2 = lists[6];
+            filteredP3 = lists[7];
+            filteredBCN = lists[8];
+            filteredShowItm = lists[9];
+            filteredMRP = lists[10];
+            filteredSalePrice = lists[11];
+            filteredMastIdData = lists[12];
             notifyDataSetChanged();
         }
 
