@@ -45,6 +45,7 @@ public class MyListAdapterStock8 extends ArrayAdapter<String> {
 	private ArrayList filteredMRP=null;
 	private ArrayList SalePrice;
 	private ArrayList filteredSalePrice=null;
+	private ArrayList filteredIndex=null;
 	
 	private Integer RepID=1;
 	
@@ -60,7 +61,7 @@ public class MyListAdapterStock8 extends ArrayAdapter<String> {
 		this.maintitle=maintitle;
 		// Until the first filter runs, each filtered list is the caller's own list. A checkbox
 		// click before filtering therefore writes straight into the caller's ShowItm. After
-		// filtering, a click writes only into the filtered copy.
+		// filtering, a click writes into the filtered copy and into the caller's ShowItm.
 		this.filteredData=maintitle;
 		this.MastId=MastId;
 		this.opbl=opbl;
@@ -268,6 +269,8 @@ public class MyListAdapterStock8 extends ArrayAdapter<String> {
 		        	if(t_BCN.isChecked())
 		        		filteredShowItm.set(_position, true);
 		        		else filteredShowItm.set(_position, false);
+		        	if(filteredIndex!=null)
+		        		ShowItm.set((Integer) filteredIndex.get(_position), t_BCN.isChecked());
 	        	}catch(Exception ex){
 	        	}
 	        }
@@ -299,6 +302,8 @@ public class MyListAdapterStock8 extends ArrayAdapter<String> {
             final ArrayList listP3 = P3;
             final ArrayList listBCN = BCN;
             final ArrayList listSHOWITM = ShowItm;
+            final ArrayList listMRP = MRP;
+            final ArrayList listSalePrice = SalePrice;
             
             // The loop runs over the length of maintitle, so any parallel list shorter than it
             // throws IndexOutOfBounds.
@@ -316,6 +321,9 @@ public class MyListAdapterStock8 extends ArrayAdapter<String> {
             final ArrayList nlistP3 = new ArrayList(count);
             final ArrayList nlistBCN = new ArrayList(count);
             final ArrayList nlistSHOWITM = new ArrayList(count);
+            final ArrayList nlistMRP = new ArrayList(count);
+            final ArrayList nlistSalePrice = new ArrayList(count);
+            final ArrayList nlistIndex = new ArrayList(count);
             
             String filterableString = "" ;
             
@@ -333,9 +341,8 @@ public class MyListAdapterStock8 extends ArrayAdapter<String> {
             	// A row is kept when IsDataExist returns zero or more, or when the trimmed
             	// constraint is empty.
             	if((NAMEStart>=0)||(filterString.trim().length()==0)) {
-	                // After filtering, getItem returns the lowercased barcode text rather than the
-	                // original title.
-	                nlist.add(filterableString);
+	                // getItem keeps returning the original title after filtering.
+	                nlist.add(list.get(i));
 	                nlistMastId.add(listMastId.get(i));
 	                
                     //Opening
@@ -351,25 +358,18 @@ public class MyListAdapterStock8 extends ArrayAdapter<String> {
 	                nlistP3.add(listP3.get(i));
 	                nlistBCN.add(listBCN.get(i));
 	                nlistSHOWITM.add(listSHOWITM.get(i));
+	                nlistMRP.add(listMRP.get(i));
+	                nlistSalePrice.add(listSalePrice.get(i));
+	                nlistIndex.add(i);
             	}	
             }
              
-            results.values = nlist;
+            // The column lists are handed to publishResults, which replaces them together with
+            // the row count on the UI thread.
+            results.values = new Object[]{nlist, nlistMastId, nlistOpening, nlistClosing,
+            		nlistUnit1, nlistUnit2, nlistP1, nlistP2, nlistP3, nlistBCN, nlistSHOWITM,
+            		nlistMRP, nlistSalePrice, nlistIndex};
             results.count = nlist.size();
-            
-            // These lists are assigned while filtering runs, before publishResults swaps
-            // filteredData. The row count and the column lists are replaced at different moments.
-            filteredOpening=nlistOpening;
-            filteredClosing=nlistClosing;
-            filteredUnit1=nlistUnit1;
-            filteredUnit2=nlistUnit2;
-            filteredP1=nlistP1;
-            filteredP2=nlistP2;
-            filteredP3=nlistP3;
-            filteredBCN=nlistBCN;
-            filteredShowItm=nlistSHOWITM;
-            
-            filteredMastIdData = nlistMastId;
             
          return results;
        }
@@ -378,8 +378,22 @@ public class MyListAdapterStock8 extends ArrayAdapter<String> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            // The cast relies on performFiltering always storing an ArrayList in results.values.
-            filteredData = (ArrayList<String>) results.values;
+            // The casts rely on performFiltering always storing an array of ArrayLists in results.values.
+            Object[] lists = (Object[]) results.values;
+            filteredMastIdData = (ArrayList) lists[1];
+            filteredOpening = (ArrayList) lists[2];
+            filteredClosing = (ArrayList) lists[3];
+            filteredUnit1 = (ArrayList) lists[4];
+            filteredUnit2 = (ArrayList) lists[5];
+            filteredP1 = (ArrayList) lists[6];
+            filteredP2 = (ArrayList) lists[7];
+            filteredP3 = (ArrayList) lists[8];
+            filteredBCN = (ArrayList) lists[9];
+            filteredShowItm = (ArrayList) lists[10];
+            filteredMRP = (ArrayList) lists[11];
+            filteredSalePrice = (ArrayList) lists[12];
+            filteredIndex = (ArrayList) lists[13];
+            filteredData = (ArrayList<String>) lists[0];
             notifyDataSetChanged();
 
        }
