@@ -143,13 +143,10 @@ public class MyListAdapterTrail extends ArrayAdapter<String> {
                 }
             }
 
-            results.values = nlist;
+            results.values = new ArrayList[] { nlist, nMastIdList, nOpgList, nCslsList };
             results.count = nlist.size();
 
-            // Set on the filtering thread; the name list follows in publishResults.
-            filteredOpening = nOpgList;
-            filteredClosing = nCslsList;
-            filteredMastIdData = nMastIdList;
+            // All lists are set together on the UI thread in publishResults.
 
             return results;
         }
@@ -157,7 +154,11 @@ public class MyListAdapterTrail extends ArrayAdapter<String> {
         @Override
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
-            filteredData= (ArrayList<String>) results.values;
+            ArrayList[] lists = (ArrayList[]) results.values;
+            filteredData= lists[0];
+            filteredMastIdData = lists[1];
+            filteredOpening = lists[2];
+            filteredClosing = lists[3];
 
             notifyDataSetChanged();
         }
