@@ -130,8 +130,8 @@ public class MyLiveLocation extends AppCompatActivity implements OnMapReadyCallb
         btn_showmylocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // address stays null until a last known location is reverse-geocoded. Denied
-                // permission, no cached fix, or a geocoder error or empty result all end here.
+                // address stays null until a last known location is found. Denied permission or
+                // no cached fix end here; without a geocoded address the coordinates are sent.
                 if(address==null){
                     SendAleter("Please enable mobile location for this process","Mobile Location is disabled");
                 }else{
@@ -162,16 +162,18 @@ public class MyLiveLocation extends AppCompatActivity implements OnMapReadyCallb
                 SharedPreferences sharedPref = getSharedPreferences("MYBFA",Context.MODE_PRIVATE);
                 String c1=sharedPref.getString("C2","");
                 CharSequence s  = DateFormat.format("d/M/yyyy ", (new Date()).getTime());
+                String sendAddress=address;
+                String sendLandmark=knownName;
                 try {
                     TelephonyManager tm = (TelephonyManager) getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
                     String androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                     // If ANDROID_ID is null, the exception is swallowed before either assignment,
                     // so address and knownName go out without the device tag.
-                    address=address+"\nSaved By : "+ Build.BRAND.toUpperCase()+"  (  "+androidId.toUpperCase()+"  )";
-                    knownName=knownName+"\nSaved By : "+ Build.BRAND.toUpperCase()+"  (  "+androidId.toUpperCase()+"  )";
+                    sendAddress=address+"\nSaved By : "+ Build.BRAND.toUpperCase()+"  (  "+androidId.toUpperCase()+"  )";
+                    sendLandmark=knownName+"\nSaved By : "+ Build.BRAND.toUpperCase()+"  (  "+androidId.toUpperCase()+"  )";
                 } catch (Exception ex) {}
-               String stringParameter = "RecType="+RecType+"&SalesMan=" + user + "&erpcode="+erpcode+"&address=" + address +"&landmark=" + knownName ;
                 MyFunctions m=new MyFunctions();
+               String stringParameter = "RecType="+RecType+"&SalesMan=" + m.getrealurl(user) + "&erpcode="+erpcode+"&address=" + m.getrealurl(sendAddress) +"&landmark=" + m.getrealurl(String.valueOf(sendLandmark)) ;
                 String img="";
                 File imgFile = new  File(pictureFilePath);
                 // createTempFile already made an empty file in onCreate, so a zero length means no
@@ -261,6 +263,7 @@ public class MyLiveLocation extends AppCompatActivity implements OnMapReadyCallb
                     currentLocation = location;
                     Double latd = currentLocation.getLatitude(); //your latitude
                     Double lngd = currentLocation.getLongitude();  //your longitude
+                    address = latd + ", " + lngd;
                     Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
                     List<Address> addresses = null;
                     try {
