@@ -170,6 +170,8 @@ public class MyLiveLocation2 extends AppCompatActivity {
                 public void onSuccess(Location location) {
                     if (location != null) {
                         Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
+                        address = location.getLatitude() + ", " + location.getLongitude();
+                        tvaddress.setText(address);
                         try {
                             List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                             if (addresses != null && !addresses.isEmpty()) {
