@@ -96,6 +96,7 @@ public class OpenGoogleDriveFile extends AppCompatActivity {
                 }
                 catch (Exception ee)
                 {
+                    Toast.makeText(OpenGoogleDriveFile.this, "Unable To Open Document", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -233,8 +234,8 @@ public class OpenGoogleDriveFile extends AppCompatActivity {
 
         MyFunctions urlfunctions = new MyFunctions();
         String  SetData =   "", SqlQry = "" ,Status = ApprovalStatus ,Remarks =txtremarks.getText().toString();
-        Remarks=  Remarks.replace("'" , "''" );
-        SqlQry = "Update `A_UTran` Set Status='" + Status+ "',C4='"+SC2+"',C5='<GETSERVERTIME>',CRemarks='"+Remarks+"' Where FinYr='" + getFinYr  + "'  and  VchCode='"+getOrderId+"'";
+        Remarks=  sqlEscape(Remarks);
+        SqlQry = "Update `A_UTran` Set Status='" + Status+ "',C4='"+SC2+"',C5='<GETSERVERTIME>',CRemarks='"+Remarks+"' Where FinYr='" + sqlEscape(getFinYr)  + "'  and  VchCode='"+sqlEscape(getOrderId)+"'";
 
         SetData = urlfunctions.getrealurl(SqlQry);
 
@@ -242,5 +243,10 @@ public class OpenGoogleDriveFile extends AppCompatActivity {
         String httpurl = WebApi.APIAddress(getApplicationContext())+ "/ApnaBazar21/Ledger/ab_sqlquery.php";
         String id = "cardid=" + CardId + "&sqlqry=" +SetData;
         errorstr = urlfunctions.getDataFromUrl(httpurl, id, getApplicationContext());
+    }
+
+    private static String sqlEscape(String s)
+    {
+        return s.replace("\\", "\\\\").replace("'", "''");
     }
 }
