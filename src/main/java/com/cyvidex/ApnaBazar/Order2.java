@@ -309,6 +309,7 @@ public class Order2 extends Fragment {
             // D2 In (-1, P_D2) with Order By D2 Desc puts the row for P_D2 ahead of the -1 row
             // whenever P_D2 is above -1.
             Cursor txt = db.ExecuteQuery("Select * From  Cnfg Where RecType=11  and D2 In (-1," + ParentForm.P_D2 + ")  and D1=" + ParentForm.VoucherType + "   Order By D2 Desc");
+            try {
             Materilcenter = db.GetFld(txt, "C6");
             String TTMC = db.GetFld(txt, "D5");
             // A D5 of "1" or blank means the center comes from the Order1 spinner instead of the
@@ -316,7 +317,9 @@ public class Order2 extends Fragment {
             if(TTMC.equals("1") ||  TTMC.trim().length()==0){
                 Materilcenter = parentForm.actv2.getSelectedItem().toString();
             }
-            db.CloseCursor(txt);
+            } finally {
+                db.CloseCursor(txt);
+            }
         } catch (Exception ex) {
             // The exception text is kept and appended to the toast, so a failed lookup shows up as
             // an invalid center.
@@ -407,11 +410,11 @@ public class Order2 extends Fragment {
                 {
                     ListViewProducts products = new ListViewProducts();
                     // Fields are split the same way, on the name text of code point 13 used as a
-                    // regex. Each record needs at least 49 fields (indexes 0 to 48). String.split
-                    // drops trailing empty strings, so a record whose last fields are empty comes
-                    // back shorter. Any short record throws ArrayIndexOutOfBoundsException here,
+                    // regex. Each record needs at least 49 fields (indexes 0 to 48). The split
+                    // keeps trailing empty strings, so a record whose last fields are empty keeps
+                    // all its fields. Any short record throws ArrayIndexOutOfBoundsException here,
                     // and this block is outside the try below.
-                    String[] Details = MessageArray[i].split(java.util.regex.Pattern.quote(Character.getName(13)));
+                    String[] Details = MessageArray[i].split(java.util.regex.Pattern.quote(Character.getName(13)), -1);
                     products.setProductName(Details[0].toString(), ParentForm.QtyDeci, ParentForm.AmtDeci); // 0
                     products.setProductQty(Details[1].toString()); // 1
                     products.setProductPrice(Details[2].toString());//2
