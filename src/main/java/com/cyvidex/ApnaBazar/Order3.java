@@ -153,6 +153,7 @@ public class Order3 extends Fragment {
                 } catch (Exception ex) {
                     // Save errors are shown as a toast instead of closing the screen.
                     Toast.makeText(getContext(), ex.toString(), Toast.LENGTH_LONG).show();
+                    btn_Next.setEnabled(true);
                 }
             }
         });
@@ -250,6 +251,7 @@ public class Order3 extends Fragment {
 
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) return;
         if (requestCode == 2) {
 
             String hitem = data.getStringExtra("MESSAGE");
