@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Date range and status selection screen. Level decides the title, the filter built, and whether
@@ -81,8 +82,8 @@ public class OrderApproval1 extends AppCompatActivity {
         SharedPreferences preferences = OrderApproval1.this.getSharedPreferences("MYBFA", MODE_PRIVATE);
         TaxSDate = preferences.getString("finyr", "2020-04-01");
         preferences.getString("ldate", s.toString());
-        // MMM month names are read in the device's default locale.
-        SimpleDateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy");
+        // MMM month names are read in English, whatever the device's locale.
+        SimpleDateFormat myFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         SimpleDateFormat myFormat1 = new SimpleDateFormat("yyyy-MM-dd");
         Date date = null;
         Long diff;
@@ -156,9 +157,10 @@ public class OrderApproval1 extends AppCompatActivity {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // SimpleDateFormat is lenient by default, so an out-of-range day such as
-                // 32-01-2024 rolls over into the next month instead of failing.
+                // Parsing is strict, so an out-of-range day such as 32-01-2024 fails
+                // instead of rolling over into the next month.
                 SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy");
+                myFormat.setLenient(false);
                 CharSequence cs;
                 try {
                     // The tag holds "yyyy/MM/dd " with a trailing space and is sent as SD/ED. The
