@@ -202,6 +202,7 @@ public class ParameterStockWiseSelection extends AppCompatActivity {
     }
 
     private void ThrowData() {
+        errorstr = "";
         Boolean Recselect = false;
         SharedPreferences pf = getSharedPreferences("MYBFA", MODE_PRIVATE);
         MastName = new ArrayList();
