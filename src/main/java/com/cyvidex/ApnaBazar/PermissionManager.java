@@ -84,6 +84,8 @@ public class PermissionManager extends AppCompatActivity {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT < 30) {
                     requestorge();
+                } else {
+                    RequestPermision();
                 }
             }
         });
