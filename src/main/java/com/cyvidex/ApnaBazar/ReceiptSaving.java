@@ -397,7 +397,11 @@ public class ReceiptSaving extends AppCompatActivity {
                                            Double rcptamt = 0.00;
                                            // An empty amount field counts as 0 and is then
                                            // rejected by the zero check below.
-                                           if (txtrcptamt.getText().length()>0) rcptamt = Double.valueOf(txtrcptamt.getText().toString());
+                                           try {
+                                               if (txtrcptamt.getText().length()>0) rcptamt = Double.valueOf(txtrcptamt.getText().toString());
+                                           } catch (NumberFormatException e) {
+                                               rcptamt = 0.00;
+                                           }
 
                                            if (rcptamt == 0.00) {
                                                showhappymsg("Amount must be greater then 0");
@@ -487,6 +491,7 @@ public class ReceiptSaving extends AppCompatActivity {
         Thread trd = new Thread(new Runnable() {
             public void run() {
                 String urlParameters = "";
+                MyFunctions mf = new MyFunctions();
                 String actcode= ActID;
                 String odate= String.valueOf(eText.getTag());
 
@@ -502,16 +507,16 @@ public class ReceiptSaving extends AppCompatActivity {
                 // it''s.
                 urlParameters = "actcode=" + actcode + "&odate=" + odate + "&cashcode=" + cashcode
                         + "&amount=" + amount  + "&vchtype=" + vchtcode
-                        + "&vchcode=" + vchcode + "&MVchNo=" + MVchNo + "&MName=" + MName + "&narration=" + narration;
+                        + "&vchcode=" + vchcode + "&MVchNo=" + MVchNo + "&MName=" + mf.getrealurl(MName) + "&narration=" + mf.getrealurl(narration);
 
                 // Optional fields are sent only when OfEnable is "Y". That happens once they have
                 // been loaded from VchOF or returned from the optional field screen.
                 if (OfEnable.equals("Y")) {
-                    urlParameters += "&OfDet=Y&OF1=" + repstr( Of1)+ "&OF2=" +repstr( Of2)+ "&OF3=" + repstr(Of3)+ "&OF4=" +repstr( Of4)
-                            + "&OF5=" +repstr( Of5)+ "&OF6=" + repstr(Of6)+ "&OF7=" +repstr( Of7)+ "&OF8=" + repstr(Of8)+ "&OF9=" +repstr( Of9)
-                            + "&OF10=" + repstr(Of10)+ "&OF11=" +repstr( Of11)+ "&OF12=" + repstr(Of12)+ "&OF13=" +repstr( Of13)+ "&OF14=" + repstr(Of14)
-                            + "&OF15=" + repstr(Of15)+ "&OF16=" +repstr( Of16)+ "&OF17=" + repstr(Of17)+ "&OF18=" +repstr( Of18)+ "&OF19=" + repstr(Of19)
-                            + "&OF20=" + repstr(Of20) ;
+                    urlParameters += "&OfDet=Y&OF1=" + mf.getrealurl(repstr(Of1))+ "&OF2=" +mf.getrealurl(repstr(Of2))+ "&OF3=" + mf.getrealurl(repstr(Of3))+ "&OF4=" +mf.getrealurl(repstr(Of4))
+                            + "&OF5=" +mf.getrealurl(repstr(Of5))+ "&OF6=" + mf.getrealurl(repstr(Of6))+ "&OF7=" +mf.getrealurl(repstr(Of7))+ "&OF8=" + mf.getrealurl(repstr(Of8))+ "&OF9=" +mf.getrealurl(repstr(Of9))
+                            + "&OF10=" + mf.getrealurl(repstr(Of10))+ "&OF11=" +mf.getrealurl(repstr(Of11))+ "&OF12=" + mf.getrealurl(repstr(Of12))+ "&OF13=" +mf.getrealurl(repstr(Of13))+ "&OF14=" + mf.getrealurl(repstr(Of14))
+                            + "&OF15=" + mf.getrealurl(repstr(Of15))+ "&OF16=" +mf.getrealurl(repstr(Of16))+ "&OF17=" + mf.getrealurl(repstr(Of17))+ "&OF18=" +mf.getrealurl(repstr(Of18))+ "&OF19=" + mf.getrealurl(repstr(Of19))
+                            + "&OF20=" + mf.getrealurl(repstr(Of20)) ;
                 }
 
                 errorstr = "";
@@ -522,7 +527,6 @@ public class ReceiptSaving extends AppCompatActivity {
                 // preference.
                 if (ltype.equals("1")==false) mobileuser = settings.getString("SC2", "0");
 
-                MyFunctions mf = new MyFunctions();
                 File f = new File(pictureFilePath);
                 String fileName="";
                 // A picture is attached only when the file exists and is non-empty. The temp file
@@ -590,28 +594,28 @@ public class ReceiptSaving extends AppCompatActivity {
                         repstr(Of19);
                         repstr(Of20);
 
-                        udtvoc.Of1 = Of1;
-                        udtvoc.Of2 = Of2;
-                        udtvoc.Of3 = Of3;
-                        udtvoc.Of4 = Of4;
-                        udtvoc.Of5 = Of5;
-                        udtvoc.Of6 = Of6;
-                        udtvoc.Of7 = Of7;
-                        udtvoc.Of8 = Of8;
-                        udtvoc.Of9 = Of9;
-                        udtvoc.Of10 = Of10;
+                        udtvoc.Of1 = repstr(Of1);
+                        udtvoc.Of2 = repstr(Of2);
+                        udtvoc.Of3 = repstr(Of3);
+                        udtvoc.Of4 = repstr(Of4);
+                        udtvoc.Of5 = repstr(Of5);
+                        udtvoc.Of6 = repstr(Of6);
+                        udtvoc.Of7 = repstr(Of7);
+                        udtvoc.Of8 = repstr(Of8);
+                        udtvoc.Of9 = repstr(Of9);
+                        udtvoc.Of10 = repstr(Of10);
                         udtvoc.OfEnable = OfEnable;
 
-                        udtvoc.Of11 = Of11;
-                        udtvoc.Of12 = Of12;
-                        udtvoc.Of13 = Of13;
-                        udtvoc.Of14 = Of14;
-                        udtvoc.Of15 = Of15;
-                        udtvoc.Of16 = Of16;
-                        udtvoc.Of17 = Of17;
-                        udtvoc.Of18 = Of18;
-                        udtvoc.Of19 = Of19;
-                        udtvoc.Of20 = Of20;
+                        udtvoc.Of11 = repstr(Of11);
+                        udtvoc.Of12 = repstr(Of12);
+                        udtvoc.Of13 = repstr(Of13);
+                        udtvoc.Of14 = repstr(Of14);
+                        udtvoc.Of15 = repstr(Of15);
+                        udtvoc.Of16 = repstr(Of16);
+                        udtvoc.Of17 = repstr(Of17);
+                        udtvoc.Of18 = repstr(Of18);
+                        udtvoc.Of19 = repstr(Of19);
+                        udtvoc.Of20 = repstr(Of20);
                     }
 
                     SharedPreferences settings2 = getSharedPreferences("MYBFA", MODE_PRIVATE);
@@ -1405,18 +1409,21 @@ public class ReceiptSaving extends AppCompatActivity {
                     PDfOS.close();
 
                 } catch(Exception e) {
-
+                    throw e;
                 }
             } else {
 
 
                 File file = new File(PDFPath);
+                FileOutputStream fos = new FileOutputStream(file);
                 try {
-                    pd.writeTo(new FileOutputStream(file));
-                    PDFUri = Uri.parse(PDFPath);
+                    pd.writeTo(fos);
+                    PDFUri = Uri.fromFile(file);
 
                 } catch(Exception e) {
-
+                    throw e;
+                } finally {
+                    fos.close();
                 }
 
 
