@@ -141,6 +141,7 @@ public class ReportBatchWise extends AppCompatActivity {
                         // of adding to the previous run.
                         ToalValue = 0.0;
                         ToalValue2 = 0.0;
+                        errorstr = "";
                         // Runs on a worker thread because it queries the database. It only fills
                         // the lists; views are touched later in runOnUiThread.
                         ThrowData();  // Use To Refresh Data On Acivity
