@@ -73,6 +73,7 @@ public class ReportGrpWiseRegister extends AppCompatActivity {
                         Bal1 = 0.00;
                         Bal2 = 0.00;
                         Bal3 = 0.00;
+                        errorstr = "";
 
                         ThrowData();
                         runOnUiThread(new Runnable() {
@@ -138,8 +139,8 @@ public class ReportGrpWiseRegister extends AppCompatActivity {
         try {
             // Both bounds get a midnight time, so Date<=ED only matches values up to ED at
             // 00:00:00.
-            SD = SD.trim() + " 00:00:00";
-            ED = ED.trim() + " 00:00:00";
+            String SD = this.SD.trim() + " 00:00:00";
+            String ED = this.ED.trim() + " 00:00:00";
 
             SD = SD.replace("/", "-");
             ED = ED.replace("/", "-");
@@ -156,7 +157,7 @@ public class ReportGrpWiseRegister extends AppCompatActivity {
                 // returned under the alias Mastercode1 so the row loop reads it unchanged.
                 SQL = "Select M1.Name,M1.Code as Mastercode1 ,Sum(TotalRecvd2) as TotalRecvd  From  (" +
                         "Select  Name,Mastercode1,ParentGrp,Sum(Value1) as TotalRecvd2 From A_Tran Left Join Master1 On A_Tran.Mastercode1=Master1.BCCode  Where VchType In (14,16) and Value1>0 and Date>='" + SD.trim() + "'  and Date<='" + ED.trim() + "'    " + str_Extra + " " +
-                        "  Group By Mastercode1,Name " +
+                        "  Group By Mastercode1,Name,ParentGrp " +
                         ") as Rpt,Master1 as M1 Where M1.Code=Rpt.ParentGrp  Group By M1.Name,M1.Code     Order By M1.Name";
             } else if (VchType.equals("29")) {
                 // This is the same sale and return calculation as the default branch, then summed
