@@ -181,7 +181,7 @@ public class ReportItemWise extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        ToalValue=0.0; ToalValue2=0.0;
+                        ToalValue=0.0; ToalValue2=0.0; errorstr="";
                         ThrowData();
                         runOnUiThread(new Runnable() {
                             @Override
