@@ -176,6 +176,7 @@ public class ReportMcWise extends AppCompatActivity {
                 if (EnableAltQty.equals("N")) {
                     Unit1.add(" ");
                     Unit2.add(db1.GetFld(tab1, "Unit"));
+                    StrCl3 = db1.GetFld(tab1, "Mq");
                     StrCl ="";
                 }else{
                     Unit1.add(db1.GetFld(tab1, "Unit"));
