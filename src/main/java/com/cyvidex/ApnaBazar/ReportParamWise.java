@@ -123,6 +123,7 @@ public class ReportParamWise extends AppCompatActivity {
 
                         ToalValue = 0.00;
                         ToalValue2 = 0.00;
+                        errorstr = "";
                         ThrowData();
                         runOnUiThread(new Runnable() {
                             public void run() {
