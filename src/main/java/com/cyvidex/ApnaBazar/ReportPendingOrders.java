@@ -135,8 +135,8 @@ public class ReportPendingOrders extends AppCompatActivity {
         RepED = RepED.replace("/", "-") + " 23:59:00";
 
 
+        Cursor C1 = null;
         try {
-            Cursor C1 = null;
 
 
             if (SOCaption.equals("Sales Order")) {
@@ -201,11 +201,14 @@ public class ReportPendingOrders extends AppCompatActivity {
                 initItemList.add(pod);
                 C1.moveToNext();
             }
-            C1.close();
 
         } catch (Exception ee) {
 
             errorstr = "Unable to connect server kindly try later\n" + ee.toString();
+        } finally {
+            if (C1 != null) {
+                C1.close();
+            }
         }
     }
 
