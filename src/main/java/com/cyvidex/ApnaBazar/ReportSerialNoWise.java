@@ -119,7 +119,7 @@ public class ReportSerialNoWise extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ToalValue=0.00; ToalValue2 = 0.00;
+                    ToalValue=0.00; ToalValue2 = 0.00; errorstr = "";
 
                     ThrowData();
                     runOnUiThread(new Runnable() {
