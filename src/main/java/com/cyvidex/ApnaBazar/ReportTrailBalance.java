@@ -138,7 +138,7 @@ public class ReportTrailBalance extends AppCompatActivity {
                     public void run() {
 
                         // Totals are reset here because ThrowData only adds to them.
-                        ToalValue=0.0;Debit=0.0;Credit=0.0;
+                        ToalValue=0.0;Debit=0.0;Credit=0.0;errorstr="";
 
                         // ThrowData queries the database, so it runs on this worker thread. The
                         // adapter and views are touched only inside runOnUiThread.
