@@ -80,8 +80,8 @@ public class SalesManWiseAtndce extends AppCompatActivity {
                 String outimage=adapter.getsalesmanOutImage(i);
                 String savedDate = adapter.getsalesmanDate(i);
 
-                // Rows whose code is "0000" open no detail screen.
-                if (MastId.equals("0000")) {
+                // Date header rows (code "0") and rows whose code is "0000" open no detail screen.
+                if (MastId.equals("0") || MastId.equals("0000")) {
                     return;
                 }
 
