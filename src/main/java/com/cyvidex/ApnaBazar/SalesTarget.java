@@ -67,7 +67,7 @@ public class SalesTarget extends AppCompatActivity {
 
         Monthslist = new ArrayList<>();
         try{
-            Date dte = currentTextFormat.parse(finyear);
+            Date dte = sv.contains("finyr") ? currentTextFormat.parse(finyear) : currentTextFormat2.parse(finyear);
             CharSequence month = DateFormat.format("MM", dte.getTime());
             StartingMonth = Integer.parseInt(month.toString());
             // twelve month names starting from the financial year start
