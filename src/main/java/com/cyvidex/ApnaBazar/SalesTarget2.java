@@ -46,18 +46,19 @@ public class SalesTarget2 extends AppCompatActivity {
         try{
             ListViewSalesTarget itr = new ListViewSalesTarget();
             SharedPreferences shp = getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
-            // finyr must be in dd-MMM-yyyy form. Any other value, including this default, makes
+            // finyr must be in dd-MMM-yyyy form. Any other value makes
             // parse throw, and all month labels stay unset.
-            String finyr = shp.getString("finyr", "2020-04-01");
+            String finyr = shp.getString("finyr", "01-Apr-2020");
             SimpleDateFormat infmt = new SimpleDateFormat("dd-MMM-yyyy");
             SimpleDateFormat outftm = new SimpleDateFormat("yyyy-MM-dd");
             try
             {
                 Date date = infmt.parse(finyr);
+                date.setDate(1);
                 itr.setUserName("Username");
                 // Each 31-day step moves an early-month date into the next month. Day 1 of a
                 // 30-day month becomes day 2 of the next, and by the twelfth label the day has
-                // drifted to about 8. A late start day can skip a short month.
+                // drifted to about 8. The day is set to 1 first, so no short month is skipped.
                 itr.setM1(DateFormat.format("MMM",date.getTime()).toString()); date.setDate(date.getDate()+31);
                 itr.setM2(DateFormat.format("MMM",date.getTime()).toString()); date.setDate(date.getDate()+31);
                 itr.setM3(DateFormat.format("MMM",date.getTime()).toString()); date.setDate(date.getDate()+31);
