@@ -92,6 +92,7 @@ public class SalesTarget3 extends AppCompatActivity {
                 // Every row of a salesman carries the same Name, Code and CM1, so tapping any of
                 // the four rows opens that salesman's dialog. The header row only has UserName and
                 // months set.
+                if (position == 0) { return; }
                 String username =  adapter.getSalestarget(position).getName();
                 String usercode = adapter.getSalestarget(position).getCode();
                 String usercm1 = adapter.getSalestarget(position).getCM1();
