@@ -165,6 +165,7 @@ public class SalesTarget4 extends AppCompatActivity {
             JSONArray jsonarray = new JSONArray(str);
             int jsonlen = jsonarray.length();
             for (int i = 0; i < jsonlen; i++) {
+                try {
                 JSONObject jsonobject = new JSONObject(jsonarray.getString(i));
                 ListViewSalesTarget2 dm = new ListViewSalesTarget2();
                 String recno = jsonobject.getString("VchNo");
@@ -188,6 +189,9 @@ public class SalesTarget4 extends AppCompatActivity {
                     totalamt = totalamt + GetDoublevalue(amt, "Sales Return");
                 }
                 loaded.add(dm);
+                } catch (Exception rowEx) {
+                    errorstr = "Some entries could not be read";
+                }
             }
 
             totalsaleamt = "Total Sale : " + FormatINR(totalamt);
@@ -251,6 +255,14 @@ public class SalesTarget4 extends AppCompatActivity {
         } catch (Exception ex) {
             Toast.makeText(this, "error-" + ex.toString(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
