@@ -75,7 +75,7 @@ public class Salesmanattendcedetails extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent viewImage = new Intent(getApplicationContext(), ShowLocationsOnMap.class);
+                    Intent viewImage = new Intent(getApplicationContext(), ImgeInLarge.class);
                     viewImage.putExtra("ImgPathURL", txtImage.getTag().toString());
                     startActivity(viewImage);
                 }
@@ -115,6 +115,8 @@ public class Salesmanattendcedetails extends AppCompatActivity {
                 try {
                     datestr = ddmmyy.parse(cdate);
                 } catch (ParseException e) {
+                    Toast.makeText(Salesmanattendcedetails.this, "Error:-" + e.toString(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 CharSequence indateddmmyy = DateFormat.format("yyyy/MM/dd ", datestr.getTime());
                 Intent intent = new Intent(getApplicationContext(), SalesManWiseVisit.class);

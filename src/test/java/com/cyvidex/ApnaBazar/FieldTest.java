@@ -82,10 +82,7 @@ public class FieldTest extends AppTest {
         assertEquals("Phase 7, Mohali", day.tvoutaddress.getText().toString());
         assertTaken(server.file("Transactions/Pictures/" + day.inimage));
         day.txtImage.performClick();
-        int before = DeviceStandIns.markers.size();
-        Robolectric.buildActivity(ShowLocationsOnMap.class, started(day, ShowLocationsOnMap.class)).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 2, DeviceStandIns.markers.size());
+        assertEquals(day.txtImage.getTag(), started(day, ImgeInLarge.class).getStringExtra("ImgPathURL"));
     }
 
     @Test
