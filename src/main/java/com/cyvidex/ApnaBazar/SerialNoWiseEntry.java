@@ -232,17 +232,19 @@ public class SerialNoWiseEntry extends AppCompatActivity {
             // getString returns the text of a nested object too. Re-parsing it accepts elements
             // stored either as objects or as JSON strings.
             JSONObject xorder = new JSONObject(batchdata.getString(i));
+            String qty = xorder.getString("Qty");
+            String serialNo = xorder.getString("SerialNo");
             MastId.add(erpcode);
             MastName.add("SerialNo");
             Unit1.add("SerialNo");
             Unit2.add("SerialNo");
             // The same Qty fills both MastOpBals and MastClong.
-            MastOpBals.add(xorder.getString("Qty"));
-            MastClong.add(xorder.getString("Qty"));
-            P1.add(GetDateFormat(xorder.getString("SerialNo")));
-            P2.add(GetDateFormat(xorder.getString("SerialNo")));
-            P3.add(xorder.getString("SerialNo"));
-            BCN.add( xorder.getString("SerialNo") );
+            MastOpBals.add(qty);
+            MastClong.add(qty);
+            P1.add(GetDateFormat(serialNo));
+            P2.add(GetDateFormat(serialNo));
+            P3.add(serialNo);
+            BCN.add( serialNo );
             ShowItm.add(false);
             ProductImgIdwnld.add(false);
         }}
