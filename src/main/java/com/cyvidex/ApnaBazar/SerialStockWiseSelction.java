@@ -154,6 +154,7 @@ public class SerialStockWiseSelction extends AppCompatActivity {
                         // Totals are reset before ThrowData adds to them, so a repeated refresh
                         // does not add onto earlier sums.
                         ToalValue=0.0;ToalValue2=0.0;
+                        errorstr = "";
                         ThrowData();
                         runOnUiThread(new Runnable() {
                             @Override
@@ -270,7 +271,7 @@ public class SerialStockWiseSelction extends AppCompatActivity {
                 ShowItm.add(false);
                 ProductImgIdwnld.add(false);
                 ToalValue=ToalValue+GetDbl(dbSQL.GetFld(cur, "VValue1"));
-                ToalValue2=ToalValue2+GetDbl(dbSQL.GetFld(cur, "VValue1"));
+                ToalValue2=ToalValue2+GetDbl(dbSQL.GetFld(cur, "VValue2"));
                 cur.moveToNext();
             }
             dbSQL.CloseCursor(cur);
