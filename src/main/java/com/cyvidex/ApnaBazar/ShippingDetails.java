@@ -67,6 +67,7 @@ public class ShippingDetails extends AppCompatActivity {
             categories.add("---Select State---");
             categories.add("Andaman and Nicobar Islands");
             categories.add("Andhra Pradesh");
+            categories.add("Arunachal Pradesh");
             categories.add("Assam");
             categories.add("Bihar");
             categories.add("Chandigarh");
