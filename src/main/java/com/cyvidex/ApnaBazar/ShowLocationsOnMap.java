@@ -50,6 +50,7 @@ public class ShowLocationsOnMap extends FragmentActivity implements OnMapReadyCa
             public void onClick(View v) {
                 Toast.makeText(ShowLocationsOnMap.this, "Zoom In",
                         Toast.LENGTH_SHORT).show();
+                if (mMap == null) return;
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(MapLastLng));
                 // Zoom levels above the map's maximum are clamped to it.
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(58));
@@ -67,6 +68,7 @@ public class ShowLocationsOnMap extends FragmentActivity implements OnMapReadyCa
         btn_showmylocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mMap == null) return;
                 mMap.animateCamera(CameraUpdateFactory.zoomTo(7));
 
             }
