@@ -92,6 +92,7 @@ public class SplashDownloading extends AppCompatActivity {
             String MobileNo = sp.getString("MobileNo", "");
             // Escape single quotes so the value cannot break out of the SQL literal
             Cursor c = db.ExecuteQuery("Select * From Cnfg  Where  RecType=4065 and C1='" + MobileNo.replace("'", "''") + "'");
+            try {
             // Runs only when a matching row exists. Otherwise the stored address keys keep their
             // old values.
             if (c.getCount() > 0) {
@@ -113,6 +114,9 @@ public class SplashDownloading extends AppCompatActivity {
                 preferencesEditor.putString("CA6", C7);
                 preferencesEditor.putString("CA5", C8);
                 preferencesEditor.commit();
+            }
+            } finally {
+                db.CloseCursor(c);
             }
         } catch (Exception ex) {
         }
