@@ -130,8 +130,10 @@ public class TransportDetails extends AppCompatActivity {
             txtTransport.setText(data.getStringExtra("MESSAGE"));
             DatabaseHandler db = new DatabaseHandler(getApplicationContext());
             db.CreateOrdersTB();
-            db.getWritableDatabase().execSQL("Insert Into AB_Transport (ID, CardID, Transport) Values (0, ?, ?)",
+            SQLiteDatabase wdb = db.getWritableDatabase();
+            wdb.execSQL("Insert Into AB_Transport (ID, CardID, Transport) Values (0, ?, ?)",
                     new Object[]{getSharedPreferences("MYBFA", 0).getString("C1", "0"), data.getStringExtra("MESSAGE")});
+            wdb.close();
         }
     }
 
