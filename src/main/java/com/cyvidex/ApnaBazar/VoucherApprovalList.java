@@ -130,6 +130,7 @@ public class VoucherApprovalList extends AppCompatActivity {
         progressDialog.show();
         // Progress Dialog Stop
 
+        errorstr = "";
         new Thread(new Runnable() {
             public void run() {
                 ThrowData();
@@ -140,7 +141,7 @@ public class VoucherApprovalList extends AppCompatActivity {
                         adapter = new MyListAdapterVoucherApprovalLIst(VoucherApprovalList.this,initItemList);
                         list.setAdapter(adapter);
                         progressDialog.dismiss();
-                        if(errorstr!="")
+                        if(!errorstr.equals(""))
                             Toast.makeText(getApplicationContext(), errorstr, Toast.LENGTH_LONG).show();
                     }
                 });
@@ -308,8 +309,8 @@ public class VoucherApprovalList extends AppCompatActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
-            String Message=data.getStringExtra("MESSAGE");
-            if(Message.length()>0)
+            String Message=data == null ? null : data.getStringExtra("MESSAGE");
+            if(Message != null && Message.length()>0)
             {
                LoadListData();
             }
