@@ -145,6 +145,7 @@ public class VoucherListDateFilter extends AppCompatActivity {
 
 
                 SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
+                formatter.setLenient(false);
                 try {
                     CharSequence CC2 = DateFormat.format("yyyy/MM/dd ", formatter.parse(txtStart.getText().toString()).getTime());
                     txtStart.setTag(CC2.toString());
