@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.cyvidex.ApnaBazar.MyFunctions;
@@ -78,12 +79,13 @@ public class DashboardFragment extends Fragment {
         progressDialog.setMessage("Please wait getting information ");
         progressDialog.show();
 
+        final FragmentActivity activity = getActivity();
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
 
                 final MyFunctions myFunctions = new MyFunctions();
-                SharedPreferences userdata = getActivity().getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
+                SharedPreferences userdata = activity.getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
                 String UserType = userdata.getString("Ltype", "1");
                 String MobileUser = "";
                 if(!UserType.equals("1"))
@@ -94,10 +96,10 @@ public class DashboardFragment extends Fragment {
 
 
                 final CharSequence Today = DateFormat.format("yyyy/MM/dd ", new Date().getTime());
-                String urlPache = WebApi.APIAddress(getContext()) + "/ApnaBazar21/Transactions/ab_getdashboardnew.php";
-                final String jsonInput = myFunctions.getDataFromUrl(urlPache, "cardid=" + userdata.getString("C1", "0") + "&td=" + Today.toString() + MobileUser,getContext());
+                String urlPache = WebApi.APIAddress(activity) + "/ApnaBazar21/Transactions/ab_getdashboardnew.php";
+                final String jsonInput = myFunctions.getDataFromUrl(urlPache, "cardid=" + userdata.getString("C1", "0") + "&td=" + Today.toString() + MobileUser,activity);
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -140,7 +142,7 @@ public class DashboardFragment extends Fragment {
                             }
 
                         } catch (Exception e) {
-                            Toast.makeText(getActivity(),"Unable to connect server kindly try later",Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity,"Unable to connect server kindly try later",Toast.LENGTH_LONG).show();
                         }
                         progressDialog.dismiss();
                     }
