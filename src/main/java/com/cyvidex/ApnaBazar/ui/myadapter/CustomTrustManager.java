@@ -72,6 +72,7 @@ public class CustomTrustManager implements X509TrustManager {
                 chain[j].checkValidity();
                 chain[j].verify(chain[j + 1].getPublicKey());
             }
+            chain[end].checkValidity();
             return true;
         } catch (GeneralSecurityException e) {
             return false;
