@@ -71,16 +71,25 @@ public class GoogleDriveDownloader {
                 Status = 1;
                 return false;
             }
-            InputStream is = urlConnection.getInputStream();
-            OutputStream os = new FileOutputStream(_tempdownload);
-            byte[] buffer = new byte[8192];
-            int readCount;
-            while ((readCount = is.read(buffer)) != -1) {
-                os.write(buffer, 0, readCount);
+            try {
+                InputStream is = urlConnection.getInputStream();
+                try {
+                    OutputStream os = new FileOutputStream(_tempdownload);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int readCount;
+                        while ((readCount = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, readCount);
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            is.close();
-            os.close();
-            urlConnection.disconnect();
 
             // Same folder and name as GoogleDrive's import: the folder holds only the latest copy.
             File _DBfolder = new File(Pictures, "Apna Bazar SQl -" + CardID);
