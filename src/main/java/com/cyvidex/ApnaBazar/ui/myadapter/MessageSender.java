@@ -33,6 +33,10 @@ public class MessageSender extends AsyncTask<Void, Void, String> {
             pw.write(message);
 
             pw.flush();
+            if (pw.checkError()) {
+                s.close();
+                throw new IOException("Message could not be written");
+            }
             // Closing the writer also closes the socket's output stream.
             pw.close();
             s.close();
