@@ -36,7 +36,7 @@ public class MyListAdapterAccountLedger extends ArrayAdapter<String> {
     }
     @Override
     public void notifyDataSetChanged() {
-        int StockListCount = listViewItemDtoList.size();
+        int StockListCount = listViewItemDtoList != null ? listViewItemDtoList.size() : 0;
         super.notifyDataSetChanged();
     }
     public ListViewAccountLedger getLedgerBody(Integer position){
