@@ -116,7 +116,8 @@ public class MyListAdapterApproval1 extends ArrayAdapter<String> {
 								ViewGroup.LayoutParams.MATCH_PARENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT));
 					}
-					listItem1.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					listItem1.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+							View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 					totalHeight1 += listItem1.getMeasuredHeight();
 				}
 				ViewGroup.LayoutParams params1 = lv.getLayoutParams();
