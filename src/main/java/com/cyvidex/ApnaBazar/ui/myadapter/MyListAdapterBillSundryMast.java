@@ -117,7 +117,7 @@ public class MyListAdapterBillSundryMast extends ArrayAdapter<String> {
 
 				// Items with the text only further inside the name or alias come after the prefix
 				// matches.
-				if (indexfilt1 > 0 || indexfilt2 > 0) {
+				if ((indexfilt1 > 0 || indexfilt2 > 0) && indexfilt1 != 0 && indexfilt2 != 0) {
 					list.add(listViewItemDtoList.get(i));
 				}
 
