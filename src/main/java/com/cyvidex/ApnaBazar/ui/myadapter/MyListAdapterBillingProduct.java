@@ -240,7 +240,7 @@ public class MyListAdapterBillingProduct extends ArrayAdapter<String> {
                 iopost1 =myfunctions.IsDataExist(compname,filter);
                 iopost2 =myfunctions.IsDataExist(mastAlias,filter);
 
-                if (iopost1 > 0  || iopost2 > 0 ) {
+                if ((iopost1 > 0  || iopost2 > 0) && iopost1 != 0 && iopost2 != 0 ) {
                     tempList.add((ListViewBillingProducts) listViewItemDtoList.get(i));
                 }
             }
