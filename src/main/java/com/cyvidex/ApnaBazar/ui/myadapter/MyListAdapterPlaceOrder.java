@@ -264,7 +264,7 @@ public class MyListAdapterPlaceOrder extends ArrayAdapter<String> {
                 {
                     Double Amount=0.0;
                     Double Price=Double.valueOf(txtPrice.getText().toString().replace(",",""));
-                    Double Qty=txtQty.getText().toString()==""?0:Double.valueOf(txtQty.getText().toString());
+                    Double Qty=txtQty.getText().toString().isEmpty()?0:Double.valueOf(txtQty.getText().toString());
                     Amount=Price*Qty;
                     String AmtStr=df.format(Amount).toString();
                     txtAmt.setText(AmtStr);
