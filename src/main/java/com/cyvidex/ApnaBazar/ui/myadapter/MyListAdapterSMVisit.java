@@ -136,6 +136,11 @@ public class MyListAdapterSMVisit extends ArrayAdapter<String> {
     public long getItemId(int position) {
         return position;
     }
+
+    @Override
+    public int getCount() {
+        return filteredData.size();
+    }
     /**
      * Case-insensitive substring match on maintitle. An empty constraint keeps every row, because
      * contains("") is always true. A null constraint is not accepted, since toString is called on
@@ -177,23 +182,23 @@ public class MyListAdapterSMVisit extends ArrayAdapter<String> {
                 }
             }
 
-            results.values = nlist;
+            results.values = new ArrayList[]{nlist, nlist2, nlist3, nlist4, nlist5, nlist6};
             results.count = nlist.size();
 
-            // The secondary columns are swapped in here, while the title list is replaced only in
-            // publishResults.
-            filteredtime=nlist3;
-            filteredsalesman=nlist4;
-            filteredtype=nlist5;
-            filteredaddress=nlist6;
-            filteredMastIdData=nlist2;
+            // All columns, the title list included, are swapped in together in publishResults.
 
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            filteredData = (ArrayList<String>) results.values;
+            ArrayList[] lists = (ArrayList[]) results.values;
+            filteredData = lists[0];
+            filteredMastIdData = lists[1];
+            filteredtime = lists[2];
+            filteredsalesman = lists[3];
+            filteredtype = lists[4];
+            filteredaddress = lists[5];
             notifyDataSetChanged();
         }
 
