@@ -191,6 +191,11 @@ public class MyListAdapterSMWATNDCE extends ArrayAdapter<String>{
 
 
     @Override
+    public int getCount() {
+        return filteredData.size();
+    }
+
+    @Override
     public long getItemId(int position) {
         return position;
     }
@@ -207,6 +212,10 @@ public class MyListAdapterSMWATNDCE extends ArrayAdapter<String>{
             ArrayList<String> list4 = salesman;
             ArrayList<String> list5 = type;
             ArrayList<String> list6 = Address;
+            ArrayList list7 = lstPosition;
+            ArrayList list8 = Address2;
+            ArrayList list9 = InImage;
+            ArrayList list10 = OutImage;
 
             int count = list.size();
             final ArrayList<String> nlist = new ArrayList<String>(count);
@@ -215,11 +224,15 @@ public class MyListAdapterSMWATNDCE extends ArrayAdapter<String>{
             final ArrayList<String> nlist4 = new ArrayList<String>(count);
             final ArrayList<String> nlist5 = new ArrayList<String>(count);
             final ArrayList<String> nlist6 = new ArrayList<String>(count);
+            final ArrayList nlist7 = new ArrayList(count);
+            final ArrayList nlist8 = new ArrayList(count);
+            final ArrayList nlist9 = new ArrayList(count);
+            final ArrayList nlist10 = new ArrayList(count);
 
 
             String filterableString ;
 
-            // Matching rows keep their original order, and the six lists rebuilt here stay aligned
+            // Matching rows keep their original order, and the ten lists rebuilt here stay aligned
             // index for index.
             for (int i = 0; i < count; i++) {
                 filterableString = list.get(i);
@@ -230,24 +243,32 @@ public class MyListAdapterSMWATNDCE extends ArrayAdapter<String>{
                     nlist4.add(list4.get(i));
                     nlist5.add(list5.get(i));
                     nlist6.add(list6.get(i));
+                    nlist7.add(list7.get(i));
+                    nlist8.add(list8.get(i));
+                    nlist9.add(list9.get(i));
+                    nlist10.add(list10.get(i));
                 }
             }
 
-            results.values = nlist;
+            results.values = new ArrayList[]{nlist, nlist2, nlist3, nlist4, nlist5, nlist6, nlist7, nlist8, nlist9, nlist10};
             results.count = nlist.size();
-
-            filteredtime=nlist3;
-            filteredsalesman=nlist4;
-            filteredtype=nlist5;
-            filteredaddress=nlist6;
-            filteredMastIdData=nlist2;
 
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            filteredData = (ArrayList<String>) results.values;
+            ArrayList[] lists = (ArrayList[]) results.values;
+            filteredData = lists[0];
+            filteredMastIdData = lists[1];
+            filteredtime = lists[2];
+            filteredsalesman = lists[3];
+            filteredtype = lists[4];
+            filteredaddress = lists[5];
+            filteredlstPosition = lists[6];
+            filteredaddress2 = lists[7];
+            filteredInImage = lists[8];
+            filteredOutImage = lists[9];
             notifyDataSetChanged();
         }
 
