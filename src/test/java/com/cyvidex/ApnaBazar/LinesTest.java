@@ -195,6 +195,33 @@ public class LinesTest extends AppTest {
     }
 
     @Test
+    public void batchTickedInASearchComesBackWithItsOwnPrices() throws Exception {
+        item(403, "Cough Syrup", "50", 122, 0, -1);
+        server.company("5001").execute("INSERT INTO AB_PendingBatch VALUES (403, 'B-01', '2026-10-01 00:00:00', '2027-09-30 00:00:00', 50, 5, 0, 45, 50),"
+                + " (403, 'B-02', '2026-11-01 00:00:00', '2027-10-31 00:00:00', 60, 5, 0, 55, 60)");
+        Main7Activity c = chooser();
+        ItemDetails line = pick(c, "Cough Syrup");
+        line.btn_batch.performClick();
+        BatchWiseEntry batches = open(line, BatchWiseEntry.class);
+        batches.lblopnitm2.performClick();
+        BatchStockWiseSelection stock = open(batches, BatchStockWiseSelection.class);
+        waitFor(() -> stock.adapter2 != null);
+        SearchView search = (SearchView) menu(stock.getWindow().getDecorView()).findItem(R.id.action_search).getActionView();
+        search.setQuery("b-02", false);
+        waitFor(() -> stock.adapter2.getCount() == 1);
+        // B-02 is ticked while only it is shown; the tick outlasts the search being cleared and typed again.
+        stock.adapter2.getView(0, null, stock.list).findViewById(R.id.txtBCN).performClick();
+        search.setQuery("", false);
+        waitFor(() -> stock.adapter2.getCount() == 2);
+        search.setQuery("b-02", false);
+        waitFor(() -> stock.adapter2.getCount() == 1);
+        stock.cmdfltr2.performClick();
+        back(batches, stock);
+        assertEquals(1, batches.adapter2.getCount());
+        assertEquals("B-02 60 55", batches.adapter2.getBCN(0) + " " + batches.adapter2.getMRP(0) + " " + batches.adapter2.getSP(0));
+    }
+
+    @Test
     public void parametersChosenFromStockComeBackWithTheirQty() throws Exception {
         item(404, "Cotton Shirt", "400", 121, -1, 0);
         server.company("5001").execute("INSERT INTO AB_ParaConfig VALUES (0, '0', '0', '0', 'Size', 'Colour', '', '', '', '')");
