@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -253,6 +256,40 @@ public class LinesTest extends AppTest {
         String param = lines(c).get(0).getParamData();
         assertTrue(param, param.contains("\"P1\":\"M\",\"P2\":\"Blue\"") && param.contains("\"P1\":\"L\",\"P2\":\"Blue\"")
                 && !param.contains("Red"));
+    }
+
+    @Test
+    public void parameterTickedWhileSearchingStaysTickedAfterTheSearchIsCleared() throws Exception {
+        item(404, "Cotton Shirt", "400", 121, -1, 0);
+        server.company("5001").execute("INSERT INTO AB_ParaConfig VALUES (0, '0', '0', '0', 'Size', 'Colour', '', '', '', '')");
+        server.company("5001").execute("INSERT INTO AB_P_Stock VALUES (404, 201, 'M', 'Blue', '', 'SH001', 1, 400, 1, 0), (404, 201, 'L', 'Red', '', 'SH003', 1, 400, 1, 0)");
+        ItemDetails line = pick(chooser(), "Cotton Shirt");
+        line.btn_parameter.performClick();
+        ParamWiseEntry params = open(line, ParamWiseEntry.class);
+        params.lblopnitm2.performClick();
+        ParameterStockWiseSelection stock = open(params, ParameterStockWiseSelection.class);
+        waitFor(() -> stock.adapter2 != null);
+        search(stock, stock.adapter2, "shirt");
+        ((CheckBox) stock.adapter2.getView(0, null, stock.list).findViewById(R.id.txtBCN)).performClick();
+        search(stock, stock.adapter2, "");
+        stock.cmdfltr2.performClick();
+        back(params, stock);
+        assertEquals("Total Qty. : 1.00", params.txtTotalQty.getText().toString());
+    }
+
+    /** Types into the screen's search box and waits until the adapter has shown what the search kept. */
+    private static void search(Activity a, BaseAdapter adapter, String text) {
+        boolean[] shown = {false};
+        ((SearchView) menu(a.getWindow().getDecorView()).findItem(R.id.action_search).getActionView()).setQuery(text, false);
+        DataSetObserver o = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] = true;
+            }
+        };
+        adapter.registerDataSetObserver(o);
+        waitFor(() -> shown[0]);
+        adapter.unregisterDataSetObserver(o);
     }
 
     @Test

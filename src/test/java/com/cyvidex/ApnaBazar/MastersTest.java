@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -136,6 +138,16 @@ public class MastersTest extends AppTest {
         ItemWisePricing prices = Robolectric.buildActivity(ItemWisePricing.class, started(item, ItemWisePricing.class)).setup().get();
         assertEquals(List.of("Category | Sale Price | MRP | Discount", "A | 7.50 | 12.00 | 5.00", "B | 7.00 | 12.00 | 8.00"),
                 rows(prices.findViewById(R.id.listReport)));
+    }
+
+    @Test
+    public void productSearchListsEachMatchOnceAlsoBesideAProductWithoutAlias() throws Exception {
+        server.company("5001").execute("UPDATE Master1 SET Alias = NULL WHERE Code = 402");
+        Main4Activity list = open(R.id.img_product, Main4Activity.class);
+        ListView lv = list.findViewById(R.id.listReport);
+        ((SearchView) menu(list.getWindow().getDecorView()).findItem(R.id.action_search).getActionView()).setQuery("pen", false);
+        waitFor(() -> lv.getAdapter().getCount() != 2);
+        assertEquals(List.of("Blue Pen | PEN"), rows(lv));
     }
 
     /** The first product's screen, given Camera's answer to its camera button. */
