@@ -219,6 +219,23 @@ public class EntryTest extends AppTest {
     }
 
     @Test
+    public void receiptNarrationWithAmpersandAndPlusIsSavedWhole() {
+        VoucherPending vp = receipts();
+        ReceiptSaving r = newReceipt(vp, "40");
+        r.txtremarks.setText("Cash & cheque 1+1");
+        assertEquals("Receipt: Receipt Save Sucessfully", save(r));
+        assertEquals("Cash & cheque 1+1", value("SELECT narration FROM voucher"));
+    }
+
+    @Test
+    public void receiptAmountOfOnlyAPointIsRefused() {
+        VoucherPending vp = receipts();
+        ReceiptSaving r = newReceipt(vp, ".");
+        assertEquals("Receipt: Amount must be greater then 0", save(r));
+        assertEquals("", value("SELECT id FROM voucher"));
+    }
+
+    @Test
     public void receiptPdfHoldsAmountInWords() throws Exception {
         server.store().execute("INSERT INTO voucher (cardid, vchtype, autono, vchno, vchdate, actcode, cashcode, amount, mobileuser)"
                 + " VALUES ('5001', '14', 1, 'Rcpt/1', '2026-12-15', '302', '301', '1250.50', '601')");
