@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -18,6 +19,15 @@ public class LoginThroughServerTest extends AppTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SplashDownloading.class.getName(), next.getComponent().getClassName());
         assertEquals("5001", a.getSharedPreferences("MYBFA", Context.MODE_PRIVATE).getString("C1", ""));
+    }
+
+    @Test
+    public void printDesignsWithOneBankLineAreAllKept() throws Exception {
+        server.store().execute("UPDATE company SET invdesign = replace(invdesign, '~$~A/c 001122334455 IFSC SBIN0000001', '')"
+                + " WHERE cardid = '5001'");
+        login("9876500002", "sales123");
+        assertEquals("4 State Bank of India", DatabaseUtils.stringForQuery(new DatabaseHandler(app).getReadableDatabase(),
+                "SELECT count(*) || ' ' || max(C5) FROM AB_InvDesign WHERE CardId = '5001'", null));
     }
 
     @Test

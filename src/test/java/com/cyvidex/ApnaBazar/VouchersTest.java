@@ -355,6 +355,19 @@ public class VouchersTest extends AppTest {
     }
 
     @Test
+    public void newTransporterWithAnAmpersandIsSavedWhole() throws Exception {
+        enableDetails();
+        OrderActivity o = newOrder();
+        TransportDetails t = details(o, R.id.action_transport, TransportDetails.class, new int[0]);
+        t.findViewById(R.id.btn_newtransport).performClick();
+        AddNewTransport a = open(t, AddNewTransport.class);
+        ((EditText) a.findViewById(R.id.txtTransport)).setText("Gupta & Sons Roadways");
+        a.findViewById(R.id.btn_savetransport).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("Gupta & Sons Roadways", server.store().value("SELECT name FROM transporter WHERE cardid = '5001'"));
+    }
+
+    @Test
     public void manualVoucherNumberScreenShowsTheLastNumbersAndReturnsTheTypedOne() throws Exception {
         server.store().execute("UPDATE company SET cnfg1 = json_set(cnfg1, '$[2].C6', 'Y') WHERE cardid = '5001'");
         MainActivity home = Robolectric.buildActivity(MainActivity.class, loginAndSync()).setup().get();
