@@ -1,6 +1,7 @@
 package com.cyvidex.ApnaBazar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -97,6 +98,18 @@ public class ReportsTest extends ReportScreens {
         Outstanding out = open(grp, Outstanding.class);
         loaded();
         assertEquals("Total Outstanding : 1,700.00", text(out, R.id.txttotaloutstanding));
+    }
+
+    @Test
+    public void groupWiseOutstandingIgnoresATapOnItsHeader() throws Exception {
+        pendingBills();
+        AccountingReports menu = tap(reportsMenu(), R.id.img_trail, AccountingReports.class);
+        LedgerAccountOptions options = tap(menu, R.id.img_outstandinggrpwise, LedgerAccountOptions.class);
+        pick(options, tap(options, R.id.lblAccountName, GrpWiseFilter.class), "Sundry Debtors");
+        AccountGrpWiseOutstanding grp = tap(options, R.id.btn_viewledger, AccountGrpWiseOutstanding.class);
+        loaded();
+        ((ListView) grp.findViewById(R.id.listReport)).performItemClick(null, 0, 0);
+        assertNull(started(grp, Outstanding.class));
     }
 
     @Test
@@ -228,5 +241,16 @@ public class ReportsTest extends ReportScreens {
         ReportGrpWiseRegister register = register(dates, "01-08-2026", "31-08-2026", ReportGrpWiseRegister.class);
         assertEquals("Sundry Debtors|1,180.00|118.00|1,062.00", row(register.findViewById(R.id.listReport), 0));
         assertEquals("1,062.00", text(register, R.id.txtMastClngUnt3));
+    }
+
+    @Test
+    public void groupWiseSaleRegisterShowsTheSameRowsAfterARefresh() throws Exception {
+        augustSales();
+        MenuReports3 menu = tap(reportsMenu(), R.id.img_actgrpwisereporing, MenuReports3.class);
+        VoucherListDateFilter dates = tap(menu, R.id.img_saleregister, VoucherListDateFilter.class);
+        ReportGrpWiseRegister register = register(dates, "01-08-2026", "31-08-2026", ReportGrpWiseRegister.class);
+        register.findViewById(R.id.btn_refrehitems).performClick();
+        loaded();
+        assertEquals("Sundry Debtors|1,180.00|118.00|1,062.00", row(register.findViewById(R.id.listReport), 0));
     }
 }
