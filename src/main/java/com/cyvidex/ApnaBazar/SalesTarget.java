@@ -19,6 +19,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Picks a month range within the financial year and a salesman, then opens SalesTarget3.
@@ -62,7 +63,7 @@ public class SalesTarget extends AppCompatActivity {
         // and both spinners have no items.
         String finyear = sv.getString("finyr", "2020-04-01");
 
-       SimpleDateFormat currentTextFormat = new SimpleDateFormat("dd-MMM-yyyy");
+       SimpleDateFormat currentTextFormat = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
        SimpleDateFormat currentTextFormat2 = new SimpleDateFormat("yyyy-MM-dd");
 
         Monthslist = new ArrayList<>();

@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows one header row of twelve month labels, counted forward from the stored financial-year
@@ -49,7 +50,7 @@ public class SalesTarget2 extends AppCompatActivity {
             // finyr must be in dd-MMM-yyyy form. Any other value makes
             // parse throw, and all month labels stay unset.
             String finyr = shp.getString("finyr", "01-Apr-2020");
-            SimpleDateFormat infmt = new SimpleDateFormat("dd-MMM-yyyy");
+            SimpleDateFormat infmt = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
             SimpleDateFormat outftm = new SimpleDateFormat("yyyy-MM-dd");
             try
             {

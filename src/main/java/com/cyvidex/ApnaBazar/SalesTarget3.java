@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -211,7 +212,7 @@ public class SalesTarget3 extends AppCompatActivity {
         String c1 = MYBFA.getString("C1", "0");
         String finyr = MYBFA.getString("finyr", "2020-04-01");
 
-        SimpleDateFormat infmt = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat infmt = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         try {
             Date date = infmt.parse(finyr);
             // The server expects yyyy-MM-dd. If the stored value is not dd-MMM-yyyy, it is sent

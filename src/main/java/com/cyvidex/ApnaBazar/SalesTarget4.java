@@ -24,6 +24,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -148,7 +149,7 @@ public class SalesTarget4 extends AppCompatActivity {
         String c1 = myAppInstalled.getString("C1", "0");
         String fineffectdate = myAppInstalled.getString("finyr", "2020-04-01");
         try {
-            fineffectdate = DateFormat.format("yyyy-MM-dd", new SimpleDateFormat("dd-MMM-yyyy").parse(fineffectdate).getTime()).toString();
+            fineffectdate = DateFormat.format("yyyy-MM-dd", new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(fineffectdate).getTime()).toString();
         } catch (Exception e) {
         }
 
