@@ -151,12 +151,9 @@ public class MyListAdapterDetGrp extends ArrayAdapter<String> {
                     }
 	            }
 
-	            results.values = nlist;
+	            // The side lists travel with the names so publishResults swaps them all together.
+	            results.values = new ArrayList[]{nlist, nMastIdList, nISSelected};
 	            results.count = nlist.size();
-                // The side lists are swapped here, while the names list is swapped only in
-                // publishResults.
-                filteredMastIdData=nMastIdList;
-            filteredIsSelected=nISSelected;
 	            }
 	            catch(Exception ex)
 	            {
@@ -169,7 +166,10 @@ public class MyListAdapterDetGrp extends ArrayAdapter<String> {
 
 	        @Override
 	        protected void publishResults(CharSequence constraint, FilterResults results) {
-	            filteredData = (ArrayList) results.values;      
+	            ArrayList[] lists = (ArrayList[]) results.values;
+	            filteredData = lists[0];
+	            filteredMastIdData = lists[1];
+	            filteredIsSelected = lists[2];
 	            notifyDataSetChanged();
 	        }
 

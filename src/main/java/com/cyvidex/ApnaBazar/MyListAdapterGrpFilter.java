@@ -226,17 +226,9 @@ public class MyListAdapterGrpFilter extends ArrayAdapter<String> {
 					}
 				}
 
-				results.values = nlist;
+				// The side lists travel with the names so publishResults swaps them all together.
+				results.values = new ArrayList[]{nlist, nMatIdlist, nAliaslist, nClsnglist, nErpCode, nOpng, nEmail, nPrevOpng};
 				results.count = nlist.size();
-				// The side lists are replaced during filtering, but the names list only in
-				// publishResults.
-				filteredMastIdData = nMatIdlist;
-				filteredmastalias = nAliaslist;
-				filteredmastclsng = nClsnglist;
-				filteredMastErpCode = nErpCode;
-				filteredMastOpng = nOpng;
-				filteredMastEmail = nEmail;
-				filteredMastPrev = nPrevOpng;
 			}
 				catch (Exception ex)
 				{
@@ -248,7 +240,15 @@ public class MyListAdapterGrpFilter extends ArrayAdapter<String> {
 
 	        @Override
 	        protected void publishResults(CharSequence constraint, FilterResults results) {
-	            filteredData = (ArrayList) results.values;      
+	            ArrayList[] lists = (ArrayList[]) results.values;
+	            filteredData = lists[0];
+	            filteredMastIdData = lists[1];
+	            filteredmastalias = lists[2];
+	            filteredmastclsng = lists[3];
+	            filteredMastErpCode = lists[4];
+	            filteredMastOpng = lists[5];
+	            filteredMastEmail = lists[6];
+	            filteredMastPrev = lists[7];
 	            notifyDataSetChanged();
 	        }
 
