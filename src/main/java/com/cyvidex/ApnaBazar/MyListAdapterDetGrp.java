@@ -23,10 +23,11 @@ public class MyListAdapterDetGrp extends ArrayAdapter<String> {
     private ArrayList filteredData = null;
     private ArrayList filteredMastIdData = null;
     private  ArrayList filteredIsSelected = null;
+    private ArrayList filteredIndex = null;
     private ItemFilter mFilter = new ItemFilter();
 	/**
 	 * The lists are held by reference, not copied. Until the first filter, checkbox clicks write
-	 * straight into the caller's IsSelected list.
+	 * straight into the caller's IsSelected list; after it, into the filtered copy and IsSelected.
 	 */
 	public MyListAdapterDetGrp(Activity context, ArrayList maintitle,ArrayList MastId,ArrayList IsSelected) {
 	        super(context, R.layout.mylist, maintitle);
@@ -100,9 +101,10 @@ public class MyListAdapterDetGrp extends ArrayAdapter<String> {
 					
 					@Override
 					public void onClick(View arg0) {
-                        // After a filter, filteredIsSelected is a new list, so a click then
-                        // updates only the filtered copy and not IsSelected.
+                        // After a filter, filteredIsSelected is a new list, so a click also
+                        // updates IsSelected at the entry's original index.
                         filteredIsSelected.set(position,titleText.isChecked());
+                        if (filteredIndex != null) IsSelected.set((Integer) filteredIndex.get(position), titleText.isChecked());
                         notifyDataSetChanged();
                     }
 				});
@@ -141,6 +143,7 @@ public class MyListAdapterDetGrp extends ArrayAdapter<String> {
 	            final ArrayList nlist = new ArrayList(count);
                 final ArrayList nMastIdList = new ArrayList(count);
                 final ArrayList nISSelected = new ArrayList(count);
+                final ArrayList nIndex = new ArrayList(count);
 
 	            for (int i = 0; i < count; i++) {
                    String filterableString=(String) Data.get(i);
@@ -148,11 +151,12 @@ public class MyListAdapterDetGrp extends ArrayAdapter<String> {
                     {  nlist.add(filterableString);
                         nMastIdList.add(ProductId.get(i));
                         nISSelected.add(ISSelected.get(i));
+                        nIndex.add(i);
                     }
 	            }
 
 	            // The side lists travel with the names so publishResults swaps them all together.
-	            results.values = new ArrayList[]{nlist, nMastIdList, nISSelected};
+	            results.values = new ArrayList[]{nlist, nMastIdList, nISSelected, nIndex};
 	            results.count = nlist.size();
 	            }
 	            catch(Exception ex)
@@ -170,6 +174,7 @@ public class MyListAdapterDetGrp extends ArrayAdapter<String> {
 	            filteredData = lists[0];
 	            filteredMastIdData = lists[1];
 	            filteredIsSelected = lists[2];
+	            filteredIndex = lists[3];
 	            notifyDataSetChanged();
 	        }
 
