@@ -3712,7 +3712,7 @@ public class OrderActivity extends AppCompatActivity {
                 "&odate=" + String.valueOf(FrgHeader.eText.getTag()) +
                 "&vchtype=" + String.valueOf(VoucherType)  +
                 "&vchcode="  +  String.valueOf(VoucherCode) +
-                "&narration=" + repstr(FrgHeader.txtnarration.getText().toString())  +
+                "&narration=" + myFunctions.getrealurl(repstr(FrgHeader.txtnarration.getText().toString()))  +
                 "&MName=" + myFunctions.getrealurl(repstr(FrgHeader.txtactname.getText().toString()))
                 + "&data=" + itemsJson.toString() +
                 "&databs=" + jArray2.toString() +
@@ -3756,18 +3756,18 @@ public class OrderActivity extends AppCompatActivity {
                 if( StrPartyname.trim().length() >0) {
 
                     PostParameter += "&shippingdet=" + "Y" +
-                            "&M1=" +  (repstr(StrPartyname)) +
-                            "&M2=" +  (repstr(StrAddress1)) +
-                            "&M3=" +  (repstr(StrAddress2)) +
-                            "&M4=" +  (repstr(StrAddress3)) +
-                            "&M5=" +  (repstr(StrAddress4)) +
-                            "&M6=" +   (repstr(Strmobile)) +
-                            "&M7=" +   (repstr(Stremail)) +
-                            "&M8=" +   (repstr(StrITPan)) +
-                            "&M9=" +  (repstr(StrGSTNo)) +
-                            "&M10="+  (repstr(StrAadhar)) +
-                            "&M11="+  (repstr(StrRepBasis)) + "&M12="+   (repstr(StrGSTType)) +
-                            "&M13="+  (repstr(StrState));
+                            "&M1=" +  myFunctions.getrealurl(repstr(StrPartyname)) +
+                            "&M2=" +  myFunctions.getrealurl(repstr(StrAddress1)) +
+                            "&M3=" +  myFunctions.getrealurl(repstr(StrAddress2)) +
+                            "&M4=" +  myFunctions.getrealurl(repstr(StrAddress3)) +
+                            "&M5=" +  myFunctions.getrealurl(repstr(StrAddress4)) +
+                            "&M6=" +   myFunctions.getrealurl(repstr(Strmobile)) +
+                            "&M7=" +   myFunctions.getrealurl(repstr(Stremail)) +
+                            "&M8=" +   myFunctions.getrealurl(repstr(StrITPan)) +
+                            "&M9=" +  myFunctions.getrealurl(repstr(StrGSTNo)) +
+                            "&M10="+  myFunctions.getrealurl(repstr(StrAadhar)) +
+                            "&M11="+  myFunctions.getrealurl(repstr(StrRepBasis)) + "&M12="+   myFunctions.getrealurl(repstr(StrGSTType)) +
+                            "&M13="+  myFunctions.getrealurl(repstr(StrState));
 
                     myrec.ShippingEnables = "Y";
                     myrec.StrPartyname = repstr(StrPartyname);
@@ -3793,10 +3793,10 @@ public class OrderActivity extends AppCompatActivity {
                 // exactly as entered.
                 if (OfEnable.equals("Y")){
                     PostParameter += "&OfDet=" + "Y" +
-                            "&OF1=" +   repstr(Of1) + "&OF2="+   repstr(Of2) + "&OF3="+   repstr(Of3) + "&OF4="+   repstr(Of4) + "&OF5="+  repstr( Of5) +
-                            "&OF6=" +   repstr(Of6) + "&OF7="+   repstr(Of7) + "&OF8="+   repstr(Of8) + "&OF9="+   repstr(Of9) + "&OF10="+  repstr( Of10) +
-                            "&OF11=" +  repstr(Of11) + "&OF12="+  repstr(Of12) + "&OF13="+  repstr(Of13) + "&OF14="+  repstr(Of14) + "&OF15="+  repstr( Of15) +
-                            "&OF16=" +  repstr(Of16) + "&OF17="+  repstr(Of17) + "&OF18="+  repstr(Of18) + "&OF19="+  repstr(Of19) + "&OF20="+  repstr( Of20);
+                            "&OF1=" +   myFunctions.getrealurl(repstr(Of1)) + "&OF2="+   myFunctions.getrealurl(repstr(Of2)) + "&OF3="+   myFunctions.getrealurl(repstr(Of3)) + "&OF4="+   myFunctions.getrealurl(repstr(Of4)) + "&OF5="+  myFunctions.getrealurl(repstr(Of5)) +
+                            "&OF6=" +   myFunctions.getrealurl(repstr(Of6)) + "&OF7="+   myFunctions.getrealurl(repstr(Of7)) + "&OF8="+   myFunctions.getrealurl(repstr(Of8)) + "&OF9="+   myFunctions.getrealurl(repstr(Of9)) + "&OF10="+  myFunctions.getrealurl(repstr(Of10)) +
+                            "&OF11=" +  myFunctions.getrealurl(repstr(Of11)) + "&OF12="+  myFunctions.getrealurl(repstr(Of12)) + "&OF13="+  myFunctions.getrealurl(repstr(Of13)) + "&OF14="+  myFunctions.getrealurl(repstr(Of14)) + "&OF15="+  myFunctions.getrealurl(repstr(Of15)) +
+                            "&OF16=" +  myFunctions.getrealurl(repstr(Of16)) + "&OF17="+  myFunctions.getrealurl(repstr(Of17)) + "&OF18="+  myFunctions.getrealurl(repstr(Of18)) + "&OF19="+  myFunctions.getrealurl(repstr(Of19)) + "&OF20="+  myFunctions.getrealurl(repstr(Of20));
 
                     myrec.OfEnable =OfEnable;
                     myrec.Of1= Of1;
@@ -3901,10 +3901,10 @@ public class OrderActivity extends AppCompatActivity {
                 // are stored into myrec without quote escaping.
                 if( GrDate.trim().length() >0) {
                     PostParameter += "&grdate=" + GrDate +
-                            "&grno=" +  repstr(GrNo) +
-                            "&transport=" +  repstr(Transport) +
-                            "&vehicleno=" +  repstr(VehicleNo) +
-                            "&station=" +  repstr(Station);
+                            "&grno=" +  myFunctions.getrealurl(repstr(GrNo)) +
+                            "&transport=" +  myFunctions.getrealurl(repstr(Transport)) +
+                            "&vehicleno=" +  myFunctions.getrealurl(repstr(VehicleNo)) +
+                            "&station=" +  myFunctions.getrealurl(repstr(Station));
 
                     myrec.TransportEnables ="Y";
                     myrec.Transport =Transport ;
