@@ -718,8 +718,10 @@ public class InventoryVoucher extends AppCompatActivity {
                 PDfOS.close();
             }else {
                 File pdfFile = new File(PDFPath);
-                document.writeTo(new FileOutputStream(pdfFile));
-                PDFUri = Uri.parse(PDFPath);
+                try (FileOutputStream pdfFileOS = new FileOutputStream(pdfFile)) {
+                    document.writeTo(pdfFileOS);
+                    PDFUri = Uri.fromFile(pdfFile);
+                }
             }
 
             document.close();

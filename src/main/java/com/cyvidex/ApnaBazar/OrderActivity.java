@@ -1578,8 +1578,8 @@ public class OrderActivity extends AppCompatActivity {
 
             strId = "1";
             DatabaseHandler dbDesign = new DatabaseHandler(getApplicationContext());
-            // errorstr takes whatever GetInvDesign returns. It is cleared again only after a
-            // successful write.
+            // errorstr takes whatever GetInvDesign returns. It is cleared again just before the
+            // write.
             errorstr = dbDesign.GetInvDesign(CardID,VoucherType,"2" );
             String[] dc = new String[30];
             // Every flag defaults to "N" so that, with no design string, no detail lines print.
@@ -2220,19 +2220,19 @@ public class OrderActivity extends AppCompatActivity {
             // here, but only this one page is ever started.
             myPdfDocument.finishPage(myPage); pagecount = pagecount + 1;
             strId = "10";
-            // Above Lollipop the document goes to PDfOS, which must already be open. Write errors
-            // on this path are swallowed and leave errorstr empty. Older versions write to PDFPath
-            // and set PDFUri from it.
+            errorstr = "";
+            // Above Lollipop the document goes to PDfOS, which must already be open. Older
+            // versions write to PDFPath and set PDFUri from it. A write error on either path
+            // leaves its text in errorstr.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
-                try { myPdfDocument.writeTo(PDfOS); PDfOS.flush();PDfOS.close(); } catch (Exception e) {  }
+                try { myPdfDocument.writeTo(PDfOS); PDfOS.flush();PDfOS.close(); } catch (Exception e) { errorstr = e.toString(); }
             }
-            else { File F1 = new File(PDFPath);try { myPdfDocument.writeTo(new FileOutputStream(F1));PDFUri = Uri.parse(PDFPath);} catch (Exception e) { errorstr = e.toString(); }
+            else { File F1 = new File(PDFPath);try (FileOutputStream fos = new FileOutputStream(F1)) { myPdfDocument.writeTo(fos);PDFUri = Uri.fromFile(F1);} catch (Exception e) { errorstr = e.toString(); }
             }
             // close() must come after writeTo. After it the document cannot be written again.
             myPdfDocument.close();
-            // errorstr is empty from this point on. Only exceptions that reach the outer catch
-            // leave text in it.
-            errorstr = "";
+            // errorstr is empty from this point on unless the write failed or an exception
+            // reaches the outer catch.
 
 
         }
@@ -3166,6 +3166,7 @@ public class OrderActivity extends AppCompatActivity {
 
 
             myPdfDocument.finishPage(myPage);
+            errorstr = "";
 
             // Above API level 21, PDfOS must already be open and is closed here. Otherwise PDFPath
             // must name a writable file, and PDFUri is set from it.
@@ -3175,23 +3176,22 @@ public class OrderActivity extends AppCompatActivity {
                     PDfOS.flush();
                     PDfOS.close();
                 } catch (Exception ex) {
-                    // write errors on the output stream are ignored
+                    errorstr = ex.toString();
                 }
             }
             else
             {
                 File PDFFile1 = new File(PDFPath);
-                try {
-                    myPdfDocument.writeTo(new FileOutputStream(PDFFile1));
-                    PDFUri = Uri.parse(PDFPath);
+                try (FileOutputStream fos = new FileOutputStream(PDFFile1)) {
+                    myPdfDocument.writeTo(fos);
+                    PDFUri = Uri.fromFile(PDFFile1);
                 } catch (Exception ex) {
                     errorstr = ex.toString();
                 }
             }
             myPdfDocument.close();
-            // An empty errorstr marks success. Any failure leaves the step marker, the exception
-            // text and a fixed message in it.
-            errorstr = "";
+            // An empty errorstr marks success. A failed write leaves the exception text in it;
+            // any other failure leaves the step marker, the exception text and a fixed message.
         }
         catch (Exception e){
             errorstr = GotoString+e.toString()+"Unable to generate pdf";

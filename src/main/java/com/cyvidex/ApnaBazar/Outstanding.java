@@ -397,6 +397,7 @@ public class Outstanding extends AppCompatActivity {
             page.getCanvas().drawText(txttotaloutstanding.getText().toString(), (page.getCanvas().getWidth()-10), vPos+25, paint);
             // finish the page
             document.finishPage(page);
+            errorstr="";
             // On API 29 and later, the document goes to the stream opened from the document
             // picker, and that stream is closed here. Earlier versions write to PDFPath and set
             // PDFUri from that path.
@@ -406,21 +407,21 @@ public class Outstanding extends AppCompatActivity {
                     PDfOS.flush();
                     PDfOS.close();
                 }
-                catch (Exception e) {}
+                catch (Exception e) {errorstr=e.toString();}
             }
             else{
                 File PDFfile = new File(PDFPath);
-                try {
-                    document.writeTo(new FileOutputStream(PDFfile));
-                    PDFUri = Uri.parse(PDFPath);
+                try (FileOutputStream PDFfileOS = new FileOutputStream(PDFfile)) {
+                    document.writeTo(PDFfileOS);
+                    PDFUri = Uri.fromFile(PDFfile);
                 } catch (Exception e) {
+                    errorstr=e.toString();
                 }
             }
 
             document.close();
-            // Errors inside the inner write blocks are caught there and do not set errorstr, so
-            // sharing still follows.
-            errorstr="";
+            // Errors inside the inner write blocks are caught there and set errorstr, so sharing
+            // does not follow.
         }
         catch(Exception ex){
             errorstr="Unable to generate pdf";
