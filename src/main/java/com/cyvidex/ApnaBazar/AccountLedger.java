@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -129,7 +130,7 @@ public class AccountLedger extends AppCompatActivity {
         SD=SD.replace("/","-");ED=ED.replace("/","-");
         Date finydt = null, Sttdt = null;
         String dates;
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
         try {    finydt = sdf.parse(finyr); dates = (String) DateFormat.format("yyyy-MM-dd", finydt.getTime()); finyr2=dates;    } catch (ParseException e) { }
         try {  Sttdt = sdf2.parse(SD);  } catch (ParseException e) { }

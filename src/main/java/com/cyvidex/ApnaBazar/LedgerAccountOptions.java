@@ -26,6 +26,7 @@ import com.cyvidex.ApnaBazar.ui.myadapter.ABChangeColor;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * This options screen for a ledger or outstanding report lets the user pick an account or group
@@ -106,7 +107,7 @@ public class LedgerAccountOptions extends AppCompatActivity {
         // finyr is read in dd-MMM-yyyy form and the last date in yyyy-MM-dd form. Both are
         // rewritten as dd-MM-yyyy, the form the view button parses back. If finyr does not parse,
         // the start date stays 01-04-2021.
-        SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
         String xxx="01-04-2021";

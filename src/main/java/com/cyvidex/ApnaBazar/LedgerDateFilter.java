@@ -26,6 +26,7 @@ import com.cyvidex.ApnaBazar.ui.myadapter.ABChangeColor;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * This date-range screen serves a report on one account already chosen by the caller. The account
@@ -91,7 +92,7 @@ public class LedgerDateFilter extends AppCompatActivity {
         // finyr is read in dd-MMM-yyyy form and the last date in yyyy-MM-dd form. Both are shown
         // as dd-MM-yyyy so the view button can parse them back. When finyr does not parse, the
         // start date stays 01-04-2021.
-        SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat formatter2 = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 
         String xxx="01-04-2021";

@@ -44,6 +44,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1052,7 +1053,7 @@ public class LoginActivity extends AppCompatActivity {
                     prfedit.putString("ServerType", "Drive");
                 }
                 try {
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
                     Date mydate = sdf.parse(jsonObject.getString("CA10"));
                     CharSequence substring2 = DateFormat.format("yyyy-MM-dd", mydate.getTime());
                     substring2 = DateFormat.format("dd-MM-yyyy", mydate.getTime());
