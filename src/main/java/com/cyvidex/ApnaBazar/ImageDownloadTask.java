@@ -38,14 +38,16 @@ public class ImageDownloadTask  extends AsyncTask<Void, Void, Bitmap> {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            // If the data can't be decoded, myBitmap is null; compress then throws, and result
-            // holds the exception text.
+            // If the data can't be decoded, myBitmap is null: no file is written, a file already
+            // at the path is kept, and result stays empty.
             final Bitmap myBitmap = BitmapFactory.decodeStream(input);
             try {
                 input.close();
             } catch (Exception ignored) {
             }
             connection.disconnect();
+            if (myBitmap == null)
+                return null;
             // save the image as PNG under path
             File file = new File(path, DownloadPaths);
             FileOutputStream fOut = null;
