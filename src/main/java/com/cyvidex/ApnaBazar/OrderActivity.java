@@ -1578,8 +1578,8 @@ public class OrderActivity extends AppCompatActivity {
 
             strId = "1";
             DatabaseHandler dbDesign = new DatabaseHandler(getApplicationContext());
-            // errorstr takes whatever GetInvDesign returns. It is cleared again only after a
-            // successful write.
+            // errorstr takes whatever GetInvDesign returns. It is cleared again just before the
+            // write.
             errorstr = dbDesign.GetInvDesign(CardID,VoucherType,"2" );
             String[] dc = new String[30];
             // Every flag defaults to "N" so that, with no design string, no detail lines print.
@@ -2220,19 +2220,19 @@ public class OrderActivity extends AppCompatActivity {
             // here, but only this one page is ever started.
             myPdfDocument.finishPage(myPage); pagecount = pagecount + 1;
             strId = "10";
-            // Above Lollipop the document goes to PDfOS, which must already be open. Write errors
-            // on this path are swallowed and leave errorstr empty. Older versions write to PDFPath
-            // and set PDFUri from it.
+            errorstr = "";
+            // Above Lollipop the document goes to PDfOS, which must already be open. Older
+            // versions write to PDFPath and set PDFUri from it. A write error on either path
+            // leaves its text in errorstr.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP){
-                try { myPdfDocument.writeTo(PDfOS); PDfOS.flush();PDfOS.close(); } catch (Exception e) {  }
+                try { myPdfDocument.writeTo(PDfOS); PDfOS.flush();PDfOS.close(); } catch (Exception e) { errorstr = e.toString(); }
             }
-            else { File F1 = new File(PDFPath);try { myPdfDocument.writeTo(new FileOutputStream(F1));PDFUri = Uri.parse(PDFPath);} catch (Exception e) { errorstr = e.toString(); }
+            else { File F1 = new File(PDFPath);try (FileOutputStream fos = new FileOutputStream(F1)) { myPdfDocument.writeTo(fos);PDFUri = Uri.fromFile(F1);} catch (Exception e) { errorstr = e.toString(); }
             }
             // close() must come after writeTo. After it the document cannot be written again.
             myPdfDocument.close();
-            // errorstr is empty from this point on. Only exceptions that reach the outer catch
-            // leave text in it.
-            errorstr = "";
+            // errorstr is empty from this point on unless the write failed or an exception
+            // reaches the outer catch.
 
 
         }
@@ -3166,6 +3166,7 @@ public class OrderActivity extends AppCompatActivity {
 
 
             myPdfDocument.finishPage(myPage);
+            errorstr = "";
 
             // Above API level 21, PDfOS must already be open and is closed here. Otherwise PDFPath
             // must name a writable file, and PDFUri is set from it.
@@ -3175,23 +3176,22 @@ public class OrderActivity extends AppCompatActivity {
                     PDfOS.flush();
                     PDfOS.close();
                 } catch (Exception ex) {
-                    // write errors on the output stream are ignored
+                    errorstr = ex.toString();
                 }
             }
             else
             {
                 File PDFFile1 = new File(PDFPath);
-                try {
-                    myPdfDocument.writeTo(new FileOutputStream(PDFFile1));
-                    PDFUri = Uri.parse(PDFPath);
+                try (FileOutputStream fos = new FileOutputStream(PDFFile1)) {
+                    myPdfDocument.writeTo(fos);
+                    PDFUri = Uri.fromFile(PDFFile1);
                 } catch (Exception ex) {
                     errorstr = ex.toString();
                 }
             }
             myPdfDocument.close();
-            // An empty errorstr marks success. Any failure leaves the step marker, the exception
-            // text and a fixed message in it.
-            errorstr = "";
+            // An empty errorstr marks success. A failed write leaves the exception text in it;
+            // any other failure leaves the step marker, the exception text and a fixed message.
         }
         catch (Exception e){
             errorstr = GotoString+e.toString()+"Unable to generate pdf";
@@ -3712,7 +3712,7 @@ public class OrderActivity extends AppCompatActivity {
                 "&odate=" + String.valueOf(FrgHeader.eText.getTag()) +
                 "&vchtype=" + String.valueOf(VoucherType)  +
                 "&vchcode="  +  String.valueOf(VoucherCode) +
-                "&narration=" + repstr(FrgHeader.txtnarration.getText().toString())  +
+                "&narration=" + myFunctions.getrealurl(repstr(FrgHeader.txtnarration.getText().toString()))  +
                 "&MName=" + myFunctions.getrealurl(repstr(FrgHeader.txtactname.getText().toString()))
                 + "&data=" + itemsJson.toString() +
                 "&databs=" + jArray2.toString() +
@@ -3756,18 +3756,18 @@ public class OrderActivity extends AppCompatActivity {
                 if( StrPartyname.trim().length() >0) {
 
                     PostParameter += "&shippingdet=" + "Y" +
-                            "&M1=" +  (repstr(StrPartyname)) +
-                            "&M2=" +  (repstr(StrAddress1)) +
-                            "&M3=" +  (repstr(StrAddress2)) +
-                            "&M4=" +  (repstr(StrAddress3)) +
-                            "&M5=" +  (repstr(StrAddress4)) +
-                            "&M6=" +   (repstr(Strmobile)) +
-                            "&M7=" +   (repstr(Stremail)) +
-                            "&M8=" +   (repstr(StrITPan)) +
-                            "&M9=" +  (repstr(StrGSTNo)) +
-                            "&M10="+  (repstr(StrAadhar)) +
-                            "&M11="+  (repstr(StrRepBasis)) + "&M12="+   (repstr(StrGSTType)) +
-                            "&M13="+  (repstr(StrState));
+                            "&M1=" +  myFunctions.getrealurl(repstr(StrPartyname)) +
+                            "&M2=" +  myFunctions.getrealurl(repstr(StrAddress1)) +
+                            "&M3=" +  myFunctions.getrealurl(repstr(StrAddress2)) +
+                            "&M4=" +  myFunctions.getrealurl(repstr(StrAddress3)) +
+                            "&M5=" +  myFunctions.getrealurl(repstr(StrAddress4)) +
+                            "&M6=" +   myFunctions.getrealurl(repstr(Strmobile)) +
+                            "&M7=" +   myFunctions.getrealurl(repstr(Stremail)) +
+                            "&M8=" +   myFunctions.getrealurl(repstr(StrITPan)) +
+                            "&M9=" +  myFunctions.getrealurl(repstr(StrGSTNo)) +
+                            "&M10="+  myFunctions.getrealurl(repstr(StrAadhar)) +
+                            "&M11="+  myFunctions.getrealurl(repstr(StrRepBasis)) + "&M12="+   myFunctions.getrealurl(repstr(StrGSTType)) +
+                            "&M13="+  myFunctions.getrealurl(repstr(StrState));
 
                     myrec.ShippingEnables = "Y";
                     myrec.StrPartyname = repstr(StrPartyname);
@@ -3793,10 +3793,10 @@ public class OrderActivity extends AppCompatActivity {
                 // exactly as entered.
                 if (OfEnable.equals("Y")){
                     PostParameter += "&OfDet=" + "Y" +
-                            "&OF1=" +   repstr(Of1) + "&OF2="+   repstr(Of2) + "&OF3="+   repstr(Of3) + "&OF4="+   repstr(Of4) + "&OF5="+  repstr( Of5) +
-                            "&OF6=" +   repstr(Of6) + "&OF7="+   repstr(Of7) + "&OF8="+   repstr(Of8) + "&OF9="+   repstr(Of9) + "&OF10="+  repstr( Of10) +
-                            "&OF11=" +  repstr(Of11) + "&OF12="+  repstr(Of12) + "&OF13="+  repstr(Of13) + "&OF14="+  repstr(Of14) + "&OF15="+  repstr( Of15) +
-                            "&OF16=" +  repstr(Of16) + "&OF17="+  repstr(Of17) + "&OF18="+  repstr(Of18) + "&OF19="+  repstr(Of19) + "&OF20="+  repstr( Of20);
+                            "&OF1=" +   myFunctions.getrealurl(repstr(Of1)) + "&OF2="+   myFunctions.getrealurl(repstr(Of2)) + "&OF3="+   myFunctions.getrealurl(repstr(Of3)) + "&OF4="+   myFunctions.getrealurl(repstr(Of4)) + "&OF5="+  myFunctions.getrealurl(repstr(Of5)) +
+                            "&OF6=" +   myFunctions.getrealurl(repstr(Of6)) + "&OF7="+   myFunctions.getrealurl(repstr(Of7)) + "&OF8="+   myFunctions.getrealurl(repstr(Of8)) + "&OF9="+   myFunctions.getrealurl(repstr(Of9)) + "&OF10="+  myFunctions.getrealurl(repstr(Of10)) +
+                            "&OF11=" +  myFunctions.getrealurl(repstr(Of11)) + "&OF12="+  myFunctions.getrealurl(repstr(Of12)) + "&OF13="+  myFunctions.getrealurl(repstr(Of13)) + "&OF14="+  myFunctions.getrealurl(repstr(Of14)) + "&OF15="+  myFunctions.getrealurl(repstr(Of15)) +
+                            "&OF16=" +  myFunctions.getrealurl(repstr(Of16)) + "&OF17="+  myFunctions.getrealurl(repstr(Of17)) + "&OF18="+  myFunctions.getrealurl(repstr(Of18)) + "&OF19="+  myFunctions.getrealurl(repstr(Of19)) + "&OF20="+  myFunctions.getrealurl(repstr(Of20));
 
                     myrec.OfEnable =OfEnable;
                     myrec.Of1= Of1;
@@ -3901,10 +3901,10 @@ public class OrderActivity extends AppCompatActivity {
                 // are stored into myrec without quote escaping.
                 if( GrDate.trim().length() >0) {
                     PostParameter += "&grdate=" + GrDate +
-                            "&grno=" +  repstr(GrNo) +
-                            "&transport=" +  repstr(Transport) +
-                            "&vehicleno=" +  repstr(VehicleNo) +
-                            "&station=" +  repstr(Station);
+                            "&grno=" +  myFunctions.getrealurl(repstr(GrNo)) +
+                            "&transport=" +  myFunctions.getrealurl(repstr(Transport)) +
+                            "&vehicleno=" +  myFunctions.getrealurl(repstr(VehicleNo)) +
+                            "&station=" +  myFunctions.getrealurl(repstr(Station));
 
                     myrec.TransportEnables ="Y";
                     myrec.Transport =Transport ;

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -92,6 +93,7 @@ public class SalesTarget3 extends AppCompatActivity {
                 // Every row of a salesman carries the same Name, Code and CM1, so tapping any of
                 // the four rows opens that salesman's dialog. The header row only has UserName and
                 // months set.
+                if (position == 0) { return; }
                 String username =  adapter.getSalestarget(position).getName();
                 String usercode = adapter.getSalestarget(position).getCode();
                 String usercm1 = adapter.getSalestarget(position).getCM1();
@@ -210,7 +212,7 @@ public class SalesTarget3 extends AppCompatActivity {
         String c1 = MYBFA.getString("C1", "0");
         String finyr = MYBFA.getString("finyr", "2020-04-01");
 
-        SimpleDateFormat infmt = new SimpleDateFormat("dd-MMM-yyyy");
+        SimpleDateFormat infmt = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
         try {
             Date date = infmt.parse(finyr);
             // The server expects yyyy-MM-dd. If the stored value is not dd-MMM-yyyy, it is sent

@@ -24,6 +24,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -148,7 +149,7 @@ public class SalesTarget4 extends AppCompatActivity {
         String c1 = myAppInstalled.getString("C1", "0");
         String fineffectdate = myAppInstalled.getString("finyr", "2020-04-01");
         try {
-            fineffectdate = DateFormat.format("yyyy-MM-dd", new SimpleDateFormat("dd-MMM-yyyy").parse(fineffectdate).getTime()).toString();
+            fineffectdate = DateFormat.format("yyyy-MM-dd", new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH).parse(fineffectdate).getTime()).toString();
         } catch (Exception e) {
         }
 
@@ -165,6 +166,7 @@ public class SalesTarget4 extends AppCompatActivity {
             JSONArray jsonarray = new JSONArray(str);
             int jsonlen = jsonarray.length();
             for (int i = 0; i < jsonlen; i++) {
+                try {
                 JSONObject jsonobject = new JSONObject(jsonarray.getString(i));
                 ListViewSalesTarget2 dm = new ListViewSalesTarget2();
                 String recno = jsonobject.getString("VchNo");
@@ -188,6 +190,9 @@ public class SalesTarget4 extends AppCompatActivity {
                     totalamt = totalamt + GetDoublevalue(amt, "Sales Return");
                 }
                 loaded.add(dm);
+                } catch (Exception rowEx) {
+                    errorstr = "Some entries could not be read";
+                }
             }
 
             totalsaleamt = "Total Sale : " + FormatINR(totalamt);
@@ -251,6 +256,14 @@ public class SalesTarget4 extends AppCompatActivity {
         } catch (Exception ex) {
             Toast.makeText(this, "error-" + ex.toString(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -195,6 +198,33 @@ public class LinesTest extends AppTest {
     }
 
     @Test
+    public void batchTickedInASearchComesBackWithItsOwnPrices() throws Exception {
+        item(403, "Cough Syrup", "50", 122, 0, -1);
+        server.company("5001").execute("INSERT INTO AB_PendingBatch VALUES (403, 'B-01', '2026-10-01 00:00:00', '2027-09-30 00:00:00', 50, 5, 0, 45, 50),"
+                + " (403, 'B-02', '2026-11-01 00:00:00', '2027-10-31 00:00:00', 60, 5, 0, 55, 60)");
+        Main7Activity c = chooser();
+        ItemDetails line = pick(c, "Cough Syrup");
+        line.btn_batch.performClick();
+        BatchWiseEntry batches = open(line, BatchWiseEntry.class);
+        batches.lblopnitm2.performClick();
+        BatchStockWiseSelection stock = open(batches, BatchStockWiseSelection.class);
+        waitFor(() -> stock.adapter2 != null);
+        SearchView search = (SearchView) menu(stock.getWindow().getDecorView()).findItem(R.id.action_search).getActionView();
+        search.setQuery("b-02", false);
+        waitFor(() -> stock.adapter2.getCount() == 1);
+        // B-02 is ticked while only it is shown; the tick outlasts the search being cleared and typed again.
+        stock.adapter2.getView(0, null, stock.list).findViewById(R.id.txtBCN).performClick();
+        search.setQuery("", false);
+        waitFor(() -> stock.adapter2.getCount() == 2);
+        search.setQuery("b-02", false);
+        waitFor(() -> stock.adapter2.getCount() == 1);
+        stock.cmdfltr2.performClick();
+        back(batches, stock);
+        assertEquals(1, batches.adapter2.getCount());
+        assertEquals("B-02 60 55", batches.adapter2.getBCN(0) + " " + batches.adapter2.getMRP(0) + " " + batches.adapter2.getSP(0));
+    }
+
+    @Test
     public void parametersChosenFromStockComeBackWithTheirQty() throws Exception {
         item(404, "Cotton Shirt", "400", 121, -1, 0);
         server.company("5001").execute("INSERT INTO AB_ParaConfig VALUES (0, '0', '0', '0', 'Size', 'Colour', '', '', '', '')");
@@ -226,6 +256,40 @@ public class LinesTest extends AppTest {
         String param = lines(c).get(0).getParamData();
         assertTrue(param, param.contains("\"P1\":\"M\",\"P2\":\"Blue\"") && param.contains("\"P1\":\"L\",\"P2\":\"Blue\"")
                 && !param.contains("Red"));
+    }
+
+    @Test
+    public void parameterTickedWhileSearchingStaysTickedAfterTheSearchIsCleared() throws Exception {
+        item(404, "Cotton Shirt", "400", 121, -1, 0);
+        server.company("5001").execute("INSERT INTO AB_ParaConfig VALUES (0, '0', '0', '0', 'Size', 'Colour', '', '', '', '')");
+        server.company("5001").execute("INSERT INTO AB_P_Stock VALUES (404, 201, 'M', 'Blue', '', 'SH001', 1, 400, 1, 0), (404, 201, 'L', 'Red', '', 'SH003', 1, 400, 1, 0)");
+        ItemDetails line = pick(chooser(), "Cotton Shirt");
+        line.btn_parameter.performClick();
+        ParamWiseEntry params = open(line, ParamWiseEntry.class);
+        params.lblopnitm2.performClick();
+        ParameterStockWiseSelection stock = open(params, ParameterStockWiseSelection.class);
+        waitFor(() -> stock.adapter2 != null);
+        search(stock, stock.adapter2, "shirt");
+        ((CheckBox) stock.adapter2.getView(0, null, stock.list).findViewById(R.id.txtBCN)).performClick();
+        search(stock, stock.adapter2, "");
+        stock.cmdfltr2.performClick();
+        back(params, stock);
+        assertEquals("Total Qty. : 1.00", params.txtTotalQty.getText().toString());
+    }
+
+    /** Types into the screen's search box and waits until the adapter has shown what the search kept. */
+    private static void search(Activity a, BaseAdapter adapter, String text) {
+        boolean[] shown = {false};
+        ((SearchView) menu(a.getWindow().getDecorView()).findItem(R.id.action_search).getActionView()).setQuery(text, false);
+        DataSetObserver o = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] = true;
+            }
+        };
+        adapter.registerDataSetObserver(o);
+        waitFor(() -> shown[0]);
+        adapter.unregisterDataSetObserver(o);
     }
 
     @Test
