@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Approvals (issue 14): order approval levels 1 and 2, voucher approval with its document. */
+/** Approvals: order approval levels 1 and 2, voucher approval with its document. */
 public class ApprovalTest extends AppTest {
 
 

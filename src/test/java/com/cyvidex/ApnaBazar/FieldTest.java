@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Field staff (issue 13): attendance, visits, live location, salesman reports and sales targets. */
+/** Field staff: attendance, visits, live location, salesman reports and sales targets. */
 public class FieldTest extends AppTest {
 
     private Intent loginAndSync(String mobile, String password) {

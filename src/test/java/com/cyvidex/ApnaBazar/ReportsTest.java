@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 
-/** Accounting reports (issue 11) on a company file the test makes, from the home screen on. */
+/** Accounting reports on a company file the test makes, from the home screen on. */
 public class ReportsTest extends ReportScreens {
 
     /** Party 310 (1,000 Dr opening), a sale of 2,000 and a receipt of 1,500 against Cash. */

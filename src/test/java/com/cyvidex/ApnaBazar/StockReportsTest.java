@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-/** Stock and order reports, the product catalogue and item images (issue 12), on a company file the test makes. */
+/** Stock and order reports, the product catalogue and item images, on a company file the test makes. */
 public class StockReportsTest extends ReportScreens {
 
     /** Picasso keeps one instance per process, bound to the main looper of the test that made it. */
