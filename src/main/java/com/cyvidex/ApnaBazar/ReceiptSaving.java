@@ -573,27 +573,6 @@ public class ReceiptSaving extends AppCompatActivity {
                     udtvoc.TransportEnables = "N";
 
                     if (OfEnable.equals("Y")) {
-                        repstr(Of1);
-                        repstr(Of2);
-                        repstr(Of3);
-                        repstr(Of4);
-                        repstr(Of5);
-                        repstr(Of6);
-                        repstr(Of7);
-                        repstr(Of8);
-                        repstr(Of9);
-                        repstr(Of10);
-                        repstr(Of11);
-                        repstr(Of12);
-                        repstr(Of14);
-                        repstr(Of14);
-                        repstr(Of15);
-                        repstr(Of16);
-                        repstr(Of17);
-                        repstr(Of18);
-                        repstr(Of19);
-                        repstr(Of20);
-
                         udtvoc.Of1 = repstr(Of1);
                         udtvoc.Of2 = repstr(Of2);
                         udtvoc.Of3 = repstr(Of3);
