@@ -196,7 +196,7 @@ public class AccountGrpWiseOutstanding extends AppCompatActivity {
      * inside the try is reported through errorstr instead of being thrown.
      */
     private void ThrowData() {
-        SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+        SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
         String SCat = settings.getString("C1","0");
         MyFunctions  myFunctions = new MyFunctions();
 
@@ -358,7 +358,7 @@ public class AccountGrpWiseOutstanding extends AppCompatActivity {
             paint2.setTextSize(20);
             paint2.setTypeface(Typeface.create("Tahoma", Typeface.BOLD));
             paint2.setTextAlign(Paint.Align.CENTER);
-            SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+            SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
             String CName = settings.getString("C7","");
             String Add1 = settings.getString("CA1","");
             String Add2 = settings.getString("CA2","");

@@ -78,7 +78,7 @@ public class ApiPostBackGround2 extends AsyncTask<Void,Void,String> {
             editor.commit();
         }
         if (!requestFailed) {
-            SharedPreferences prf = context.getSharedPreferences("APIPostBackGround_" + AsyncID, 0); // 0 - for private mode
+            SharedPreferences prf = context.getSharedPreferences("APIPostBackGround_" + AsyncID, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prf.edit();
 
             editor.putString("url", url);

@@ -63,7 +63,7 @@ public class BatchWiseEntry extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         this.erpcode = bundle.getString("erpcode");
         this.ItemQty = bundle.getString("ItemQty");
-        this.CardID = getSharedPreferences("MYBFA", 0).getString("C1", "");
+        this.CardID = getSharedPreferences("MYBFA", MODE_PRIVATE).getString("C1", "");
         this.MastName = new ArrayList<>();
         this.MastId = new ArrayList<>();
         this.Unit1 = new ArrayList<>();

@@ -2677,7 +2677,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }else
         {qry = " SELECT name,code,alias,D15,code,c15,C4,C8 FROM Master1   WHERE MasterType=6 and Alias Not Null  and length(name)>0 "+sp+CrDrLink+BalLink+Apprvfld+"      and  MStatus Not in (2,3)   order by name  ";}
 
-        SharedPreferences SelectQry = mcontext.getSharedPreferences("selectQuery", 0);
+        SharedPreferences SelectQry = mcontext.getSharedPreferences("selectQuery", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = SelectQry.edit();
         editor.putString("selectQuery", qry);
         editor.commit();
@@ -2767,9 +2767,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
     // path of the company database for the card selected in the session
     private String getExteranlDbPath(){
-        SharedPreferences Session = mcontext.getSharedPreferences("MYBFA", 0);
+        SharedPreferences Session = mcontext.getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
         CardID = Session.getString("C1", "1");
-        SharedPreferences Transdet = mcontext.getSharedPreferences("SqlLite_" + CardID, 0);
+        SharedPreferences Transdet = mcontext.getSharedPreferences("SqlLite_" + CardID, Context.MODE_PRIVATE);
         return Transdet.getString("P", "");
     }
     public ArrayList<String> GetProductMasters(String CompCode, String CardID, String GrpCode1, String CreatLink, String ApprovedFlag, String UnApprovalFlag) {
@@ -3097,7 +3097,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (GroupCode.trim().length()==0 ) {qry = "SELECT Tb1.Code,Tb1.name, Tbl2.name as C16,Tb1.C17, Tb1.cm3 as  C8,Tb1."+PriceLevel+" as saleprice,AB_Stock.Value1 as clbal, Tbl3.name as unit,Tb1.alias,Tb1.C2,Tb1.Code, Tb1.cm4 as A1,Tb1.D4 as A2,Tb1.D6 as A3,Tb1.D14 as clbal,AB_Stock.Value1 FROM Master1 as Tb1  Left Join Master1 as Tbl2 On Tb1.ParentGrp=Tbl2.Code  Left Join Master1 as Tbl3 On Tb1.Cm2=Tbl3.Code    Left Join AB_Stock  On AB_Stock.Erpcode=Tb1.BcCode and   AB_Stock.McCode="+McCode+"    WHERE ( AB_Stock.McCode is Null Or  AB_Stock.McCode="+McCode+")  and   Tb1.MasterType=1    " + sp + "" + sa + "" + Searchtag + "    Order By Tb1.name ";}
         else{qry = "SELECT Tb1.Code,Tb1.name, Tbl2.name as C16,Tb1.C17, Tb1.cm3 as  C8,Tb1."+PriceLevel+" as saleprice,AB_Stock.Value1 as clbal, Tbl3.name as unit,Tb1.alias,Tb1.C2,Tb1.Code, Tb1.cm4 as A1,Tb1.D4 as A2,Tb1.D6 as A3,Tb1.D14 as clbal,AB_Stock.Value1 FROM Master1 as Tb1  Left Join Master1 as Tbl2 On Tb1.ParentGrp=Tbl2.Code  Left Join Master1 as Tbl3 On Tb1.Cm2=Tbl3.Code    Left Join AB_Stock  On AB_Stock.Erpcode=Tb1.BcCode and   AB_Stock.McCode="+McCode+"    WHERE ( AB_Stock.McCode is Null Or  AB_Stock.McCode="+McCode+")  and   Tb1.MasterType=1    and Tb1.ParentGrp In ("+GroupCode+")   " + sp + "" + sa + "" + Searchtag + "      Order By Tb1.name ";}
-        SharedPreferences SelectQry = mcontext.getSharedPreferences("SQL", 0);
+        SharedPreferences SelectQry = mcontext.getSharedPreferences("SQL", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = SelectQry.edit();
         editor.putString("selectQuery", qry.toString());
         editor.putString("Query2", "Select BcCode From Master1  Where MasterType=11 and Name='"+BankName+"'");

@@ -38,7 +38,7 @@ public class ForgetPassword extends AppCompatActivity {
         ABChangeColor ncl = new ABChangeColor();
         ncl.readColorValue(getApplicationContext());
         ncl.ChangeBtn(btn_submit, ncl.Cl6);
-        SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+        SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
         txtmobile.setText(settings.getString("LastUser", ""));
 
         btn_submit.setOnClickListener(new View.OnClickListener() {

@@ -193,7 +193,7 @@ public class GrpWiseFilter extends AppCompatActivity {
      * belongs to the same account as MastName[i].
      */
     private void ThrowData(){
-        SharedPreferences rcvprefes = getSharedPreferences("MYBFA", 0);
+        SharedPreferences rcvprefes = getSharedPreferences("MYBFA", MODE_PRIVATE);
         DatabaseHandler dbh = new DatabaseHandler(getApplicationContext());
         dbh.GetMUserRights(rcvprefes.getString("C1","0").toString());
         String Dynfilter =  (String) "";

@@ -136,7 +136,7 @@ public class InventoryVoucher extends AppCompatActivity {
 
             txtaccount.setText(ActName);
 
-            SharedPreferences prefd = getSharedPreferences("MYBFA", 0);
+            SharedPreferences prefd = getSharedPreferences("MYBFA", MODE_PRIVATE);
             String cNm = prefd.getString("C1", "");
             String catlevel = prefd.getString("Ltype", "1");
             // levelcd is "0" when Ltype is "1"; otherwise it is the SC2 preference, defaulting to
@@ -144,10 +144,10 @@ public class InventoryVoucher extends AppCompatActivity {
             String levelcd = catlevel.equals("1") ? "0" : prefd.getString("SC2", "0");
 
             QtyDeci = prefd.getString("QtyDeci", "");AmtDeci = prefd.getString("AmtDeci", "");
-            getSharedPreferences("Settings" + cNm, 0);
+            getSharedPreferences("Settings" + cNm, MODE_PRIVATE);
             db = new DatabaseHandler(getApplicationContext());
             db.GetMUserRights(prefd.getString("C1","0").toString());
-            SharedPreferences pref = getSharedPreferences("PrinterSetting", 0);
+            SharedPreferences pref = getSharedPreferences("PrinterSetting", MODE_PRIVATE);
             // Only the exact value "A4" selects GenerateFileA4. Any other format, including an
             // empty one, uses GenerateFile.
             PrinterFormat = pref.getString("PrntFormat", "A4");
@@ -202,7 +202,7 @@ public class InventoryVoucher extends AppCompatActivity {
      * second list, each ordered by SrNo. Any failure sets errorstr instead of throwing.
      */
     private void ThrowData() {
-        SharedPreferences pref = getSharedPreferences("MYBFA", 0);
+        SharedPreferences pref = getSharedPreferences("MYBFA", MODE_PRIVATE);
         pref.getString("C1", "0");
 
         String QtyDeci = pref.getString("QtyDeci", ""),AmtDeci = pref.getString("AmtDeci", "");
@@ -371,7 +371,7 @@ public class InventoryVoucher extends AppCompatActivity {
             title.setTextAlign(Paint.Align.CENTER);
             String CompName = "", CompAdd1 = "", CompAdd2 = "", CompAdd3 = "", CompAdd4 = "",CompTin="", CompPostal = "", CompMob = "";
 
-            SharedPreferences prefd = getSharedPreferences("MYBFA", 0);
+            SharedPreferences prefd = getSharedPreferences("MYBFA", MODE_PRIVATE);
             CompName = prefd.getString("C7", "");
             CompAdd1 = prefd.getString("CA1", "");
             CompAdd2 = prefd.getString("CA2", "");
@@ -391,7 +391,7 @@ public class InventoryVoucher extends AppCompatActivity {
             title.setTextSize(30);
             y += 20;
 
-            CardID = getSharedPreferences("MYBFA", 0).getString("C1", "0");
+            CardID = getSharedPreferences("MYBFA", MODE_PRIVATE).getString("C1", "0");
 
             DatabaseHandler db=new DatabaseHandler(getApplicationContext());
             errorstr=db.GetInvDesign(CardID,VoucherType,"1");
@@ -844,7 +844,7 @@ public class InventoryVoucher extends AppCompatActivity {
             String CompName = "", CompAdd1 = "", CompAdd2 = "", CompAdd3 = "", CompAdd4 = "",CompEmail="", CompMob = "",
                     actadd1 = "", actadd2 = "", actadd3 = "",actadd4="", acttin = "", actmob = "";
 
-            SharedPreferences prefd = getSharedPreferences("MYBFA", 0);
+            SharedPreferences prefd = getSharedPreferences("MYBFA", MODE_PRIVATE);
             CompName = prefd.getString("C7", "");CompAdd1 = prefd.getString("CA1", "");CompAdd2 = prefd.getString("CA2", "");
             CompAdd3 = prefd.getString("CA33", "");CompAdd4 = prefd.getString("CA4", "");
             CompEmail = prefd.getString("ABC6", "");CompMob= prefd.getString("C3", "");
@@ -870,7 +870,7 @@ public class InventoryVoucher extends AppCompatActivity {
             }
             y += 13;
 
-            SharedPreferences pref = getSharedPreferences("MYBFA", 0);
+            SharedPreferences pref = getSharedPreferences("MYBFA", MODE_PRIVATE);
             CardID = pref.getString("C1", "0");
             DatabaseHandler db=new DatabaseHandler(getApplicationContext());
             CurStage = "1.2";
@@ -950,7 +950,7 @@ public class InventoryVoucher extends AppCompatActivity {
             CurStage = "1.32";
             String VchDate=tvdate.getText().toString();String VchNo=tvno.getText().toString();String PartyName=txtaccount.getText().toString();
             VchNo=tvno.getText().toString();String PrefSuf="";
-            SharedPreferences prefdSP = getSharedPreferences("Tools", 0);
+            SharedPreferences prefdSP = getSharedPreferences("Tools", MODE_PRIVATE);
             PrefSuf=prefdSP.getString("B3", "0");
 
                 title.setTextSize(12);

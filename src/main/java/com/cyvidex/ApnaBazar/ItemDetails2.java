@@ -145,7 +145,7 @@ public class ItemDetails2 extends AppCompatActivity {
             SerialNoData = "[]";
         }
 
-        SharedPreferences pref0 = getSharedPreferences("MYBFA", 0); // 0 - for private mode
+        SharedPreferences pref0 = getSharedPreferences("MYBFA", MODE_PRIVATE);
         DatabaseHandler db0 = new DatabaseHandler(getApplicationContext());
         // User rights and item options are looked up with the stored "C1" preference, which
         // defaults to "0".

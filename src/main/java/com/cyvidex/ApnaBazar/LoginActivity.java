@@ -143,7 +143,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         catch (Exception e){}
 
-        SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+        SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
         String uname = settings.getString("LastUser", "");
 
         txtmobile.setText( uname );
@@ -828,7 +828,7 @@ public class LoginActivity extends AppCompatActivity {
                 if(usrrole.length()==1) {
                     PickUserDeatils(0);
                 }  else {
-                    SharedPreferences settings = getSharedPreferences("CompanyList", 0);
+                    SharedPreferences settings = getSharedPreferences("CompanyList", MODE_PRIVATE);
                     SharedPreferences.Editor prfedit;
                     prfedit = settings.edit();
                     prfedit.putString("UrlOutput",UrlOutput);
@@ -969,7 +969,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (DAStatus.toLowerCase().equals("active")) {
 
                 }
-                SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+                SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
                 SharedPreferences.Editor prfedit;
                 prfedit = settings.edit();
                 prfedit.putString("LastUser", txtmobile.getText().toString());

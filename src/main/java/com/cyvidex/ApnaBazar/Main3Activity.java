@@ -66,9 +66,9 @@ public class Main3Activity extends AppCompatActivity {
 
         // Key C1 of MYBFA selects the card; settings live in a per-card file, e.g. card "7" reads
         // "Settings7".
-        SharedPreferences sharedPref = this.getSharedPreferences("MYBFA",0);
+        SharedPreferences sharedPref = this.getSharedPreferences("MYBFA",MODE_PRIVATE);
         CardID=sharedPref.getString("C1", "");
-        SharedPreferences sharedPref1 = this.getSharedPreferences("Settings" + CardID,0);
+        SharedPreferences sharedPref1 = this.getSharedPreferences("Settings" + CardID,MODE_PRIVATE);
         EnableOnline=sharedPref1.getString("St1", "0");
         final DatabaseHandler db= new DatabaseHandler(getApplicationContext());
         // Rights must be loaded here, before B46 is read below and before the click handlers test

@@ -55,7 +55,7 @@ public class Main4Activity extends AppCompatActivity {
         list= (ListView)findViewById(R.id.listReport);
         btn_grpfilter=(Button)findViewById(R.id.btn_grpfilter);
         btn_refrehitems=(Button)findViewById(R.id.btn_refrehitems);
-        SharedPreferences sharedPref = this.getSharedPreferences("MYBFA",0);
+        SharedPreferences sharedPref = this.getSharedPreferences("MYBFA",MODE_PRIVATE);
         final DatabaseHandler db= new DatabaseHandler(getApplicationContext());
         db.GetMUserRights(sharedPref.getString("C1", "0").toString());
         String ActviteRights=db.B49;
@@ -127,7 +127,7 @@ public class Main4Activity extends AppCompatActivity {
         });
 
         SharedPreferences sharedPref1 =
-                this.getSharedPreferences("Settings"+sharedPref.getString("C1",""),0);
+                this.getSharedPreferences("Settings"+sharedPref.getString("C1",""),MODE_PRIVATE);
 
         EnableOnline=sharedPref1.getString("St1", "0");
 
@@ -198,7 +198,7 @@ public class Main4Activity extends AppCompatActivity {
      */
     private void ThrowData(){
 
-        SharedPreferences sharedPref = this.getSharedPreferences("MYBFA",0);
+        SharedPreferences sharedPref = this.getSharedPreferences("MYBFA",MODE_PRIVATE);
         final  String CardId=sharedPref.getString("C1", "0");
 
         DatabaseHandler db= new DatabaseHandler(getApplicationContext());

@@ -212,7 +212,7 @@ public class Main6Activity extends AppCompatActivity {
             VoucherType = b.getString("VchType");
             VoucherType = b.getString("VchType");
             // the item chooser prices a line by this type, as OrderActivity stores it
-            getSharedPreferences("Tran", 0).edit().putString("VoucherType", VoucherType).commit();
+            getSharedPreferences("Tran", MODE_PRIVATE).edit().putString("VoucherType", VoucherType).commit();
             InputType = b.getString("InputType");
             VoucherCode = b.getString("VoucherCode");
             txtVchNo.setText(b.getString("VchNo"));
@@ -220,7 +220,7 @@ public class Main6Activity extends AppCompatActivity {
             VchString = b.getString("VchString");
             VchCode = "0";
 
-            SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+            SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
             String CompanyCode = settings.getString("C1", "");
             QtyDeci = settings.getString("QtyDeci", "");
             AmtDeci = settings.getString("AmtDeci", "");
@@ -229,7 +229,7 @@ public class Main6Activity extends AppCompatActivity {
             if (!Ltype.equals("1")) {
                 DebCatCode = settings.getString("SC2", "0");
             }
-            SharedPreferences Configsettings = getSharedPreferences("Settings" + CompanyCode, 0);
+            SharedPreferences Configsettings = getSharedPreferences("Settings" + CompanyCode, MODE_PRIVATE);
             EnableDisc = Configsettings.getString("St2", "0");
             EnableOnline = Configsettings.getString("St1", "0");
             EnableRoundOff = Configsettings.getString("St3", "0");
@@ -688,7 +688,7 @@ public class Main6Activity extends AppCompatActivity {
     private void ThrowData()
     {
         try {
-            SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+            SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
             // VchCode is set only on this server path, and it is what openitems and
             // OpenItemOnEnter pass to the item screens.
             VchCode= VoucherCode;
@@ -1060,7 +1060,7 @@ public class Main6Activity extends AppCompatActivity {
         Thread td = new Thread(new Runnable() {
             public void run() {
                 errorstr="";
-                    SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+                    SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
                     MyFunctions fn= new MyFunctions();
                     String lines = fn.getDataFromUrl(WebApi.APIAddress(getApplicationContext())+"/ApnaBazar21/Transactions/ab_deletevoucher.php",
                             "cardid=" + settings.getString("C1","0") + "&id=" + VoucherCode,getApplicationContext());
@@ -1521,7 +1521,7 @@ public class Main6Activity extends AppCompatActivity {
 
 
            errorstr="";
-           SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+           SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
            CardID = settings.getString("C1", "0");
            StateName=settings.getString("CA3","Haryana");
            SalesManName=settings.getString("SC1","");
@@ -1536,7 +1536,7 @@ public class Main6Activity extends AppCompatActivity {
            {
                mobileuser=settings.getString("SC2", "0");
            }
-           SharedPreferences Configsettings = getSharedPreferences("Settings" + settings.getString("C1", "0"), 0);
+           SharedPreferences Configsettings = getSharedPreferences("Settings" + settings.getString("C1", "0"), MODE_PRIVATE);
            String OnlineMode=Configsettings.getString("St1","0");
 
                 String img ="";
@@ -1894,7 +1894,7 @@ public class Main6Activity extends AppCompatActivity {
             paint.setTextAlign(Paint.Align.CENTER);
 
 
-            SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+            SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
             String CName=settings.getString("C7","");
             String CAdd1=settings.getString("CA1","");
             String CAdd2=settings.getString("CA2","");
@@ -2594,7 +2594,7 @@ public class Main6Activity extends AppCompatActivity {
                 final String barcode =  ScanValue;
 
                 errorstr="";
-                SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+                SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
                 MyFunctions fn= new MyFunctions();
 
                         String lines = fn.getDataFromUrl(WebApi.APIAddress(getApplicationContext())+"/ApnaBazar21/ab_scanbarcode.php",
@@ -2794,7 +2794,7 @@ public class Main6Activity extends AppCompatActivity {
             paint.setTextAlign(Paint.Align.CENTER);
 
 
-            SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+            SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
             String CName=settings.getString("C7","");
             String CAdd1=settings.getString("CA1","");
             String CAdd2=settings.getString("CA2","");
@@ -3598,7 +3598,7 @@ public class Main6Activity extends AppCompatActivity {
     private void getPictureFilepath() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
 
-        SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+        SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
         String fname = "ApnaBazar_" + settings.getString("C1", "") + "_" + timeStamp;
         pictureuniqueid= timeStamp;
         File file;

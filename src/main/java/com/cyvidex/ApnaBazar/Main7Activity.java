@@ -119,10 +119,10 @@ public class Main7Activity extends AppCompatActivity {
 
         // "C1" in "MYBFA" picks the per-card settings file "Settings"+CardID; with no stored card
         // it is just "Settings".
-        SharedPreferences s12 = getSharedPreferences("MYBFA", 0);
+        SharedPreferences s12 = getSharedPreferences("MYBFA", MODE_PRIVATE);
         CardID = s12.getString("C1", "");
 
-        SharedPreferences sp = getSharedPreferences("Settings" + CardID, 0);
+        SharedPreferences sp = getSharedPreferences("Settings" + CardID, MODE_PRIVATE);
 
         // St1 equal to "1" is what the item-creation button treats as offline mode.
         EnableOnline = sp.getString("St1", "0");
@@ -133,7 +133,7 @@ public class Main7Activity extends AppCompatActivity {
         try {
             ImageOfflinePath = "  ";
 
-            SharedPreferences s1 = getSharedPreferences("OfflineImages", 0);
+            SharedPreferences s1 = getSharedPreferences("OfflineImages", MODE_PRIVATE);
 
             String IsCheck = s1.getString("IsCheck", "N");
             String DirectoryURI = s1.getString("DirectoryURI", "");
@@ -145,7 +145,7 @@ public class Main7Activity extends AppCompatActivity {
 
         }
 
-        SharedPreferences myShare = getSharedPreferences("MYBFA", 0);
+        SharedPreferences myShare = getSharedPreferences("MYBFA", MODE_PRIVATE);
         DatabaseHandler db = new DatabaseHandler(getApplicationContext());
         db.GetMUserRights(myShare.getString("C1", "0").toString());
         EnableDisc = db.B7;
@@ -476,7 +476,7 @@ public class Main7Activity extends AppCompatActivity {
      */
     private void ThrowData() {
 
-        SharedPreferences src = getSharedPreferences("MYBFA", 0);
+        SharedPreferences src = getSharedPreferences("MYBFA", MODE_PRIVATE);
 
         DatabaseHandler db = new DatabaseHandler(getApplicationContext());
         String qtydeci = src.getString("QtyDeci", "");
@@ -489,7 +489,7 @@ public class Main7Activity extends AppCompatActivity {
         try {
             DatabaseHandler mDb = new DatabaseHandler(getApplicationContext());
 
-            SharedPreferences sharedPres = getSharedPreferences("Tools", 0);
+            SharedPreferences sharedPres = getSharedPreferences("Tools", MODE_PRIVATE);
             String editState = sharedPres.getString("B2", "1");
 
 
@@ -508,7 +508,7 @@ public class Main7Activity extends AppCompatActivity {
                 SalesmanFilter += " And Tb1.Parentgrp In (" + src.getString("M3", "0") + ") And Tb1.Code Not In (" + src.getString("M4", "0") + ")";
             }
 
-            SharedPreferences src4 = getSharedPreferences("Tran", 0);
+            SharedPreferences src4 = getSharedPreferences("Tran", MODE_PRIVATE);
             String VoucherType = src4.getString("VoucherType", "");
             DataBaseHandlerSQL fdb1 = new DataBaseHandlerSQL(getApplicationContext());
 
@@ -597,7 +597,7 @@ public class Main7Activity extends AppCompatActivity {
 
 
         //********Generate Json Parameters********//
-        SharedPreferences mysettings = getSharedPreferences("MYBFA", 0);
+        SharedPreferences mysettings = getSharedPreferences("MYBFA", MODE_PRIVATE);
         String CardID = mysettings.getString("C1", "0");
 
         MyFunctions myFunctions = new MyFunctions();

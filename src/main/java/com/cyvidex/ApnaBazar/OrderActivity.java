@@ -263,11 +263,11 @@ public class OrderActivity extends AppCompatActivity {
             }else{
                 A = "Modify";
             }
-            SharedPreferences SH  = getSharedPreferences("MYBFA", 0);
+            SharedPreferences SH  = getSharedPreferences("MYBFA", MODE_PRIVATE);
             String SOCaption = SH.getString("SOCaption", "Sales Order");
             String POCaption = SH.getString("POCaption", "Purchase Order");
             E_Restrict = SH.getString("E_Restrict","N");
-            SharedPreferences MYTran  = getSharedPreferences("Tran" , 0);
+            SharedPreferences MYTran  = getSharedPreferences("Tran" , MODE_PRIVATE);
             // commit writes synchronously, so VoucherType is stored before setup continues.
             SharedPreferences.Editor editor1 = MYTran.edit();
             editor1.putString("VoucherType", VoucherType);
@@ -295,7 +295,7 @@ public class OrderActivity extends AppCompatActivity {
 
             G = "5";
             // Mode 0 equals MODE_PRIVATE, so this reads the same MYBFA file as above.
-            SharedPreferences SHA = getSharedPreferences("MYBFA", 0);
+            SharedPreferences SHA = getSharedPreferences("MYBFA", MODE_PRIVATE);
             str = SHA.getString("C1", "");
             String ConfigD2;
             // With Ltype "1", P_D2 is "-1" and configuration row "0" is used. Otherwise both take
@@ -310,7 +310,7 @@ public class OrderActivity extends AppCompatActivity {
             QtyDeci = SHA.getString("QtyDeci", "");
             AmtDeci = SHA.getString("AmtDeci", "");
             // Settings are stored per C1 value, one file for each.
-            SharedPreferences MySET = getSharedPreferences("Settings"+ str, 0);
+            SharedPreferences MySET = getSharedPreferences("Settings"+ str, MODE_PRIVATE);
             EnableDisc = MySET.getString("St2","0");
             EnableOnline   = MySET.getString("St1", "0");
             EnableRoundOff = MySET.getString("St3","0");
@@ -323,7 +323,7 @@ public class OrderActivity extends AppCompatActivity {
             // "N".
             if (db.B48.equals("1")&& E_Restrict.equals("N"))
                 E_Restrict = "Y";
-            SharedPreferences PS = getSharedPreferences("PrinterSetting", 0);
+            SharedPreferences PS = getSharedPreferences("PrinterSetting", MODE_PRIVATE);
             PrinterFormat = PS.getString("PrntFormat", "A4");
             db.GetConfig1(VoucherType);
             db.GetConfig2(VoucherType,ConfigD2);
@@ -3339,7 +3339,7 @@ public class OrderActivity extends AppCompatActivity {
     }
     private void SendMessage(String Mobile,String Text,String Config) {
         // The outcome of the last SMS attempt is stored here. commit() writes synchronously.
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("AB_SMS", 0);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("AB_SMS", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("Mobile",Mobile);
         editor.putString("URL", Text);
@@ -3360,7 +3360,7 @@ public class OrderActivity extends AppCompatActivity {
                 retMes = "";
             }
             else {
-                SharedPreferences prefs = getSharedPreferences("AB_SMS", 0);
+                SharedPreferences prefs = getSharedPreferences("AB_SMS", MODE_PRIVATE);
                 strPhoneNumber = db.GetAccountMobile(ActID);
                 // Phone lookup order is the selected account's mobile from the database, then the
                 // party mobile. If both are blank, the attempt is recorded and nothing is sent.

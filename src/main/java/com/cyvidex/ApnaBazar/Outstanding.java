@@ -134,7 +134,7 @@ public class Outstanding extends AppCompatActivity {
      * error into errorstr.
      */
     private void ThrowData(){
-        final SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+        final SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
         String EntCode = settings.getString("C1","0");
         MyFunctions myfunctions=new MyFunctions();
         Boolean IPRate;
@@ -281,7 +281,7 @@ public class Outstanding extends AppCompatActivity {
             page.getCanvas().drawLine(5,5,5,837, myPaint);
             page.getCanvas().drawLine(590,5,590,837, myPaint);
             Paint paint;paint=new Paint();paint.setTextSize(20);paint.setTypeface(Typeface.create("Tahoma", Typeface.BOLD));paint.setTextAlign(Paint.Align.CENTER);
-            final SharedPreferences settings = getSharedPreferences("MYBFA", 0);
+            final SharedPreferences settings = getSharedPreferences("MYBFA", MODE_PRIVATE);
             String CompanyName1 = settings.getString("C7", "");
             String CompAdd1 = settings.getString("CA1", "");String CompAdd2 = settings.getString("CA2", "");String CompAdd3 = settings.getString("CA3", "");
             String CompAdd4 = settings.getString("CA4", "");String CompAdd5 = settings.getString("CA5", "");String CompAdd6 = settings.getString("CA6", "");

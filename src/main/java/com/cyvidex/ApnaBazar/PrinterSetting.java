@@ -33,7 +33,7 @@ public class PrinterSetting extends AppCompatActivity {
         btn_savechanges = (Button) findViewById(R.id.btn_savechanges);
 
         // Set Last Select Printer Settings
-        if ((getSharedPreferences("PrinterSetting", 0).getString("PrntFormat", "A4")).equals("A4"))
+        if ((getSharedPreferences("PrinterSetting", MODE_PRIVATE).getString("PrntFormat", "A4")).equals("A4"))
             rb_A4.setChecked(true);
         else
             rb_Slip.setChecked(true);
@@ -41,7 +41,7 @@ public class PrinterSetting extends AppCompatActivity {
         btn_savechanges.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences.Editor Ed = getSharedPreferences("PrinterSetting", 0).edit();
+                SharedPreferences.Editor Ed = getSharedPreferences("PrinterSetting", MODE_PRIVATE).edit();
                 // Anything other than A4 checked is saved as "SLIP". On load, any value except
                 // "A4" checks Slip, and a missing value shows A4.
                 if (rb_A4.isChecked())

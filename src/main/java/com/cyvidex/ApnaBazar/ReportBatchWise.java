@@ -81,7 +81,7 @@ public class ReportBatchWise extends AppCompatActivity {
         RType = extra.getString("RType");
 
 
-        CardID = getSharedPreferences("MYBFA", 0).getString("C1", "");
+        CardID = getSharedPreferences("MYBFA", MODE_PRIVATE).getString("C1", "");
         list = (ListView) findViewById(R.id.listReport);
         txtMastClngUnt1 = (TextView) findViewById(R.id.txtMastClngUnt1);
         CmdFltr = (Button) findViewById(R.id.cmdfltr);
@@ -222,7 +222,7 @@ public class ReportBatchWise extends AppCompatActivity {
      */
     private void ThrowData() {
 
-        SharedPreferences M1 = getSharedPreferences("MYBFA", 0);
+        SharedPreferences M1 = getSharedPreferences("MYBFA", MODE_PRIVATE);
         DatabaseHandler db = new DatabaseHandler(this.getApplicationContext());
         db.GetMUserRights(M1.getString("C1", "0").toString());
 

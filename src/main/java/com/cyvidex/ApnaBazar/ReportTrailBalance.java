@@ -246,7 +246,7 @@ public class ReportTrailBalance extends AppCompatActivity {
      */
     private void ThrowData(){
 
-        final SharedPreferences preferences = getSharedPreferences("MYBFA", 0);
+        final SharedPreferences preferences = getSharedPreferences("MYBFA", MODE_PRIVATE);
 
         MastName = new ArrayList();
         MastId = new ArrayList();

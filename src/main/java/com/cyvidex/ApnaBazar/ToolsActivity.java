@@ -43,7 +43,7 @@ public class ToolsActivity extends AppCompatActivity {
         String B1,B2,B3,AST;
         // Mode 0 is MODE_PRIVATE. Before anything is saved, B1 and B2 default to on, B3 to off and
         // AST to "5".
-        SharedPreferences settings = getSharedPreferences("Tools", 0);
+        SharedPreferences settings = getSharedPreferences("Tools", MODE_PRIVATE);
         B1= settings.getString("B1","1");
         B2= settings.getString("B2","1");
         B3= settings.getString("B3","0");
@@ -91,7 +91,7 @@ public class ToolsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Reads the last SMS status. Missing keys show as empty text.
-                SharedPreferences settings = getSharedPreferences("AB_SMS", 0);
+                SharedPreferences settings = getSharedPreferences("AB_SMS", MODE_PRIVATE);
                 settings.edit();
                 String Mobile =settings.getString("Mobile", "");
                 String result =settings.getString("result", "");

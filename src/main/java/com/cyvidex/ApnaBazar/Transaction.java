@@ -33,7 +33,7 @@ public class Transaction extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(c1.Cl1));
         // Mode 0 is MODE_PRIVATE. The order captions can be renamed through "MYBFA", and the
         // defaults below apply when they have not been.
-        SharedPreferences SO_PO = getSharedPreferences("MYBFA", 0);
+        SharedPreferences SO_PO = getSharedPreferences("MYBFA", MODE_PRIVATE);
         //------------------To get the Names for the Tiltes--------------------------------------
         String SOCaption =SO_PO.getString("SOCaption","Sales Order");
         String POCaption =SO_PO.getString("POCaption","Purchase Order");

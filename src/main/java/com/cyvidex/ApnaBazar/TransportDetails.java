@@ -70,7 +70,7 @@ public class TransportDetails extends AppCompatActivity {
         try {
             SQLiteDatabase db = new DatabaseHandler(getApplicationContext()).getReadableDatabase();
             Cursor cursor = db.rawQuery("Select Distinct Transport From AB_Transport Where CardID=? and length(Transport)>0 Order By Transport",
-                    new String[]{getSharedPreferences("MYBFA", 0).getString("C1", "0")});
+                    new String[]{getSharedPreferences("MYBFA", MODE_PRIVATE).getString("C1", "0")});
             while (cursor.moveToNext()) {
                 Transporters.add(cursor.getString(0));
             }
@@ -132,7 +132,7 @@ public class TransportDetails extends AppCompatActivity {
             db.CreateOrdersTB();
             SQLiteDatabase wdb = db.getWritableDatabase();
             wdb.execSQL("Insert Into AB_Transport (ID, CardID, Transport) Values (0, ?, ?)",
-                    new Object[]{getSharedPreferences("MYBFA", 0).getString("C1", "0"), data.getStringExtra("MESSAGE")});
+                    new Object[]{getSharedPreferences("MYBFA", MODE_PRIVATE).getString("C1", "0"), data.getStringExtra("MESSAGE")});
             wdb.close();
         }
     }

@@ -114,7 +114,7 @@ public class VoucherManual extends AppCompatActivity {
 				busyvchno="";
 				abvchno="";
 				MyFunctions mf = new MyFunctions();
-				SharedPreferences sp = getSharedPreferences("MYBFA", 0);
+				SharedPreferences sp = getSharedPreferences("MYBFA", MODE_PRIVATE);
 				String cardid = sp.getString("C1", "0");
 				String strURL=WebApi.APIAddress(getApplicationContext())+"/ApnaBazar21/Transactions/ab_getlastvoucher.php";
 

@@ -140,11 +140,11 @@ public class VoucherPending extends Fragment {
             }
         });
 
-        SharedPreferences sp = getActivity().getSharedPreferences("MYBFA", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
         // CardID must be read first, because the settings file name is built from it. For example,
         // CardID "25" reads "Settings25".
         CardID = sp.getString("C1", "");
-        EnableOnline = getActivity().getSharedPreferences("Settings" + CardID, 0).getString("St1", "0");
+        EnableOnline = getActivity().getSharedPreferences("Settings" + CardID, Context.MODE_PRIVATE).getString("St1", "0");
 
         // EnableOnline must be set before this call, because the loading thread branches on it.
         getorderlist();
@@ -165,9 +165,9 @@ public class VoucherPending extends Fragment {
     /** A new voucher of this type, numbered as this list's new button numbers it (PopupActivity starts one too). */
     static Intent NewVoucher(Context context, String VoucherType) {
 
-        SharedPreferences sp = context.getSharedPreferences("MYBFA", 0);
+        SharedPreferences sp = context.getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
         String cardid = sp.getString("C1", "");
-        String EnableOnline = context.getSharedPreferences("Settings" + cardid, 0).getString("St1", "0");
+        String EnableOnline = context.getSharedPreferences("Settings" + cardid, Context.MODE_PRIVATE).getString("St1", "0");
         Integer mautoNo = 0;
         Integer autoVNo1 = 0;
         Integer autoVNo2 = 0;
@@ -364,7 +364,7 @@ public class VoucherPending extends Fragment {
     }
 
     private void ThrowData() {
-        SharedPreferences sp = getActivity().getSharedPreferences("MYBFA", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
         // A fresh list on each call keeps repeated loads from appending to earlier results.
         initItemList = new ArrayList<>();
         MyFunctions mf = new MyFunctions();
@@ -396,7 +396,7 @@ public class VoucherPending extends Fragment {
                 // An empty reply resets AutoVNo1, so new voucher numbering then depends on
                 // AutoVNo2.
                 errorstr = "[]";
-                SharedPreferences pref = getActivity().getSharedPreferences("MYBFA", 0);
+                SharedPreferences pref = getActivity().getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("AutoVNo1", "0");
                 editor.commit();
@@ -461,7 +461,7 @@ public class VoucherPending extends Fragment {
                 if (i == 0) {
                     // Only the first row's AutoNo is stored as AutoVNo1.
                     AutoVchNo = obj.getString("AutoNo");
-                    SharedPreferences pref = getActivity().getSharedPreferences("MYBFA", 0);
+                    SharedPreferences pref = getActivity().getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("AutoVNo1", AutoVchNo);
                     editor.commit();

@@ -2,6 +2,7 @@ package com.cyvidex.ApnaBazar;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -131,11 +132,11 @@ public class VoucherSynced extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MYBFA", 0);
+                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
                 String CardId = sharedPreferences.getString("C1", "");
                 // Settings are kept per card, in a preferences file named "Settings" plus the card
                 // id.
-                sharedPreferences = getActivity().getSharedPreferences("Settings" + CardId, 0);
+                sharedPreferences = getActivity().getSharedPreferences("Settings" + CardId, Context.MODE_PRIVATE);
                 if(sharedPreferences.getString("St1", "0").equals("1")){
                 }else {
                     // The fetch runs only when the per-card setting St1 is anything other than
@@ -167,7 +168,7 @@ public class VoucherSynced extends Fragment {
 
 
     private void ThrowData() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MYBFA", 0);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
         initItemList = new ArrayList<>();
         MyFunctions myFunctions = new MyFunctions();
         String result = "",  LType = sharedPreferences.getString("Ltype", "1");
@@ -194,7 +195,7 @@ public class VoucherSynced extends Fragment {
             int tLength = jsonarray.length();
             List<ListViewOrderList> initItemList = new ArrayList<>(tLength);
             if(tLength==0){
-                getActivity().getSharedPreferences("MYBFA", 0);
+                getActivity().getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // An empty result stores "0" as AutoVNo2.
                 editor.putString("AutoVNo2",  "0");
@@ -255,7 +256,7 @@ public class VoucherSynced extends Fragment {
                 // value.
                 if (i==0){
                     AutoVchNo = jsonobject.getString("AutoNo");
-                    getActivity().getSharedPreferences("MYBFA", 0);
+                    getActivity().getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString("AutoVNo2",  AutoVchNo);
                     editor.commit();

@@ -27,7 +27,7 @@ public class MessageSender extends AsyncTask<Void, Void, String> {
     protected String doInBackground(Void... aVoid) {
         try {
             // The listener's address and port come from the settings (prefs AB_Server).
-            SharedPreferences sps = mcontext.getSharedPreferences("AB_Server", 0);
+            SharedPreferences sps = mcontext.getSharedPreferences("AB_Server", Context.MODE_PRIVATE);
             s = new Socket(sps.getString("MessageServer", ""), sps.getInt("MessagePort", 8000));
             pw = new PrintWriter(s.getOutputStream());
             pw.write(message);
@@ -49,7 +49,7 @@ public class MessageSender extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        SharedPreferences sh =mcontext.getSharedPreferences("MYBFAStatus",0);
+        SharedPreferences sh =mcontext.getSharedPreferences("MYBFAStatus",Context.MODE_PRIVATE);
         SharedPreferences.Editor myedit=sh.edit();
         myedit.putString("Result",s);
         myedit.commit();
