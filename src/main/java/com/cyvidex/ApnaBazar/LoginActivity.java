@@ -233,11 +233,8 @@ public class LoginActivity extends AppCompatActivity {
             try {
                 connection.setDoInput(true);
                 connection.connect();
-                InputStream is = connection.getInputStream();
-                try {
+                try (InputStream is = connection.getInputStream()) {
                     bmp = BitmapFactory.decodeStream(is);
-                } finally {
-                    is.close();
                 }
             } finally {
                 connection.disconnect();

@@ -71,21 +71,12 @@ public class GoogleDriveDownloader {
                 Status = 1;
                 return false;
             }
-            try {
-                InputStream is = urlConnection.getInputStream();
-                try {
-                    OutputStream os = new FileOutputStream(_tempdownload);
-                    try {
-                        byte[] buffer = new byte[8192];
-                        int readCount;
-                        while ((readCount = is.read(buffer)) != -1) {
-                            os.write(buffer, 0, readCount);
-                        }
-                    } finally {
-                        os.close();
-                    }
-                } finally {
-                    is.close();
+            try (InputStream is = urlConnection.getInputStream();
+                 OutputStream os = new FileOutputStream(_tempdownload)) {
+                byte[] buffer = new byte[8192];
+                int readCount;
+                while ((readCount = is.read(buffer)) != -1) {
+                    os.write(buffer, 0, readCount);
                 }
             } finally {
                 urlConnection.disconnect();
