@@ -94,22 +94,13 @@ public class ReportsTest extends ReportScreens {
         assertEquals("Sharma Traders|PP|90.00|90.00", row(l, 1));
         assertEquals("Verma Agencies|PP|1,700.00|1,700.00", row(l, 2));
         assertEquals("Total Outstanding : 1,790.00", text(grp, R.id.txttotaloutstanding));
+        // The header row opens nothing.
+        l.performItemClick(null, 0, 0);
+        assertNull(started(grp, Outstanding.class));
         l.performItemClick(null, 2, 0);
         Outstanding out = open(grp, Outstanding.class);
         loaded();
         assertEquals("Total Outstanding : 1,700.00", text(out, R.id.txttotaloutstanding));
-    }
-
-    @Test
-    public void groupWiseOutstandingIgnoresATapOnItsHeader() throws Exception {
-        pendingBills();
-        AccountingReports menu = tap(reportsMenu(), R.id.img_trail, AccountingReports.class);
-        LedgerAccountOptions options = tap(menu, R.id.img_outstandinggrpwise, LedgerAccountOptions.class);
-        pick(options, tap(options, R.id.lblAccountName, GrpWiseFilter.class), "Sundry Debtors");
-        AccountGrpWiseOutstanding grp = tap(options, R.id.btn_viewledger, AccountGrpWiseOutstanding.class);
-        loaded();
-        ((ListView) grp.findViewById(R.id.listReport)).performItemClick(null, 0, 0);
-        assertNull(started(grp, Outstanding.class));
     }
 
     @Test
