@@ -2632,7 +2632,7 @@ public class OrderActivity extends AppCompatActivity {
                     OfValues[9] = Of10;
                     OfValues[10] = Of11;
                     OfValues[11] = Of12;
-                    OfValues[12] = Of3;
+                    OfValues[12] = Of13;
                     OfValues[13] = Of14;
                     OfValues[14] = Of15;
                     OfValues[15] = Of16;
@@ -3435,12 +3435,11 @@ public class OrderActivity extends AppCompatActivity {
     private void showhappymsg( String Message) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_LIGHT);
-        // This runs for every dialog, including error dialogs. It sends only when the SMS checkbox
-        // is visible and checked.
-        SendSMS();
         // Success is detected only by this exact text. If the wording passed in elsewhere changes,
-        // the Export/Whatsapp buttons stop appearing.
+        // the SMS and the Export/Whatsapp buttons stop.
         if(Message.equals(VoucherDoc + " Save Sucessfully")) {
+            // Sent only for a saved voucher, and only when the SMS checkbox is visible and checked.
+            SendSMS();
             builder.setIcon(R.drawable.ic_mood_black_24dp);
             builder.setNeutralButton("Export", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {

@@ -224,10 +224,25 @@ public class VouchersTest extends AppTest {
         assertEquals("No Account Selected Please Select Account first", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Saves a sale order, taps Export, picks a file for it and returns what the share screen is offered. */
-    private String exportedPdf() throws Exception {
+    /** Saves a sale order (with the optional fields given, captioned Field 1, 2, ...), taps Export, picks a file for it and returns what the share screen is offered. */
+    private String exportedPdf(String... optional) throws Exception {
+        String captions = String.valueOf(optional.length);
+        int[] fields = new int[optional.length];
+        for (int i = 1; i <= optional.length; i++) {
+            captions += "<~>Field " + i;
+            fields[i - 1] = app.getResources().getIdentifier("edtof" + i, "id", app.getPackageName());
+        }
+        if (optional.length > 0) {
+            server.store().execute("UPDATE company SET cnfg1 = json_set(cnfg1, '$[1].C10', 'Y', '$[1].M4', ?) WHERE cardid = '5001'", captions);
+        }
         OrderActivity o = newOrder();
-        fillAndSave(o, false);
+        fill(o, false);
+        if (optional.length > 0) {
+            OptionalField f = details(o, R.id.action_OptionalField, OptionalField.class, fields, optional);
+            f.findViewById(R.id.btn_save).performClick();
+            back(o, f);
+        }
+        save(o);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Intent create = next(o, Intent.ACTION_CREATE_DOCUMENT);
         assertEquals("Sales Order_SO/1.pdf", create.getStringExtra(Intent.EXTRA_TITLE));
@@ -240,9 +255,12 @@ public class VouchersTest extends AppTest {
 
     @Test
     public void savedVoucherIsExportedAsA4PdfWithItsNumberAndAmountInWords() throws Exception {
-        String pdf = exportedPdf();
+        String[] optional = new String[13];
+        for (int i = 0; i < 13; i++) optional[i] = "Value " + (i + 1);
+        String pdf = exportedPdf(optional);
         assertTrue(pdf.contains("(Sale Order No.) Tj ET") && pdf.contains("(SO/1) Tj ET"));
         assertTrue(pdf.contains("(Rupees One Hundred Sixty One and Sixty Paisa Only) Tj ET"));
+        assertTrue(pdf.contains("(Field 13) Tj ET") && pdf.contains("(Value 13) Tj ET"));
     }
 
     @Test
@@ -405,6 +423,12 @@ public class VouchersTest extends AppTest {
         fill(o, false);
         tab(o, 2);
         ((Order3) o.adapter.getRegisteredFragment(2)).sendsms.setChecked(true);
+        // A save the server fails sends nothing; the retry that saves sends the SMS.
+        server.store().execute("ALTER TABLE voucher RENAME TO voucher_away");
+        save(o);
+        assertTrue(alert(), alert().endsWith("Can't  Save Sales Order try again"));
+        assertEquals("", app.getSharedPreferences("AB_SMS", 0).getString("Mobile", ""));
+        server.store().execute("ALTER TABLE voucher_away RENAME TO voucher");
         save(o);
         String[] sms = {""};
         waitFor(() -> !(sms[0] = sms()).isEmpty());
