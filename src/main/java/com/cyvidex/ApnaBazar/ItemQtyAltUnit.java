@@ -78,7 +78,7 @@ public class ItemQtyAltUnit extends AppCompatActivity {
 
         lblitemname.setText("Item : " + ItemName);
         // With ConType "2" the factor reads as "1 main = factor alt". Any other value reads it as
-        // "1 alt = factor main". This changes only the label.
+        // "1 alt = factor main", and ChangedQty converts the same way.
         if (ConType.equals("2")) {
             lblcontype.setText("1 " + MainUnit + " = " + ConFactor + " " + AltUnit);
         } else {
@@ -172,8 +172,9 @@ public class ItemQtyAltUnit extends AppCompatActivity {
     }
 
     /**
-     * In main-unit mode, alt qty = qty * ConFctr. In alternate-unit mode, alt qty = qty / ConFctr.
-     * With factor 12, typing 2 shows "24.00" in main mode and "0.17" in alternate mode. Any
+     * With ConType "2", in main-unit mode, alt qty = qty * ConFctr; in alternate-unit mode, main
+     * qty = qty / ConFctr. Other types divide and multiply the other way round. With ConType "2"
+     * and factor 12, typing 2 shows "24.00" in main mode and "0.17" in alternate mode. Any
      * exception shows "0.00".
      */
     private void ChangedQty() {
@@ -181,7 +182,7 @@ public class ItemQtyAltUnit extends AppCompatActivity {
             Double dQty = 0.0;
             dQty=0.0;
             Double DiffQty = getDouble(txtQty.getText().toString());
-            if (rbMain.isChecked()) {
+            if (rbMain.isChecked() == ConType.equals("2")) {
                 dQty = DiffQty * ConFctr;
             } else {
                 dQty = DiffQty / ConFctr;

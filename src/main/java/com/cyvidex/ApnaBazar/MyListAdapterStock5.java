@@ -450,7 +450,7 @@ public class MyListAdapterStock5  extends ArrayAdapter<String> {
                             btnSave.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(final View v) {
-                                    // Both values default to 0 when parsing fails. With no parsed
+                                    // A quantity that does not parse is refused. With no parsed
                                     // stock the balance is 0, so Save refuses any positive
                                     // quantity until lblstkqty holds a number.
                                     Double dblQty=0.00;
@@ -460,7 +460,8 @@ public class MyListAdapterStock5  extends ArrayAdapter<String> {
                                         dblQty=Double.valueOf( txtqty.getText().toString().replace(",","") );
                                      }catch (Exception ex)
                                     {
-
+                                        Toast.makeText(getContext(), "Please Enter A Valid Qty.", Toast.LENGTH_SHORT).show();
+                                        return;
                                     }
 
                                     try

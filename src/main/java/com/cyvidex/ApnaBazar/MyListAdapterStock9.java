@@ -62,6 +62,8 @@ public class MyListAdapterStock9 extends ArrayAdapter<String> {
     private ArrayList filteredUnit2 = null;
     private ArrayList filteredMRP = null;
     private ArrayList filteredSalePrice = null;
+    // Source index of each filtered row; null until the first filter, while filtered and source lists are the same.
+    private ArrayList<Integer> filteredSourceIndex = null;
     private TextView txtTotalQty;
     public String QtyString = "0.00";
     private TextView txtTotalAmount;
@@ -378,13 +380,16 @@ public class MyListAdapterStock9 extends ArrayAdapter<String> {
                         btnsave.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // Both quantities are parsed with commas stripped; unreadable text
-                                // counts as 0.
+                                // Both quantities are parsed with commas stripped; an unreadable
+                                // quantity is refused and an unreadable stock counts as 0.
                                 Double billQty = 0.00;
                                 Double stkQty = 0.00;
                                 try {
                                     billQty = Double.valueOf(txtqty.getText().toString().replace(",", ""));
-                                } catch (Exception ex1) { billQty = 0.00; }
+                                } catch (Exception ex1) {
+                                    Toast.makeText(getContext(), "Please Enter A Valid Qty.", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 try {
                                     stkQty = Double.valueOf(lblstkqty.getText().toString().replace(",", ""));
@@ -402,6 +407,8 @@ public class MyListAdapterStock9 extends ArrayAdapter<String> {
                                     // computed next use the new quantity.
                                     filteredOpening.set(position,txtqty.getText().toString());
                                     filteredClosing.set(position,txtqty.getText().toString());
+                                    opbl.set(sourceIndex(position),txtqty.getText().toString());
+                                    opclng.set(sourceIndex(position),txtqty.getText().toString());
                                     notifyDataSetChanged();
                                     totalcalculate();
                                     popupWindow.dismiss();
@@ -481,30 +488,49 @@ public class MyListAdapterStock9 extends ArrayAdapter<String> {
     }
 
     /**
-     * Removes one index from each parallel source list so they stay aligned; MRP and sale price
-     * exist for report 1 only. The index is passed as int so ArrayList.remove drops by position
-     * rather than searching for an equal Integer object. Any failure is shown as a toast.
+     * Removes the row's source index from each parallel source list so they stay aligned; MRP and
+     * sale price are own lists for report 1 only. After a filter the shown row is removed from the
+     * filtered lists too. Any failure is shown as a toast.
      */
     private void RemoveArray(Integer pos) {
         try {
-            this.BCN.remove(pos.intValue());
-            this.P1.remove(pos.intValue());
-            this.P2.remove(pos.intValue());
-            this.P3.remove(pos.intValue());
+            int Source = sourceIndex(pos);
+            this.BCN.remove(Source);
+            this.P1.remove(Source);
+            this.P2.remove(Source);
+            this.P3.remove(Source);
             if (reportID == 1)
             {
-                this.MRP.remove(pos.intValue());
-                this.SalePrice.remove(pos.intValue());
+                this.MRP.remove(Source);
+                this.SalePrice.remove(Source);
             }
-            this.maintitle.remove(pos.intValue());
-            this.MastId.remove(pos.intValue());
-            this.opbl.remove(pos.intValue());
-            this.opclng.remove(pos.intValue());
-            this.Unit1.remove(pos.intValue());
-            this.Unit2.remove(pos.intValue());
-            this.ShowItm.remove(pos.intValue());
+            this.maintitle.remove(Source);
+            this.MastId.remove(Source);
+            this.opbl.remove(Source);
+            this.opclng.remove(Source);
+            this.Unit1.remove(Source);
+            this.Unit2.remove(Source);
+            this.ShowItm.remove(Source);
+            if (filteredSourceIndex != null)
+            {
+                int p = pos.intValue();
+                filteredData.remove(p); filteredMastIdData.remove(p); filteredOpening.remove(p); filteredClosing.remove(p);
+                filteredUnit1.remove(p); filteredUnit2.remove(p); filteredP1.remove(p); filteredP2.remove(p); filteredP3.remove(p);
+                filteredBCN.remove(p); filteredShowItm.remove(p); filteredMRP.remove(p); filteredSalePrice.remove(p);
+                filteredSourceIndex.remove(p);
+                for (int i = 0; i < filteredSourceIndex.size(); i++)
+                {
+                    if (filteredSourceIndex.get(i) > Source)
+                        filteredSourceIndex.set(i, filteredSourceIndex.get(i) - 1);
+                }
+            }
             notifyDataSetChanged(); totalcalculate(); } catch (Exception ex1) {
             Toast.makeText(context  , ex1.toString(), Toast.LENGTH_SHORT).show(); notifyDataSetChanged(); }
+    }
+
+    private int sourceIndex(int Position)
+    {
+        return filteredSourceIndex == null ? Position : filteredSourceIndex.get(Position);
     }
 
     /**
@@ -531,6 +557,8 @@ public class MyListAdapterStock9 extends ArrayAdapter<String> {
             final ArrayList<String> P3List = P3;
             final ArrayList<String> BCNList = BCN;
             final ArrayList<String> ShowItmList = ShowItm;
+            final ArrayList<String> MRPList = MRP;
+            final ArrayList<String> SalePriceList = SalePrice;
             int count = list.size();
 
             final ArrayList<String> nlist = new ArrayList<String>(count);
@@ -544,6 +572,9 @@ public class MyListAdapterStock9 extends ArrayAdapter<String> {
             final ArrayList<String> nP3List = new ArrayList<String>(count);
             final ArrayList<String> nBCNList = new ArrayList<String>(count);
             final ArrayList<String> nShowItmList = new ArrayList<String>(count);
+            final ArrayList<String> nMRPList = new ArrayList<String>(count);
+            final ArrayList<String> nSalePriceList = new ArrayList<String>(count);
+            final ArrayList<Integer> nIndex = new ArrayList<Integer>(count);
 
             String filterableString ;
 
@@ -565,24 +596,16 @@ public class MyListAdapterStock9 extends ArrayAdapter<String> {
                     nP3List.add(P3List.get(i));
                     nBCNList.add(BCNList.get(i));
                     nShowItmList.add(ShowItmList.get(i));
+                    nMRPList.add(MRPList.get(i));
+                    nSalePriceList.add(SalePriceList.get(i));
+                    nIndex.add(i);
                 }
             }
 
-            results.values = nlist;
+            // The parallel filtered lists are replaced together with the titles in publishResults.
+            results.values = new ArrayList[] { nlist, nOpgList, nCslsList, nUnit1List, nUnit2List, nP1List, nP2List, nP3List,
+                    nBCNList, nShowItmList, nMastIdList, nMRPList, nSalePriceList, nIndex };
             results.count = nlist.size();
-
-            // These filtered lists are replaced here, on the filtering thread, while the title
-            // list is only swapped in publishResults on the UI thread.
-            filteredOpening = nOpgList;
-            filteredClosing = nCslsList;
-            filteredUnit1 = nUnit1List;
-            filteredUnit2 = nUnit2List;
-            filteredP1 = nP1List;
-            filteredP2 = nP2List;
-            filteredP3 = nP3List;
-            filteredBCN = nBCNList;
-            filteredShowItm = nShowItmList;
-            filteredMastIdData = nMastIdList;
 
             return results;
         }
@@ -590,9 +613,23 @@ public class MyListAdapterStock9 extends ArrayAdapter<String> {
         @Override
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
-            // Only this assignment changes getCount, so the new row count takes effect from here
+            // Assigning filteredData changes getCount, so the new row count takes effect from here
             // on.
-            filteredData= (ArrayList<String>) results.values;
+            ArrayList[] lists = (ArrayList[]) results.values;
+            filteredData = lists[0];
+            filteredOpening = lists[1];
+            filteredClosing = lists[2];
+            filteredUnit1 = lists[3];
+            filteredUnit2 = lists[4];
+            filteredP1 = lists[5];
+            filteredP2 = lists[6];
+            filteredP3 = lists[7];
+            filteredBCN = lists[8];
+            filteredShowItm = lists[9];
+            filteredMastIdData = lists[10];
+            filteredMRP = lists[11];
+            filteredSalePrice = lists[12];
+            filteredSourceIndex = lists[13];
 
             notifyDataSetChanged();
         }

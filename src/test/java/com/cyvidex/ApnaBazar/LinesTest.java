@@ -157,6 +157,20 @@ public class LinesTest extends AppTest {
     }
 
     @Test
+    public void altUnitQtyIsConvertedAsTheFactorReads() {
+        ItemDetails pen = pick(chooser(), "Blue Pen");
+        pen.findViewById(R.id.btn_altunit).performClick();
+        ItemQtyAltUnit alt = open(pen, ItemQtyAltUnit.class);
+        // Blue Pen's Box holds 10 Pcs (conversion type 0): 20 Pcs are 2 Box, and 3 Box are 30 Pcs.
+        assertEquals("1 Box = 10 Pcs", alt.lblcontype.getText().toString());
+        alt.txtQty.setText("20");
+        assertEquals("2.00", alt.txtQtyAlt.getText().toString());
+        alt.rbAlt.setChecked(true);
+        alt.txtQty.setText("3");
+        assertEquals("30.00", alt.txtQtyAlt.getText().toString());
+    }
+
+    @Test
     public void batchLineTakesItsQtyAndTotalsFromTheBatches() throws Exception {
         item(403, "Cough Syrup", "50", 122, 0, -1);
         server.company("5001").execute("INSERT INTO AB_PendingBatch VALUES (403, 'B-01', '2026-10-01 00:00:00', '2027-09-30 00:00:00', 50, 5, 0, 5, 0)");
@@ -180,6 +194,11 @@ public class LinesTest extends AppTest {
         TextView stockQty = popup.findViewById(R.id.lblstkqty);
         waitFor(() -> stockQty.getText().length() > 0);
         assertEquals("3.00", stockQty.getText().toString());
+        // A cleared box is refused and keeps the row.
+        ((EditText) popup.findViewById(R.id.txtqty)).setText("");
+        popup.findViewById(R.id.btnsave).performClick();
+        assertEquals("Please Enter A Valid Qty.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, batches.adapter2.getCount());
         ((EditText) popup.findViewById(R.id.txtqty)).setText("4");
         popup.findViewById(R.id.btnsave).performClick();
         assertEquals("Batch qty. is more than available stock", ShadowToast.getTextOfLatestToast());
@@ -245,6 +264,14 @@ public class LinesTest extends AppTest {
         stock.CmdFltr.performClick();
         stock.cmdfltr2.performClick();
         back(params, stock);
+        assertEquals("Total Qty. : 2.00", params.txtTotalQty.getText().toString());
+        // A row's edit saved with a cleared box is refused and keeps the row.
+        shadowOf(params.list).populateItems();
+        params.list.getChildAt(0).findViewById(R.id.lbldel).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.txtqty)).setText("");
+        popup.findViewById(R.id.btnsave).performClick();
+        assertEquals("Please Enter A Valid Qty.", ShadowToast.getTextOfLatestToast());
         assertEquals("Total Qty. : 2.00", params.txtTotalQty.getText().toString());
 
         params.btn_send.performClick();
