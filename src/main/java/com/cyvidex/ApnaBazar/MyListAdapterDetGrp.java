@@ -171,6 +171,8 @@ public class MyListAdapterDetGrp extends ArrayAdapter<String> {
 	        @Override
 	        protected void publishResults(CharSequence constraint, FilterResults results) {
 	            ArrayList[] lists = (ArrayList[]) results.values;
+	            // A failed pass has no lists, and the rows shown stay as they were.
+	            if (lists == null) return;
 	            filteredData = lists[0];
 	            filteredMastIdData = lists[1];
 	            filteredIsSelected = lists[2];

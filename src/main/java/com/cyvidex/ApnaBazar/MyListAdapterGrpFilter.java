@@ -241,6 +241,8 @@ public class MyListAdapterGrpFilter extends ArrayAdapter<String> {
 	        @Override
 	        protected void publishResults(CharSequence constraint, FilterResults results) {
 	            ArrayList[] lists = (ArrayList[]) results.values;
+	            // A failed pass has no lists, and the rows shown stay as they were.
+	            if (lists == null) return;
 	            filteredData = lists[0];
 	            filteredMastIdData = lists[1];
 	            filteredmastalias = lists[2];
