@@ -1,5 +1,6 @@
 package com.cyvidex.ApnaBazar;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -323,6 +324,8 @@ public class VoucherPending extends Fragment {
         progressDialog.setMessage("Please wait");
         progressDialog.show();
 
+        // Kept here, as getActivity() is null once the user has left the fragment.
+        final Activity activity = getActivity();
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -337,13 +340,13 @@ public class VoucherPending extends Fragment {
                 } else {
                     ThrowData();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A new adapter is needed because both loaders replace initItemList with a
                         // new list object, and the old adapter would keep showing the previous
                         // list.
-                        adapter = new MyListAdapterOrderList(getActivity(), initItemList);
+                        adapter = new MyListAdapterOrderList(activity, initItemList);
                         list.setAdapter(adapter);
                         progressDialog.dismiss();
 
@@ -353,7 +356,7 @@ public class VoucherPending extends Fragment {
                             noorderfound.setVisibility(View.VISIBLE);
                         } else if (errorstr != "") {
                             noorderfound.setVisibility(View.VISIBLE);
-                            Toast.makeText(getContext(), errorstr, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, errorstr, Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -1,5 +1,6 @@
 package com.cyvidex.ApnaBazar;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.Context;
@@ -127,28 +128,30 @@ public class VoucherSynced extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please wait");
         progressDialog.show();
+        // Kept here, as getActivity() is null once the user has left the fragment.
+        final Activity activity = getActivity();
         // The network call and database lookups run off the main thread, and UI updates return to
         // it through runOnUiThread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sharedPreferences = getActivity().getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("MYBFA", Context.MODE_PRIVATE);
                 String CardId = sharedPreferences.getString("C1", "");
                 // Settings are kept per card, in a preferences file named "Settings" plus the card
                 // id.
-                sharedPreferences = getActivity().getSharedPreferences("Settings" + CardId, Context.MODE_PRIVATE);
+                sharedPreferences = activity.getSharedPreferences("Settings" + CardId, Context.MODE_PRIVATE);
                 if(sharedPreferences.getString("St1", "0").equals("1")){
                 }else {
                     // The fetch runs only when the per-card setting St1 is anything other than
                     // "1". Otherwise the adapter is rebuilt from the current list.
                     ThrowData();
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A new adapter is built because ThrowData swaps initItemList for a new
                         // list object, and the old adapter still holds the previous one.
-                        adapter = new MyListAdapterOrderList(getActivity(), initItemList);
+                        adapter = new MyListAdapterOrderList(activity, initItemList);
                         list.setAdapter(adapter);
                         progressDialog.dismiss();
                         // ThrowData sets "[]" for an empty server array, which shows the empty
@@ -158,7 +161,7 @@ public class VoucherSynced extends Fragment {
                             noorderfound.setVisibility(View.VISIBLE);
                         } else if (errorstr != "") {
                             noorderfound.setVisibility(View.VISIBLE);
-                            Toast.makeText(getContext(), errorstr, Toast.LENGTH_LONG).show();
+                            Toast.makeText(activity, errorstr, Toast.LENGTH_LONG).show();
                         }
                     }
                 });
