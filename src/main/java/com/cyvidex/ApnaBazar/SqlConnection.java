@@ -48,10 +48,14 @@ public class SqlConnection extends AppCompatActivity {
         password = sps.getString("SqlPassword", password);
         url = "jdbc:jtds:sqlserver://" + ip+":"+port+"/"+database;
         textView =  (TextView)findViewById(R.id.textView);
-            // ConnectSQL reports its own failures in the text view, so this toast only shows what
-            // escapes it.
+            // ConnectSQL runs on a worker thread and reports its own failures in the text view, so
+            // this toast only shows what escapes the thread's start.
             try{
-                ConnectSQL();
+                new Thread(new Runnable() {
+                    public void run() {
+                        ConnectSQL();
+                    }
+                }).start();
 
             }catch (Exception ex){
             Toast.makeText(SqlConnection.this, ex.toString(), Toast.LENGTH_SHORT).show();}
@@ -61,17 +65,16 @@ public class SqlConnection extends AppCompatActivity {
 
     private void ConnectSQL(){
 
-        // Network access runs on the main thread here
+        // Network access runs on the worker thread that onCreate starts
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        // permitAll lifts the check that would otherwise throw NetworkOnMainThreadException on the
-        // connect and query below.
+        // permitAll lifts this thread's checks on the connect and query below.
         StrictMode.setThreadPolicy(policy);
         try {
             // Registers the jTDS driver so DriverManager can resolve a jdbc:jtds URL.
             Class.forName(Classes);
             connection = DriverManager.getConnection(url,username,password);
             // Replaced by the row list below; with no matching rows the text ends up empty.
-            textView.setText("SUCCESS");
+            show("SUCCESS");
             Statement statement1 = connection.createStatement();
             // At most 15 rows, highest Code first.
             ResultSet resultSet1 = statement1.executeQuery("SELECT Top 15 * FROM Master1 Where MasterType=2 Order by Code Desc  ");
@@ -83,15 +86,24 @@ public class SqlConnection extends AppCompatActivity {
                 resultSet1.getInt("Code");
                 fn =fn+"Code:         "+x01+"   ,   "+userName+"\n";
             }
-            textView.setText(fn);
+            show(fn);
         }
         catch (SQLException e)
         {
-            textView.setText("FAILURE"+e.toString());
+            show("FAILURE"+e.toString());
 
         }catch (Exception ex){
-            textView.setText("FAILURE"+ex.toString());
+            show("FAILURE"+ex.toString());
         }
+    }
+
+    /** Sets the text view's text on the UI thread. */
+    private void show(final String text) {
+        runOnUiThread(new Runnable() {
+            public void run() {
+                textView.setText(text);
+            }
+        });
     }
 
 

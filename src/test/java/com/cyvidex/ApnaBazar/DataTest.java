@@ -105,8 +105,10 @@ public class DataTest extends AppTest {
                 .putString("SqlPort", "" + tds.port()).putString("SqlDatabase", "5001")
                 .putString("SqlUser", "sa").putString("SqlPassword", "secret").commit();
         SqlConnection s = Robolectric.buildActivity(SqlConnection.class).setup().get();
+        // The screen connects on a worker thread and shows "SUCCESS" until the rows are read.
+        TextView text = s.findViewById(R.id.textView);
+        waitFor(() -> text.length() > 0 && !text.getText().toString().equals("SUCCESS"));
         tds.stop();
-        assertEquals("Code:         105   ,   Stationery\nCode:         101   ,   General Goods\n",
-                ((TextView) s.findViewById(R.id.textView)).getText().toString());
+        assertEquals("Code:         105   ,   Stationery\nCode:         101   ,   General Goods\n", text.getText().toString());
     }
 }
